@@ -1,0 +1,87 @@
+package app.gallery.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import privero.app.R;
+
+import ui.FullscreenFragment;
+import app.ui.ItemClickListener;
+import app.ui.LongClickListener;
+
+import java.util.ArrayList;
+
+import x0.l_2;
+
+/**
+ * Horizontal strip of thumbnails for the fullscreen view; favorites are shown undimmed.
+ */
+public final class PhotoStripAdapter extends RecyclerView.Adapter {
+    public final ArrayList<PictureItem> pictures;
+    public final Context context;
+    public final FullscreenFragment listener;
+
+    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, FullscreenFragment fullscreenFragment) {
+        pictures = pictureItems;
+        this.context = context;
+        listener = fullscreenFragment;
+    }
+
+
+    @Override
+    public final int getItemCount() {
+        return pictures.size();
+    }
+
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        StripHolder stripHolder = (StripHolder) holder;
+        PictureItem pictureItem = pictures.get(position);
+
+        if (pictureItem.favorite) {
+            // Favorites get a fully transparent overlay; other items get a dark translucent one
+            // (alpha 0x8c, about 55%), so non-favorites look dimmed.
+            stripHolder.background.setBackgroundColor(Color.parseColor("#00000000"));
+        } else {
+            stripHolder.background.setBackgroundColor(Color.parseColor("#8c000000"));
+        }
+
+        RequestManager cat = Glide.with(context);
+        // Same cache signature as the grid, so a changed file reloads. dateTaken must be non-null.
+        cat.load(pictureItem.path)
+                .signature(new J0.b_2(pictureItem.path + "_" + pictureItem.sizeBytes, pictureItem.dateTaken.getTime()))
+                .apply(new G0.d_2().q(l_2.d, new x0.f()))
+                .into(stripHolder.photo);
+
+        // Click and long-click listeners are recreated on every bind so they capture the current
+        // position.
+        stripHolder.photo.setOnClickListener(new ItemClickListener(this, pictureItem, position));
+
+        stripHolder.photo.setOnLongClickListener(new LongClickListener(this, position));
+    }
+
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        StripHolder holder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.photos_strip_item, parent, false);
+        holder = new StripHolder(itemView);
+        holder.photo = itemView.findViewById(R.id.strip_photo);
+        // Looked up but not used.
+        CardView cardView = itemView.findViewById(R.id.strip_photo_border);
+        holder.background = itemView.findViewById(R.id.Strip_Background);
+        return holder;
+    }
+}

@@ -1,0 +1,205 @@
+package app.ui;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.Random;
+
+import common.AppResources;
+import common.MessageHelper;
+import logging.Logger2;
+import privero.app.MainActivity;
+import privero.app.dlg.MultiSMSActivity;
+import storage.FileUtil;
+
+/**
+ * Main-screen click handler; most kinds only pass a distinct source tag to vibrateAndSend.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int kind;
+    public MainClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Fallback for the counter steps: an empty filter is parsed as "0".
+        String value = "0";
+        MainActivity host = this.activity;
+
+        switch (this.kind) {
+            case 0:
+                host.vibrateAndSend(v, "txtCntIn4Digit");
+                return;
+            case 1:
+                host.vibrateAndSend(v, "txtCntInSearch");
+                return;
+            case 2:
+                host.vibrateAndSend(v, "btn_img_sendInEMail");
+                return;
+            case 3:
+                host.vibrateAndSend(v, "btn_img_sendIn4Digit");
+                return;
+            case 4:
+                host.vibrateAndSend(v, "btn_img_sendInSearch");
+                return;
+            case 5:
+                // Capture mode setting: 1 takes a photo, 3 records video, 2 opens the still camera
+                // app; 0 or below does nothing.
+                if (AppResources.getInt(2131755274) > 0) {
+                    String msg = "startCameraActivity (" + AppResources.getInt(2131755274) + ")";
+                    Logger2.debug(host.logTag, msg);
+                    if (AppResources.getInt(2131755274) == 1) {
+                        // Without the camera permission it is only requested (code 101) and the
+                        // capture does not start on this click.
+                        if (z.e_2.a(host, "android.permission.CAMERA") != 0) {
+                            y.b_2.c(host, new String[]{"android.permission.CAMERA"}, 101);
+                        } else {
+                            Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+                            (new Random()).nextInt(10000);
+                            File dir = AppResources.getDir("Temp", false);
+                            File f = new File("Capture.jpg");
+                            File file = new File(dir, f.getName());
+                            // Any old capture is deleted so the result cannot be mixed up with a
+                            // stale file.
+                            if (file.exists()) {
+                                FileUtil.delete(file, true);
+                            }
+
+                            i.putExtra("output", FileProvider.getUriForFile(host, host.getPackageName(), file));
+                            // Flags 1 and 2 grant the camera app read and write access to the
+                            // provider URI.
+                            i.addFlags(1);
+                            i.addFlags(2);
+                            host.startActivityForResult(i, 10006);
+                        }
+                    } else if (AppResources.getInt(2131755274) == 3) {
+                        if (z.e_2.a(host, "android.permission.CAMERA") != 0) {
+                            y.b_2.c(host, new String[]{"android.permission.CAMERA"}, 101);
+                        } else {
+                            Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                            (new Random()).nextInt(10000);
+                            File tempDir = AppResources.getDir("Temp", false);
+                            File captureName = new File("Capture.mp4");
+                            File captureFile = new File(tempDir, captureName.getName());
+                            if (captureFile.exists()) {
+                                FileUtil.delete(captureFile, true);
+                            }
+
+                            videoIntent.putExtra("output", FileProvider.getUriForFile(host, host.getPackageName(), captureFile));
+                            videoIntent.addFlags(1);
+                            videoIntent.addFlags(2);
+                            host.startActivityForResult(videoIntent, 10006);
+                        }
+                    } else if (AppResources.getInt(2131755274) == 2) {
+                        // Image and video counts are saved before the camera opens, likely so new
+                        // media can be detected afterwards by comparing counts.
+                        Cursor cursor = host.queryMediaCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        AppResources.putString(2131755119, "" + cursor.getCount());
+                        cursor.close();
+                        cursor = host.queryMediaCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        AppResources.putString(2131755443, "" + cursor.getCount());
+                        cursor.close();
+                        Intent stillIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                        host.startActivityForResult(stillIntent, 10006);
+                    }
+                }
+
+                return;
+            case 6:
+                host.vibrateAndSend(v, "btn_img_sendInSMS");
+                return;
+            case 7:
+                host.vibrateAndSend(v, "btn_img_sendInSMS_Multi");
+                return;
+            case 8:
+                if (AppResources.getBool(2131755223) && !AppResources.getBool(2131755225) && !AppResources.getBool(2131755222) && !AppResources.getBool(2131755226)) {
+                    int titleSend;
+                    // A button showing "⏎" acts as the menu item instead of sending.
+                    if (host.buttonSend.getText().toString().equalsIgnoreCase("⏎")) {
+                        titleSend = 2131296414;
+                        host.onOptionsItemSelected(host.optionsMenu.findItem(titleSend));
+                    } else if (AppResources.getInt(2131755305) == 0) {
+                        value = "btn_OpenSMS_Multi => as Send New";
+                        host.sendImages(v, false, value, "NEW", false, null);
+                    } else {
+                        value = "btn_OpenSMS_Multi => as Send Master";
+                        host.sendImages(v, false, value, "MASTER", false, null);
+                    }
+                } else {
+                    Intent int_Test = new Intent(host, MultiSMSActivity.class);
+                    host.startActivityForResult(int_Test, 10007);
+                }
+
+                return;
+            case 9:
+                host.editFilter.setText("");
+                host.editFilterAlt.setText("");
+                AppResources.putString(2131755308, host.editFilter.getText().toString());
+                return;
+            case 10:
+                host.editFilterAlt.setText("");
+                host.editFilter.setText("");
+                AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                return;
+            case 11:
+                String inputFilter = host.editFilterAlt.getText().toString();
+                if (!inputFilter.equalsIgnoreCase("")) {
+                    value = inputFilter;
+                }
+
+                try {
+                    int trim = Integer.parseInt(value);
+                    --trim;
+                    // Decrements and wraps within four digits: "0000" becomes "9999", "0042"
+                    // becomes "0041".
+                    String outputFilter = String.format("%04d", trim < 0 ? 9999 : trim);
+                    host.editFilterAlt.setText(outputFilter);
+                    AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                } catch (NumberFormatException e) {
+                    MessageHelper.show(v, "Not numeric: " + value, false);
+                }
+
+                return;
+            case 12:
+                String titleMore = host.editFilterAlt.getText().toString();
+                if (!titleMore.equalsIgnoreCase("")) {
+                    value = titleMore;
+                }
+
+                try {
+                    int valueCount = Integer.parseInt(value);
+                    ++valueCount;
+                    // Increments and wraps: "9999" becomes "0000", "7" becomes "0008".
+                    titleMore = String.format("%04d", valueCount > 9999 ? 0 : valueCount);
+                    host.editFilterAlt.setText(titleMore);
+                    AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                } catch (NumberFormatException e) {
+                    MessageHelper.show(v, "Not numeric: " + value, false);
+                }
+
+                return;
+            case 13:
+                host.scanImages(v, false, false, -1);
+                return;
+            case 14:
+                host.scanImages(v, true, false, -1);
+                return;
+            case 15:
+                host.vibrateAndSend(v, "txtCntInSMS");
+                return;
+            case 16:
+                host.vibrateAndSend(v, "txtCntInSMS_Multi");
+                return;
+            default:
+                host.vibrateAndSend(v, "txtCntInEMail");
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import com.hbb20.CountryCodePicker;
+
+import t2.a_2;
+import t2.e_2;
+
+/**
+ * Kind 0 toggles a star flag in the image pager; kind 1 picks a country from a list and closes its
+ * dialog.
+ */
+public final class PickerClickListener implements View.OnClickListener {
+    public final Object owner;
+    public final int position;
+    public final int kind;
+
+    public PickerClickListener(e_2 adapter, int idx) {
+        this.kind = 1;
+        this.owner = adapter;
+        this.position = idx;
+    }
+
+    /**
+     * The check icon is not stored; only the adapter and position are kept.
+     */
+    public PickerClickListener(ImagePagerAdapter pagerAdapter, ImageView checkIcon, int pos) {
+        this.kind = 0;
+        this.owner = pagerAdapter;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                ImageViewerFragment frag = ((ImagePagerAdapter) owner).fragment;
+                if (frag.stateAdapter.starFlags.containsKey(position) && (boolean) frag.stateAdapter.starFlags.get(position)) {
+                    frag.stateAdapter.starFlags.put(position, false);
+                } else {
+                    frag.stateAdapter.starFlags.put(position, true);
+                }
+
+                frag.stateAdapter.rememberSelection("fullscreen");
+                // This never matches right after the toggle above, because that always writes the
+                // key.
+                if (!frag.stateAdapter.starFlags.containsKey(position)) {
+                    frag.stateAdapter.starFlags.put(position, frag.defaultState);
+                }
+                return;
+            default:
+                e_2 cla = (e_2) owner;
+                // The bounds check stops a stale index from selecting anything once the list has
+                // shrunk.
+                if (cla.a != null && cla.a.size() > position) {
+                    CountryCodePicker picker = cla.d;
+                    a_2 country = (a_2) cla.a.get(position);
+                    CountryCodePicker host = picker.u;
+                    // Stores the picked country when the picker remembers its last selection
+                    if (host.M) {
+                        SharedPreferences.Editor editor = host.e.getSharedPreferences(host.b, 0).edit();
+                        editor.putString(host.U, country.a);
+                        editor.apply();
+                    }
+                    picker.setSelectedCountry(country);
+                }
+
+                // The keyboard is hidden and the dialog closed only when the position is still
+                // valid, so a bad index leaves the dialog open.
+                if (v != null && cla.a != null && cla.a.size() > position && cla.a.get(position) != null) {
+                    InputMethodManager imm = (InputMethodManager) cla.h.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    cla.g.dismiss();
+                }
+                return;
+        }
+    }
+}

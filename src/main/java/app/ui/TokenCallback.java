@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.ValueCallback;
+
+import app.common.AppResources;
+import app.logging.Logger2;
+import privero.app.SmugMugAuthActivity;
+
+public final class TokenCallback implements ValueCallback {
+
+	public final AuthHolder holder;
+
+	public TokenCallback(AuthHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onReceiveValue(Object res) {
+		String value = (String) res;
+		SmugMugAuthActivity smugMugActivity = this.holder.activity;
+		AuthHolder _holder = this.holder;
+		if (value.contains("getAccessToken")) {
+			_holder.activity.smugMug.extractAccessTokenSpecial(value);
+			Logger2.debug(smugMugActivity.logTag, "Access token received");
+			Intent smugMugIntent = new Intent(smugMugActivity, SmugMugAuthActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("access_token", smugMugActivity.smugMug.access_token);
+			bundle.putString("access_token_secret", smugMugActivity.smugMug.access_token_secret);
+			bundle.putString("req_token", smugMugActivity.smugMug.req_token);
+			bundle.putString("req_token_secret", smugMugActivity.smugMug.req_token_secret);
+			smugMugIntent.putExtras(bundle);
+			smugMugActivity.setResult(1, smugMugIntent);
+			smugMugActivity.finish();
+			AppResources.showFormattedMessage(2131755346, smugMugActivity.smugMug.username);
+		}
+
+		if (value.contains("access_token")) {
+			_holder.activity.smugMug.extractAccessToken(value);
+			Logger2.debug(smugMugActivity.logTag, "Access token received");
+			Intent smumgMugIntent = new Intent(smugMugActivity, SmugMugAuthActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("access_token", smugMugActivity.smugMug.access_token);
+			bundle.putString("access_token_secret", smugMugActivity.smugMug.access_token_secret);
+			bundle.putString("req_token", smugMugActivity.smugMug.req_token);
+			bundle.putString("req_token_secret", smugMugActivity.smugMug.req_token_secret);
+			smumgMugIntent.putExtras(bundle);
+			smugMugActivity.setResult(1, smumgMugIntent);
+			smugMugActivity.finish();
+			AppResources.showFormattedMessage(2131755346, smugMugActivity.smugMug.username);
+			smugMugActivity.smugMug.StoreWebURI();
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package app.ui2;
+
+import config.AppResources;
+import util.FileUtil;
+import settings.ClearAllHandler;
+import app.gallery.adapter.PictureItem;
+import app.ui.ImageViewerFragment;
+import app.ui.ItemMenuClickListener;
+import app.ui.LongClickListener;
+import logging.ActivityHelper;
+import logging.Logger2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import privero.app.MainActivity;
+import privero.app.SmugMugAuthActivity;
+
+/**
+ * One listener serves several dialog buttons; kind selects the action and target is cast to the
+ * type that action expects, so a mismatched pair throws ClassCastException.
+ */
+public final class ButtonClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+
+    public ButtonClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+
+    @Override  // android.content.DialogInterface$OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Object obj = this.target;
+        // The kind picks which dialog action this listener performs on its target.
+        switch (this.kind) {
+            case 0:
+                SelectionState selectionState = (SelectionState) obj;
+                // Records which entry was clicked so the caller can read the choice after the
+                // dialog closes.
+                selectionState.clickedIndex = i;
+                // -1 is DialogInterface.BUTTON_POSITIVE
+                selectionState.whichButton = -1;
+                dialogInterface.dismiss();
+                return;
+            case 1:
+                // Saves the typed text as a string setting.
+                AppResources.putString(2131755267, ((EditText) obj).getText().toString());
+                return;
+            case 2:
+                // Posting defers the runnable until the current click callback has returned, on
+                // the looper of the calling thread.
+                new Handler().post((Runnable) obj);
+                return;
+            case 3:
+                LongClickListener longClickListener = (LongClickListener) obj;
+                MainActivity mainActivity = (MainActivity) longClickListener.owner;
+                Toast.makeText(mainActivity, "Moving images", 1).show();
+                // Each selected gallery file is moved into the Photos folder; the gallery is
+                // reloaded only after the whole scan.
+                for (int index = 0; index < mainActivity.galleryAdapter.items.size(); index++) {
+                    if (mainActivity.galleryAdapter.isSelected(index)) {
+                        String path = mainActivity.galleryAdapter.getItem(index).path;
+                        File file = new File(path);
+                        FileUtil.move(file, new File(AppResources.getFolder("Photos", true), file.getName()));
+                    }
+                }
+                mainActivity.reloadGallery(-1);
+                return;
+            case 4:
+                ItemMenuClickListener itemMenuClickListener = (ItemMenuClickListener) obj;
+                // Deletes every selected file, then reloads once so the adapter reflects the
+                // removals.
+                for (int index = 0; index < itemMenuClickListener.mainActivity.galleryAdapter.items.size(); index++) {
+                    if (itemMenuClickListener.mainActivity.galleryAdapter.isSelected(index)) {
+                        String path = itemMenuClickListener.mainActivity.galleryAdapter.getItem(index).path;
+                        FileUtil.delete(new File(path));
+                    }
+                }
+                itemMenuClickListener.mainActivity.reloadGallery(-1);
+                return;
+            case 5:
+                // Wipes the app folders and resets three preferences and three stored strings to
+                // empty.
+                FileUtil.clearFolder("Logs");
+                FileUtil.clearFolder("Photos");
+                FileUtil.clearFolder("Sent");
+                FileUtil.clearFolder("QRCodes");
+                FileUtil.clearFolder("Settings");
+                ClearAllHandler clearAllHandler = (ClearAllHandler) obj;
+                ((Preference) clearAllHandler.first).x("");
+                ((Preference) clearAllHandler.second).x("");
+                ((Preference) clearAllHandler.third).x("");
+                AppResources.putString(2131755281, "");
+                AppResources.putString(2131755282, "");
+                AppResources.putString(2131755280, "");
+                FileUtil.clearFolder("StoredTasks");
+                FileUtil.clearFolder("Watermark");
+                FileUtil.clearFolder("FTP");
+                FileUtil.clearFolder("Temp");
+                FileUtil.clearFolder("Trash");
+                return;
+            case 6:
+                ((SmugMugAuthActivity) obj).finish();
+                return;
+            case 7:
+                ImageViewerFragment imageViewerFragment = (ImageViewerFragment) obj;
+                // Deleted items are gathered first and removed from items only after the scan, so
+                // the indices read from stateAdapter stay stable during the loop.
+                ArrayList<PictureItem> removed = new ArrayList<>();
+                for (int index = 0; index < imageViewerFragment.stateAdapter.items.size(); index++) {
+                    if (imageViewerFragment.stateAdapter.isSelected(index)) {
+                        String path = imageViewerFragment.stateAdapter.getItem(index).path;
+                        FileUtil.delete(new File(path));
+                        removed.add(imageViewerFragment.stateAdapter.getItem(index));
+                    }
+                }
+                for (PictureItem item : removed) {
+                    imageViewerFragment.items.remove(item);
+                }
+                imageViewerFragment.stateAdapter.setFlag("fullscreen", false);
+                imageViewerFragment.pagerAdapter.refresh();
+                if (AppResources.useDiffUpdates) {
+                    imageViewerFragment.thumbnailAdapter.notifyDataSetChanged();
+                }
+                // With no pictures left there is nothing to show, so the viewer is left via back
+                // navigation.
+                if (imageViewerFragment.items.size() == 0) {
+                    imageViewerFragment.getActivity().onBackPressed();
+                }
+                if (AppResources.useDiffUpdates) {
+                    imageViewerFragment.updateThumbnails(imageViewerFragment.items, imageViewerFragment.stateAdapter, 0);
+                }
+                return;
+            default:
+                Context context = (Context) obj;
+                // The mail body carries the stored PixId so the message identifies this install.
+                String body = "\n\nPixId:\n\n" + AppResources.getString(2131755287);
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setType("text/html");
+                intent.setData(Uri.parse("mailto:?subject=ExampleApp license&body=" + body + "&to=hello@vendor.example"));
+                Intent chooser = Intent.createChooser(intent, "Send via EMail");
+                context.startActivity(chooser);
+                // A failure reading the stored setting is only logged and never escapes the click
+                // handler.
+                try {
+                    String setting = FileUtil.readSetting(0, 0, "IAPHelper", "");
+                    int level = ActivityHelper.logLevel;
+                    Logger2.debug("IAPHelper", "licCheck IAPHelper: " + setting);
+                    return;
+                } catch (Exception e) {
+                    int level = ActivityHelper.logLevel;
+                    Logger2.error("IAPHelper", "licCheck IAPHelper", e);
+                    return;
+                }
+        }
+    }
+}

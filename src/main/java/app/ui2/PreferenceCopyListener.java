@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+/**
+ * Offers a context menu entry that copies the preference's text from f() to the clipboard.
+ */
+public final class PreferenceCopyListener implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
+    public final Preference preference;
+
+
+    public PreferenceCopyListener(Preference preference) {
+        this.preference = preference;
+    }
+
+
+    @Override  // android.view.View$OnCreateContextMenuListener
+    public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        Preference preference = this.preference;
+        CharSequence charSequence = preference.f();
+        // The copy entry is added only when G is set and the text is non-empty; otherwise the menu
+        // gets no entry.
+        if (preference.G && !TextUtils.isEmpty(charSequence)) {
+            contextMenu.setHeaderTitle(charSequence);
+            contextMenu.add(0, 0, 0, 2131755081).setOnMenuItemClickListener(this);
+        }
+    }
+
+
+    @Override  // android.view.MenuItem$OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        Preference preference = this.preference;
+        ClipboardManager clipboardManager = (ClipboardManager) preference.a.getSystemService("clipboard");
+        CharSequence charSequence = preference.f();
+        // The clip is labelled "Preference", and the toast formats the copied text into its
+        // message.
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("Preference", charSequence));
+        Context context = preference.a;
+        Toast.makeText(context, context.getString(2131755212, charSequence), 0).show();
+        return true;
+    }
+}

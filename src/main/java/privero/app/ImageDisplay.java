@@ -1,0 +1,98 @@
+package privero.app;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import appcompat.GalleryActivity;
+
+import java.util.ArrayList;
+
+import app.gallery.adapter.PictureActionListener;
+import app.gallery.adapter.PictureAdapter;
+import app.gallery.adapter.PictureHolder;
+import app.gallery.adapter.PictureItem;
+import app.gallery.adapter.SpacingDecoration;
+
+import errors.MissingImplementationException;
+
+import util.StringUtils2;
+
+/**
+ * Lists the images found under one folder path, newest last scanned first.
+ */
+public class ImageDisplay extends GalleryActivity implements PictureActionListener {
+
+    public ArrayList<PictureItem> images;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public String folderPath;
+
+    @Override
+    public final void onItemLongPress(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+    }
+
+    @Override
+    public final void onItemSelect(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+        // Tapping an image always throws, so item selection must not be relied on.
+        throw new MissingImplementationException("missing newAdapter etc");
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492894);
+        ((TextView) findViewById(2131296554)).setText(getIntent().getStringExtra("folderName"));
+        folderPath = getIntent().getStringExtra("folderPath");
+        images = new ArrayList<>();
+        RecyclerView view = (RecyclerView) findViewById(2131296725);
+        recyclerView = view;
+        view.g(new SpacingDecoration(this));
+        progressBar = (ProgressBar) findViewById(2131296653);
+        // Always true here, since images was just created empty.
+        if (images.isEmpty()) {
+            progressBar.setVisibility(0);
+            String[] selectionArgs = new String[1];
+            String path = folderPath;
+            ArrayList arrayList = new ArrayList<>();
+            Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            String[] projection = {"_data", "_display_name", "_size"};
+            ContentResolver contentResolver = getContentResolver();
+            // Wraps the path in % wildcards so the LIKE matches any file whose path contains the
+            // folder.
+            selectionArgs[0] = StringUtils2.concat("%", path, "%");
+            Cursor cursor = contentResolver.query(contentUri, projection, "_data like ? ", selectionArgs, null);
+            try {
+                // On an empty result moveToFirst fails and reading a column throws; the catch
+                // leaves the list empty, though the cursor is not closed on that path.
+                cursor.moveToFirst();
+                do {
+                    PictureItem pictureItem = new PictureItem();
+                    pictureItem.title = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
+                    pictureItem.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                    pictureItem.sizeBytes = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+                    arrayList.add(pictureItem);
+                } while (cursor.moveToNext());
+                cursor.close();
+                ArrayList<PictureItem> arrayList2 = new ArrayList<>();
+                // Reverses the query order: results a, b, c become c, b, a.
+                for (int size = arrayList.size() - 1; size > -1; size--) {
+                    arrayList2.add((PictureItem) arrayList.get(size));
+                }
+                arrayList = arrayList2;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // If anything failed, this is the partly filled unreversed list.
+            images = arrayList;
+            recyclerView.setAdapter(new PictureAdapter(images, this, this));
+            progressBar.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package privero.app;
+
+import config.AppResources;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import appcompat.ActionBarCompat;
+import appcompat.GalleryActivity;
+
+import app.ui.SettingsFragment;
+
+/**
+ * Hosts SettingsFragment under an action bar showing the app version.
+ */
+public class SettingsActivity extends GalleryActivity {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// store the current values of these preferences again
+		AppResources.putValue(2131755287, AppResources.getValue(2131755287));
+		AppResources.putValue(2131755289,  AppResources.getValue(2131755289));
+		AppResources.putValue(2131755285, AppResources.getValue(2131755285));
+		AppResources.putValue(2131755284,  AppResources.getValue(2131755284));
+		
+		
+		setContentView(2131492897);
+
+		FragmentManager supportFragmentManager = getSupportFragmentManager();
+		supportFragmentManager.getClass();
+		// Adds the settings fragment to its container and commits the transaction.
+		BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+		transaction.d(2131296772, new SettingsFragment(), null);
+		transaction.f(false);
+		ActionBarCompat actionbar = getSupportActionBar();
+		actionbar.setTitle("Version: " + AppResources.getString(2131755360));
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.enableHomeButton();
+		actionbar.updateDisplay();
+	}
+}

@@ -1,0 +1,80 @@
+package privero.app;
+
+import config.AppResources;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import appcompat.ActionBarCompat;
+import appcompat.GalleryActivity;
+
+import app.ui.AuthWebViewClient;
+import app.ui.ProgressWebChromeClient;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import logging.Logger2;
+
+/**
+ * Runs the ShootProof OAuth login in a WebView, starting with no leftover cookies.
+ */
+public class ShootProofAuthActivity extends GalleryActivity {
+
+    public final String logTag = "ShootProofAuthActivity";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        String logTag = this.logTag;
+        super.onCreate(savedInstanceState);
+        setContentView(2131492898);
+        ActionBarCompat actionbar = getSupportActionBar();
+        actionbar.setTitle("Authenticate with ShootProof");
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.enableHomeButton();
+        actionbar.updateDisplay();
+
+        WebView webview = (WebView) findViewById(2131296880);
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Data...");
+        progressDialog.setCancelable(false);
+        webview.requestFocus();
+        webview.getSettings().setJavaScriptEnabled(true);
+        // Password saving is turned on before the login page loads.
+        webview.getSettings().setSavePassword(true);
+
+        // Clears cache, history and cookies so an earlier login session is not reused; a failure
+        // is logged and loading continues.
+        try {
+            webview.clearCache(true);
+            webview.clearHistory();
+            Logger2.debug(logTag, "Using clearCookies code for API >=" + String.valueOf(22));
+            CookieManager.getInstance().removeAllCookies(null);
+            CookieManager.getInstance().flush();
+        } catch (Exception ex) {
+            Logger2.error(logTag, "clearCookies failed", ex);
+        }
+
+        // Mode 0 selects ShootProof handling in the shared web view client.
+        AuthWebViewClient webViewClient = new AuthWebViewClient(this, webview, 0);
+        ProgressWebChromeClient chromeClient = new ProgressWebChromeClient(progressDialog);
+        webview.setWebViewClient(webViewClient);
+        webview.setWebChromeClient(chromeClient);
+
+        String encodedString = AppResources.getString(2131755322);
+        try {
+            // The redirect URI must be URL-encoded to sit inside the query string; on failure the
+            // raw value is used.
+            encodedString = URLEncoder.encode(encodedString, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger2.error(logTag, "UnsupportedEncodingException", e);
+        }
+        // Scopes are joined with + so they reach the server as one space-separated list.
+        String authURL = "https://auth.shootproof.com/oauth2/authorization/new?response_type=code&client_id=" + AppResources.getString(2131755310) + "&redirect_uri=" + encodedString + "&scope=sp.studio.info+sp.event.get_list+sp.event.create+sp.event.photo_exists+sp.event.get_photos+sp.album.get_list+sp.album.create+sp.album.get_photos+sp.photo.upload+sp.photo.delete+sp.order.get_list+sp.order.get_details+sp.auth.deauthorize+sp.event.set_access_level+sp.cover_photo.set+sp.cover_photo.delete";
+        Logger2.info(logTag, "Loading URL: " + authURL);
+        webview.loadUrl(authURL);
+    }
+
+}

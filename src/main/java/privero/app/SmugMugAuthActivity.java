@@ -1,0 +1,92 @@
+package privero.app;
+
+import config.AppResources;
+
+import dialog.ButtonClickListener;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import appcompat.ActionBarCompat;
+import appcompat.GalleryActivity;
+
+import app.ui.AuthWebChromeClient;
+import app.ui.AuthWebViewClient;
+
+import logging.Logger2;
+
+import privero.app.api.SmugMug;
+
+/**
+ * Runs the SmugMug login in a WebView, using API keys from settings.
+ */
+public class SmugMugAuthActivity extends GalleryActivity {
+
+	public final String logTag = "SmugMugAuthActivity";
+	public final SmugMug smugMug = new SmugMug();
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		String logTag = this.logTag;
+		super.onCreate(savedInstanceState);
+		setContentView(2131492898);
+		ActionBarCompat actionbar = getSupportActionBar();
+		actionbar.setTitle("Authenticate with SmugMug");
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.enableHomeButton();
+		actionbar.updateDisplay();
+
+		WebView webview = (WebView) findViewById(2131296880);
+		ProgressDialog progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Loading Data...");
+		progressDialog.setCancelable(false);
+		webview.requestFocus();
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.getSettings().setSavePassword(true);
+
+		// Clears cache, history and cookies so an earlier session is not reused; a failure is only
+		// logged.
+		try {
+			webview.clearCache(true);
+			webview.clearHistory();
+			Logger2.debug(logTag, "Using clearCookies code for API >=" + String.valueOf(22));
+			CookieManager.getInstance().removeAllCookies(null);
+			CookieManager.getInstance().flush();
+		} catch (Exception ex) {
+			Logger2.error(logTag, "clearCookies failed", ex);
+		}
+
+		// Key, secret and options have to be set before getAuthURL builds the URL.
+		smugMug.setApiKey(AppResources.getString(2131755332));
+		smugMug.setApiKeySecret(AppResources.getString(2131755333));
+
+		// Booleans are stored as 1 or 0 in these fields.
+		smugMug.prefs_debug = (AppResources.getBoolean(2131755242)?1:0);
+		smugMug.prefs_log = (AppResources.getBoolean(2131755265)?1:0);
+		smugMug.prefs_multi = AppResources.getInt(2131755341);
+
+		// Mode 1 selects SmugMug handling in the shared web view client.
+		AuthWebViewClient webViewClient = new AuthWebViewClient(this, webview, 1);
+		AuthWebChromeClient authWebChromeClient = new AuthWebChromeClient(this, progressDialog, webview);
+		webview.setWebViewClient(webViewClient);
+		webview.setWebChromeClient(authWebChromeClient);
+
+		String url = smugMug.getAuthURL();
+		Logger2.info(logTag, "Loading URL: " + url);
+		webview.loadUrl(url);
+
+		// An empty URL means the API settings failed; it has already been loaded, and the error
+		// dialog cannot be dismissed by cancelling.
+		if (url.equalsIgnoreCase("")) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Error");
+			builder.setMessage("Please check API settings");
+			builder.setPositiveButton("OK", new ButtonClickListener(6,this));
+			builder.setCancelable(false);
+			builder.show();
+		}
+	}
+}
