@@ -35,7 +35,7 @@ import actionbar.PanelCallback;
 import actionbar.ToolbarMenuHost;
 
 import app.ui.MainActivityTask;
-import app.ui.WakeLockHolder;
+import app.ui.UploadController;
 import app.ui.ImageViewerFragment;
 import app.ui.DialogShowListener;
 import app.ui.UploadTask;
@@ -318,14 +318,14 @@ public final class DelayedRunnable implements Runnable {
                 // Nothing happens unless the dialog is still showing when this runs.
                 if (dialogShowListener.dialog.isShowing()) {
                     Logger2.publishd("Dialog", "Handler executed after dialog is shown");
-                    boolean startsWith = dialogShowListener.tag.startsWith("QRPriorityPre");
+                    boolean startsWith = dialogShowListener.label.startsWith("QRPriorityPre");
                     MainActivity mainActivity = dialogShowListener.activity;
                     // The QR priority is applied only for tags starting with "QRPriorityPre".
                     if (startsWith) {
-                        mainActivity.applyQrPriority(dialogShowListener.scanSession, dialogShowListener.scanBarcode, dialogShowListener.scanMobile);
+                        mainActivity.saveQrImage(dialogShowListener.view, dialogShowListener.date, dialogShowListener.format);
                     }
-                    if (mainActivity.pendingUpload != null) {
-                        UploadService.enqueueTask(mainActivity.pendingTask);
+                    if (mainActivity.backgroundUploadService != null) {
+                        UploadService.enqueueTask(mainActivity.pendingStoredTask);
                     }
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(mainActivity, "Task saved to queue", 1).show();
@@ -384,8 +384,8 @@ public final class DelayedRunnable implements Runnable {
                     if (UploadService.ongoingEnabled) {
                         UploadTask uploadTask = uploadService.uploadTask;
                         if (uploadTask != null) {
-                            String str2 = uploadTask.task.str_LastStatus;
-                            if (str2 != null && !str2.equalsIgnoreCase("") && !uploadService.uploadTask.task.str_LastStatus.equalsIgnoreCase("ok")) {
+                            String str2 = uploadTask.storedTask.str_LastStatus;
+                            if (str2 != null && !str2.equalsIgnoreCase("") && !uploadService.uploadTask.storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                                 UploadService.errorTaskCount = 1;
                                 if (++UploadService.errorTicks > 400) {
                                     UploadService.resetErrors = true;
@@ -397,7 +397,7 @@ public final class DelayedRunnable implements Runnable {
                                 UploadTask finishedTask = uploadService.uploadTask;
                                 // Once a completed ongoing task with files has gone past 80 ticks
                                 // (about 60 s at 750 ms), a restart is forced.
-                                if (finishedTask != null && finishedTask.ongoing && uploadService.uploadTask.completed && uploadService.uploadTask.task.files.size() > 0 && ++UploadService.ongoingTicks > 80) {
+                                if (finishedTask != null && finishedTask.ongoing && uploadService.uploadTask.completed && uploadService.uploadTask.storedTask.files.size() > 0 && ++UploadService.ongoingTicks > 80) {
                                     UploadService.resetErrors = true;
                                     UploadService.ongoingTicks = 0;
                                 }
@@ -409,7 +409,7 @@ public final class DelayedRunnable implements Runnable {
                                 UploadService.errorTaskCount = 0;
                                 UploadService.errorTicks = 0;
                                 UploadService.resetErrors = false;
-                                StoredTask storedTask2 = uploadService.uploadTask.task;
+                                StoredTask storedTask2 = uploadService.uploadTask.storedTask;
                                 storedTask2.str_LastStatus = null;
                                 UploadService.storeTask(storedTask2);
                                 restartCurrent = true;
@@ -421,18 +421,18 @@ public final class DelayedRunnable implements Runnable {
                     // completed ongoing task is relaunched when incoming work is waiting or a
                     // restart was requested.
                     if (UploadService.ongoingEnabled && (activeTask = uploadService.uploadTask) != null && activeTask.ongoing && uploadService.uploadTask.completed && (UploadService.incomingTasks.size() > 0 || restartCurrent)) {
-                        WakeLockHolder wakeLockHolder = UploadService.wakeLock;
+                        UploadController wakeLockHolder = UploadService.wakeLock;
                         // The wake lock must be fully released before a new upload starts. The
                         // throw ends this tick and also skips the repost below.
                         if (wakeLockHolder.holdCount != 0 || wakeLockHolder.lock.isHeld()) {
                             throw new RuntimeException("B Service Wrong WakeLock status: " + UploadService.wakeLock.holdCount + " - " + UploadService.wakeLock.lock.isHeld());
                         }
-                        StoredTask storedTask3 = uploadService.uploadTask.task;
+                        StoredTask storedTask3 = uploadService.uploadTask.storedTask;
                         // A fresh UploadTask replaces the finished one, while the same StoredTask
                         // is carried over and its fields are copied in.
                         UploadTask newTask = new UploadTask(Boolean.TRUE);
                         uploadService.uploadTask = newTask;
-                        newTask.service = uploadService;
+                        newTask.listener = uploadService;
                         newTask.galleryChoice = "NEW";
                         UploadService.storeTask(storedTask3);
                         ArrayList arrayList = new ArrayList();
@@ -442,10 +442,10 @@ public final class DelayedRunnable implements Runnable {
                         }
                         storedTask3.bStartedInBatchMode = false;
                         storedTask3.bStartedByService = true;
-                        uploadService.uploadTask.task = storedTask3;
-                        uploadService.uploadTask.recipient = storedTask3.str_Recipient;
-                        uploadService.uploadTask.prefix = storedTask3.str_Prefix;
-                        uploadService.uploadTask.emailRecipient = storedTask3.str_EMailRecipient;
+                        uploadService.uploadTask.storedTask = storedTask3;
+                        uploadService.uploadTask.mobileNumber = storedTask3.str_Recipient;
+                        uploadService.uploadTask.countryCode = storedTask3.str_Prefix;
+                        uploadService.uploadTask.emailAddress = storedTask3.str_EMailRecipient;
                         uploadService.uploadTask.fullNumber = storedTask3.str_FullNumberWithPlus_NOTUSED;
                         uploadService.uploadTask.ongoing = storedTask3.bOngoing;
                         if (!UploadService.ongoingEnabled) {
@@ -456,7 +456,7 @@ public final class DelayedRunnable implements Runnable {
                         uploadService.uploadTask.barcode = storedTask3.str_scanned_barcode;
                         uploadService.uploadTask.mobile = storedTask3.str_scanned_mobile;
                         uploadService.uploadTask.galleryChoice = storedTask3.sameGalleryChoice;
-                        uploadService.uploadTask.lastResult = null;
+                        uploadService.uploadTask.lastResultMap = null;
                         uploadService.uploadTask.execute((File[]) arrayList.toArray(new File[arrayList.size()]));
                         uploadService.showStatus("Upload initiated ...");
                     } else if (uploadService.uploadTask == null && concurrentLinkedQueue.peek() != null) {
@@ -465,7 +465,7 @@ public final class DelayedRunnable implements Runnable {
                         // Only tasks whose status is ok are launched. A task with an error status
                         // goes back to the tail, so the queue rotates by one each tick.
                         if (str3 == null || str3.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok")) {
-                            WakeLockHolder wakeLockHolder2 = UploadService.wakeLock;
+                            UploadController wakeLockHolder2 = UploadService.wakeLock;
                             if (wakeLockHolder2.holdCount != 0 || wakeLockHolder2.lock.isHeld()) {
                                 throw new RuntimeException("A Service Wrong WakeLock status: " + UploadService.wakeLock.holdCount + " - " + UploadService.wakeLock.lock.isHeld());
                             }
@@ -474,7 +474,7 @@ public final class DelayedRunnable implements Runnable {
                             UploadTask.currentTask = storedTask4;
                             UploadTask newTask = new UploadTask(Boolean.TRUE);
                             uploadService.uploadTask = newTask;
-                            newTask.service = uploadService;
+                            newTask.listener = uploadService;
                             newTask.galleryChoice = "NEW";
                             ArrayList arrayList2 = new ArrayList();
                             Iterator<String> it2 = storedTask4.files.iterator();
@@ -483,10 +483,10 @@ public final class DelayedRunnable implements Runnable {
                             }
                             storedTask4.bStartedInBatchMode = false;
                             storedTask4.bStartedByService = true;
-                            uploadService.uploadTask.task = storedTask4;
-                            uploadService.uploadTask.recipient = storedTask4.str_Recipient;
-                            uploadService.uploadTask.prefix = storedTask4.str_Prefix;
-                            uploadService.uploadTask.emailRecipient = storedTask4.str_EMailRecipient;
+                            uploadService.uploadTask.storedTask = storedTask4;
+                            uploadService.uploadTask.mobileNumber = storedTask4.str_Recipient;
+                            uploadService.uploadTask.countryCode = storedTask4.str_Prefix;
+                            uploadService.uploadTask.emailAddress = storedTask4.str_EMailRecipient;
                             uploadService.uploadTask.fullNumber = storedTask4.str_FullNumberWithPlus_NOTUSED;
                             uploadService.uploadTask.ongoing = storedTask4.bOngoing;
                             if (!UploadService.ongoingEnabled) {
@@ -497,7 +497,7 @@ public final class DelayedRunnable implements Runnable {
                             uploadService.uploadTask.barcode = storedTask4.str_scanned_barcode;
                             uploadService.uploadTask.mobile = storedTask4.str_scanned_mobile;
                             uploadService.uploadTask.galleryChoice = storedTask4.sameGalleryChoice;
-                            uploadService.uploadTask.lastResult = null;
+                            uploadService.uploadTask.lastResultMap = null;
                             uploadService.uploadTask.execute((File[]) arrayList2.toArray(new File[arrayList2.size()]));
                             uploadService.showStatus("Upload initiated");
                         } else {
@@ -507,14 +507,14 @@ public final class DelayedRunnable implements Runnable {
                     } else if (!UploadService.ongoingEnabled) {
                         UploadTask lastTask = uploadService.uploadTask;
                         if (lastTask != null && lastTask.ongoing && uploadService.uploadTask.completed) {
-                            WakeLockHolder wakeLockHolder3 = UploadService.wakeLock;
+                            UploadController wakeLockHolder3 = UploadService.wakeLock;
                             if (wakeLockHolder3.holdCount != 0 || wakeLockHolder3.lock.isHeld()) {
                                 throw new RuntimeException("C Service Wrong WakeLock status: " + UploadService.wakeLock.holdCount + " - " + UploadService.wakeLock.lock.isHeld());
                             }
-                            StoredTask storedTask5 = uploadService.uploadTask.task;
+                            StoredTask storedTask5 = uploadService.uploadTask.storedTask;
                             UploadTask newTask = new UploadTask(Boolean.TRUE);
                             uploadService.uploadTask = newTask;
-                            newTask.service = uploadService;
+                            newTask.listener = uploadService;
                             newTask.galleryChoice = "NEW";
                             UploadService.storeTask(storedTask5);
                             ArrayList arrayList3 = new ArrayList();
@@ -524,10 +524,10 @@ public final class DelayedRunnable implements Runnable {
                             }
                             storedTask5.bStartedInBatchMode = false;
                             storedTask5.bStartedByService = true;
-                            uploadService.uploadTask.task = storedTask5;
-                            uploadService.uploadTask.recipient = storedTask5.str_Recipient;
-                            uploadService.uploadTask.prefix = storedTask5.str_Prefix;
-                            uploadService.uploadTask.emailRecipient = storedTask5.str_EMailRecipient;
+                            uploadService.uploadTask.storedTask = storedTask5;
+                            uploadService.uploadTask.mobileNumber = storedTask5.str_Recipient;
+                            uploadService.uploadTask.countryCode = storedTask5.str_Prefix;
+                            uploadService.uploadTask.emailAddress = storedTask5.str_EMailRecipient;
                             uploadService.uploadTask.fullNumber = storedTask5.str_FullNumberWithPlus_NOTUSED;
                             uploadService.uploadTask.ongoing = storedTask5.bOngoing;
                             if (!UploadService.ongoingEnabled) {
@@ -538,7 +538,7 @@ public final class DelayedRunnable implements Runnable {
                             uploadService.uploadTask.barcode = storedTask5.str_scanned_barcode;
                             uploadService.uploadTask.mobile = storedTask5.str_scanned_mobile;
                             uploadService.uploadTask.galleryChoice = storedTask5.sameGalleryChoice;
-                            uploadService.uploadTask.lastResult = null;
+                            uploadService.uploadTask.lastResultMap = null;
                             uploadService.uploadTask.execute((File[]) arrayList3.toArray(new File[arrayList3.size()]));
                             uploadService.showStatus("Upload initiated last time ...");
                         }

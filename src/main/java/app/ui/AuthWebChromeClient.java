@@ -33,7 +33,7 @@ public final class AuthWebChromeClient extends WebChromeClient {
       // Only a complete load (100) is read, so the callback never sees a half-built document.
       webView.evaluateJavascript(
           "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
-          new HtmlResultCallback(this));
+          new TokenCallback(this));
     }
   }
 }

@@ -13,11 +13,11 @@ public final class DeleteImageClickListener implements android.view.View.OnClick
   /**
    * Asks before deleting: all selected images if there are any, else only the current one.
    */
-  public final GalleryPage owner;
+  public final ImagePagerAdapter owner;
   public final File file;
   public final PictureItem item;
 
-  public DeleteImageClickListener(GalleryPage owner, File file, PictureItem item) {
+  public DeleteImageClickListener(ImagePagerAdapter owner, File file, PictureItem item) {
     this.owner = owner;
     this.file = file;
     this.item = item;

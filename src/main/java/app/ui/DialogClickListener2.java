@@ -67,34 +67,34 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			return;
 			case 1: {
 				String value = (String) ((ArrayAdapter) this.data).getItem(which);
-				((MainActivity) ((MainHolder) _context).activity).galleryAdapter.showOnlyStarred = false;
-				((MainActivity) ((MainHolder) _context).activity).setBottomNavVisible(true);
+				((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.showOnlyStarred = false;
+				((MainActivity) ((ActivityHolder) _context).activity).setBottomNavVisible(true);
 				if (AppResources.currentFolder.equalsIgnoreCase("Photos")) {
-					Toast.makeText((MainActivity) ((MainHolder) _context).activity, "Showing folder " + value, Toast.LENGTH_LONG).show();
-					((MainActivity) ((MainHolder) _context).activity).galleryAdapter.rememberSelection("shared-switch");
+					Toast.makeText((MainActivity) ((ActivityHolder) _context).activity, "Showing folder " + value, Toast.LENGTH_LONG).show();
+					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.rememberSelection("shared-switch");
 					AppResources.currentFolder = value;
-					((MainActivity) ((MainHolder) _context).activity).galleryAdapter.deselectAll();
-					((MainActivity) ((MainHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((MainHolder) _context).activity).recyclerView.f0(((MainActivity) ((MainHolder) _context).activity).galleryAdapter, false);
-					((MainActivity) ((MainHolder) _context).activity).reloadGallery(-1);
+					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
+					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);
 				} else if (value.equalsIgnoreCase("Photos")) {
-					Toast.makeText((MainActivity) ((MainHolder) _context).activity, "Showing folder Photos", Toast.LENGTH_LONG).show();
+					Toast.makeText((MainActivity) ((ActivityHolder) _context).activity, "Showing folder Photos", Toast.LENGTH_LONG).show();
 					AppResources.currentFolder = "Photos";
-					((MainActivity) ((MainHolder) _context).activity).galleryAdapter.deselectAll();
-					((MainActivity) ((MainHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((MainHolder) _context).activity).recyclerView.f0(((MainActivity) ((MainHolder) _context).activity).galleryAdapter, false);
-					((MainActivity) ((MainHolder) _context).activity).reloadGallery(-1);
-					((MainActivity) ((MainHolder) _context).activity).galleryAdapter.restoreSelection("shared-switch", false);
-					((MainActivity) ((MainHolder) _context).activity).updateStatusTitles();
+					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
+					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);
+					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.restoreSelection("shared-switch", false);
+					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
 				} else {
-					Toast.makeText((MainActivity) ((MainHolder) _context).activity, "Showing folder " + value, Toast.LENGTH_LONG).show();
+					Toast.makeText((MainActivity) ((ActivityHolder) _context).activity, "Showing folder " + value, Toast.LENGTH_LONG).show();
 					AppResources.currentFolder = value;
-					((MainActivity) ((MainHolder) _context).activity).galleryAdapter.deselectAll();
-					((MainActivity) ((MainHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((MainHolder) _context).activity).recyclerView.f0(((MainActivity) ((MainHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
+					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
 				}
 
-				((MainActivity) ((MainHolder) _context).activity).reloadGallery(-1);
+				((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);
 			}
 			return;
 			case 2: {
@@ -135,7 +135,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) _context);
 			builder.setTitle("Cancelled");
 			builder.setMessage("Uploading has been cancelled by button.");
-			builder.setPositiveButton("OK", new ButtonListener(3));
+			builder.setPositiveButton("OK", new DefaultButtonListener(3));
 			builder.show();
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.gallery.adapter.PictureAdapter;
 import app.gallery.adapter.PictureHolder;
-import dialogs.ButtonClickListener;
+import app.ui2.ButtonClickListener;
 import files.FileUtil;
 import privero.app.MainActivity;
 

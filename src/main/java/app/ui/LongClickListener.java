@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import app.gallery.adapter.PhotoStripAdapter;
-import dialog.ButtonClickListener;
+import app.ui2.ButtonClickListener;
 import privero.app.MainActivity;
 import util.AppResources;
 

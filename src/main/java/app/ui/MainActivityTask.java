@@ -21,7 +21,7 @@ import org.primftpd.util.ServicesStartStopUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import actionbar.ActionBarCompat;
+import appcompat.ActionBarCompat;
 import common.AppResources;
 import common.MessageHelper;
 import compat.DateFormats;

@@ -12,7 +12,7 @@ import java.io.File;
 import org.primftpd.util.ServicesStartStopUtil;
 
 import common.AppResources;
-import dialogs.ButtonClickListener;
+import app.ui2.ButtonClickListener;
 import logging.ActivityHelper;
 import logging.Logger2;
 import privero.app.MainActivity;
@@ -88,7 +88,7 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
                 activity.refreshMenu();
                 return;
             case 5:
-                File[] settingsFiles = AppResources.getDir("Settings", false).listFiles(new FileFilterByType(0));
+                File[] settingsFiles = AppResources.getDir("Settings", false).listFiles(new LabelFileFilter(0));
                 for (File settings : settingsFiles) {
                     FileUtil.delete(settings, false);
                 }

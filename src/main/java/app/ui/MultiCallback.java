@@ -34,7 +34,7 @@ import cache.FormBuilder;
 import collection.EvictingMap;
 import config.Defaults;
 import coordinator.ChildLayoutParams;
-import dialog.ButtonClickListener;
+import app.ui2.ButtonClickListener;
 import engine.DecodeTask;
 import engine.DiskCacheSource;
 import engine.EngineTask;
@@ -420,7 +420,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(act);
                                 dialog.setMessage("You are about to delete " + selectedCount + " selected image(s).\n\nAre you sure?");
                                 dialog.setPositiveButton("Delete", new ButtonClickListener(7, viewerFragment));
-                                dialog.setNegativeButton("Cancel", new NegativeButtonListener(14));
+                                dialog.setNegativeButton("Cancel", new DefaultButtonListener(14));
                                 dialog.show();
                             } else
                             {
@@ -429,7 +429,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(act);
                                 dialog.setMessage("You are about to delete the current image '" + fileToDelete.getName() + "'.\n\nAre you sure?");
                                 dialog.setPositiveButton("Delete", new DeleteConfirmListener(viewerFragment, fileToDelete, record, 1));
-                                dialog.setNegativeButton("Cancel", new NegativeButtonListener(15));
+                                dialog.setNegativeButton("Cancel", new DefaultButtonListener(15));
                                 dialog.show();
                             }
                             break;

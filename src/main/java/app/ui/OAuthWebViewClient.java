@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.base.GalleryActivity;
+import appcompat.GalleryActivity;
 import app.logging.Logger2;
 import app.compat.UiRunnable;
 import app.text.StringUtils2;

@@ -13,9 +13,9 @@ import paging.PageCallback;
  * the new page.
  */
 public final class PageSelectedListener implements PageCallback {
-  public final FullscreenFragment owner;
+  public final ImageViewerFragment owner;
 
-  public PageSelectedListener(FullscreenFragment owner) {
+  public PageSelectedListener(ImageViewerFragment owner) {
     this.owner = owner;
   }
 
@@ -25,7 +25,7 @@ public final class PageSelectedListener implements PageCallback {
     if (Settings.thumbnailsEnabled) {
       try {
         // Stored in a static field, so the position outlives this fragment instance.
-        FullscreenFragment.savedPosition = position;
+        ImageViewerFragment.savedPosition = position;
         LinearLayoutManager thumbnailManager = (LinearLayoutManager) owner.thumbnailList
             .getLayoutManager();
         int last = thumbnailManager.u();

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 
 import app.common.AppResources;
 import app.files.FileUtil;
-import app.forms.FormBuilder;
+import callbacks.FormBuilder;
 import app.gallery.adapter.PictureItem;
 
 public final class PasswordDialogListener implements DialogInterface.OnClickListener {
@@ -63,7 +63,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 			return;
 			default: {
 				FileUtil.deleteFile((File) _arg);
-				PhotoPagerFragment fragment = (PhotoPagerFragment) _holder;
+				ImageViewerFragment fragment = (ImageViewerFragment) _holder;
 				fragment.items.remove((PictureItem) _target);
 				fragment.stateAdapter.restoreSelection("fullscreen", false);
 				fragment.pagerAdapter.refresh();

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
-import actionbar.ActionBarCompat;
+import appcompat.ActionBarCompat;
 import app.gallery.adapter.PictureAdapter;
 import files.FileUtil;
 import privero.app.MainActivity;

@@ -240,7 +240,7 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
 
        // The default kind expects a String album key; any other type throws ClassCastException.
        String albumKey = (String)serializable;
-       fragment.selectAlbum(albumKey);
+       fragment.checkMessageMode(albumKey);
 
        value = true;
      break;

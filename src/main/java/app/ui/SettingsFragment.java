@@ -230,8 +230,8 @@ public class SettingsFragment extends PreferenceFragmentBase {
         EditTextPreference tempPref2 = (EditTextPreference) findPreference("prefs_PixEMail_Bottom");
         EditTextPreference tempPref4 = (EditTextPreference) findPreference("prefs_PixKey_Bottom");
 
-        tempPref1.e = new PixCredentialListener(this, tempPref2, tempPref, 0);
-        tempPref3.e = new PixCredentialListener(this, tempPref4, tempPref, 1);
+        tempPref1.e = new EditTextChangeListener(this, tempPref2, tempPref, 0);
+        tempPref3.e = new EditTextChangeListener(this, tempPref4, tempPref, 1);
 
         tempPref.x(AppResources.getString(2131755287));
 
@@ -240,15 +240,15 @@ public class SettingsFragment extends PreferenceFragmentBase {
 
         Preference tempPrefBottom = findPreference("prefs_PixID_Bottom");
         tempPrefBottom.x(AppResources.getString(2131755287));
-        tempPrefBottom.f = new PixIdClickListener(tempPref, 0);
+        tempPrefBottom.f = new PreferenceActionListener(tempPref, 0);
 
         purchasePref.x(AppResources.getSecondary(2131755125));
-        purchasePref.f = new PixIdClickListener(tempPref, 1);
+        purchasePref.f = new PreferenceActionListener(tempPref, 1);
         purchasePref2.x(AppResources.getSecondary(2131755125));
-        purchasePref2.f = new PixIdClickListener(tempPref, 2);
+        purchasePref2.f = new PreferenceActionListener(tempPref, 2);
 
-        tempPref2.e = new BottomCredentialListener(tempPref1, tempPref, 1);
-        tempPref4.e = new BottomCredentialListener(tempPref3, tempPref, 0);
+        tempPref2.e = new PreferenceChangeListener(tempPref1, tempPref, 1);
+        tempPref4.e = new PreferenceChangeListener(tempPref3, tempPref, 0);
 
         Preference prefSubscription = findPreference("prefs_Subscription");
         String subscriptionSummary = "";
@@ -335,13 +335,13 @@ public class SettingsFragment extends PreferenceFragmentBase {
         prefSendOfflineMode.e = new SettingsActionListener(this, 18);
 
         SwitchPreferenceCompat prefActiveSMS = (SwitchPreferenceCompat) findPreference("prefs_Active_SMS");
-        prefActiveSMS.e = new SendModeListener(this, prefSendOfflineMode, 0);
+        prefActiveSMS.e = new ListPreferenceListener(this, prefSendOfflineMode, 0);
 
         SwitchPreferenceCompat prefActiveEMail = (SwitchPreferenceCompat) findPreference("prefs_Active_EMail");
-        prefActiveEMail.e = new SendModeListener(this, prefSendOfflineMode, 1);
+        prefActiveEMail.e = new ListPreferenceListener(this, prefSendOfflineMode, 1);
 
         ListPreference prefShareMode = (ListPreference) findPreference("prefs_ShareMode");
-        prefShareMode.e = new SendModeListener(this, prefSendOfflineMode, 2);
+        prefShareMode.e = new ListPreferenceListener(this, prefSendOfflineMode, 2);
         // The initial share-mode value is applied here so the send switches reflect the stored
         // mode before the user changes anything.
         applyShareMode(prefShareMode.Z);
@@ -562,7 +562,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     importPrefsFile(fis);
                     fis.close();
                     FileUtil.delete(convertedFile, true);
-                    for (File f : AppResources.getDirectory("Settings", false).listFiles(new FileFilterByType(1))) {  // delete labels
+                    for (File f : AppResources.getDirectory("Settings", false).listFiles(new LabelFileFilter(1))) {  // delete labels
                         FileUtil.delete(f, false);
                     }
                     MessageHelper.toast(getView().getContext(), "Labels cleared");

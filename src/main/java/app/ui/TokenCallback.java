@@ -10,9 +10,9 @@ import privero.app.SmugMugAuthActivity;
 
 public final class TokenCallback implements ValueCallback {
 
-	public final AuthHolder holder;
+	public final AuthWebChromeClient holder;
 
-	public TokenCallback(AuthHolder holder) {
+	public TokenCallback(AuthWebChromeClient holder) {
 		this.holder = holder;
 	}
 
@@ -20,7 +20,7 @@ public final class TokenCallback implements ValueCallback {
 	public void onReceiveValue(Object res) {
 		String value = (String) res;
 		SmugMugAuthActivity smugMugActivity = this.holder.activity;
-		AuthHolder _holder = this.holder;
+		AuthWebChromeClient _holder = this.holder;
 		if (value.contains("getAccessToken")) {
 			_holder.activity.smugMug.extractAccessTokenSpecial(value);
 			Logger2.debug(smugMugActivity.logTag, "Access token received");

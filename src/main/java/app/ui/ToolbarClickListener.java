@@ -10,9 +10,9 @@ import common.Settings;
  */
 public final class ToolbarClickListener implements View.OnClickListener {
   public final int mode;
-  public final GalleryPage owner;
+  public final ImagePagerAdapter owner;
 
-  public ToolbarClickListener(GalleryPage owner, int mode) {
+  public ToolbarClickListener(ImagePagerAdapter owner, int mode) {
     this.mode = mode;
     this.owner = owner;
   }

@@ -74,6 +74,8 @@ public final class UploadTask extends AsyncTask {
     public TaskCallback listener;
 
     public StoredTask storedTask = null;
+    public Boolean ongoing = Boolean.FALSE, completed = Boolean.FALSE;
+    public String galleryChoice, fullNumber, sessionNumber, barcode, mobile;
     public GalleryURLParams galleryParams = null;
     public String mobileNumber = "";
     public String countryCode = "";
@@ -82,6 +84,8 @@ public final class UploadTask extends AsyncTask {
     public String gallerySuffix = "";
     public String comment = "";
     public String reference = "";
+    public String title = "";
+    public String subtitle = "";
 
     public String uploadStatus = "UNDEFINED";
     public String resultMessage = "";

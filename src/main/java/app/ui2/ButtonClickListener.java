@@ -66,7 +66,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 LongClickListener longClickListener = (LongClickListener) obj;
-                MainActivity mainActivity = (MainActivity) longClickListener.owner;
+                MainActivity mainActivity = (MainActivity) longClickListener.target;
                 Toast.makeText(mainActivity, "Moving images", 1).show();
                 // Each selected gallery file is moved into the Photos folder; the gallery is
                 // reloaded only after the whole scan.
@@ -83,13 +83,13 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 ItemMenuClickListener itemMenuClickListener = (ItemMenuClickListener) obj;
                 // Deletes every selected file, then reloads once so the adapter reflects the
                 // removals.
-                for (int index = 0; index < itemMenuClickListener.mainActivity.galleryAdapter.items.size(); index++) {
-                    if (itemMenuClickListener.mainActivity.galleryAdapter.isSelected(index)) {
-                        String path = itemMenuClickListener.mainActivity.galleryAdapter.getItem(index).path;
+                for (int index = 0; index < itemMenuClickListener.activity.galleryAdapter.items.size(); index++) {
+                    if (itemMenuClickListener.activity.galleryAdapter.isSelected(index)) {
+                        String path = itemMenuClickListener.activity.galleryAdapter.getItem(index).path;
                         FileUtil.delete(new File(path));
                     }
                 }
-                itemMenuClickListener.mainActivity.reloadGallery(-1);
+                itemMenuClickListener.activity.reloadGallery(-1);
                 return;
             case 5:
                 // Wipes the app folders and resets three preferences and three stored strings to

@@ -2,7 +2,7 @@ package privero.app;
 
 import config.AppResources;
 
-import dialog.ButtonClickListener;
+import app.ui2.ButtonClickListener;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 
 import privero.app.R;
 
-import ui.FullscreenFragment;
+import app.ui.ImageViewerFragment;
 import app.ui.ItemClickListener;
 import app.ui.LongClickListener;
 
@@ -29,9 +29,9 @@ import x0.l_2;
 public final class PhotoStripAdapter extends RecyclerView.Adapter {
     public final ArrayList<PictureItem> pictures;
     public final Context context;
-    public final FullscreenFragment listener;
+    public final ImageViewerFragment listener;
 
-    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, FullscreenFragment fullscreenFragment) {
+    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, ImageViewerFragment fullscreenFragment) {
         pictures = pictureItems;
         this.context = context;
         listener = fullscreenFragment;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import e.j_2;
+import appcompat.GalleryActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,8 +46,8 @@ import x0.l_2;
  */
 public final class PictureAdapter extends RecyclerView.Adapter {
     public final ArrayList<PictureItem> pictures;
-    public final j_2 context;
-   public final j_2 listener;
+    public final GalleryActivity context;
+   public final GalleryActivity listener;
 
     public final Bitmap placeholder;
 
@@ -64,8 +64,8 @@ public final class PictureAdapter extends RecyclerView.Adapter {
 
     public static int columnWidth = -1;
 
-    public PictureAdapter(java.util.ArrayList<PictureItem> pictureItems, j_2 galleryActivity, PictureActionListener pictureActionListener) {
-        listener = (j_2) pictureActionListener;
+    public PictureAdapter(java.util.ArrayList<PictureItem> pictureItems, GalleryActivity galleryActivity, PictureActionListener pictureActionListener) {
+        listener = (GalleryActivity) pictureActionListener;
         pictures = pictureItems;
         context = galleryActivity;
         if(starFlags == null) {

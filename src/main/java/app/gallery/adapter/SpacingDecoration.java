@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j_2;
+import appcompat.GalleryActivity;
 
 import privero.app.R;
 
@@ -15,7 +15,7 @@ import privero.app.R;
 public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
-    public SpacingDecoration(j_2 galleryActivity) {
+    public SpacingDecoration(GalleryActivity galleryActivity) {
         // Read once in pixels; later changes to the dimension resource are not picked up.
         spacing = galleryActivity.getResources().getDimensionPixelSize(R.dimen.grid_spacing);
     }

@@ -1,5 +1,6 @@
 package privero.app.api;
 
+import privero.app.R;
 import requests.LicenseWatcher;
 
 import resources.AppResources;

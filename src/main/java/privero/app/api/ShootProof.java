@@ -1,5 +1,6 @@
 package privero.app.api;
 
+import privero.app.R;
 import forms.FormBuilder;
 
 import requests.LicenseWatcher;

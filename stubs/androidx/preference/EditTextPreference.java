@@ -1,0 +1,29 @@
+// Stand-in for androidx.preference's EditTextPreference: a text shown and edited by the framework EditTextPreference.
+package androidx.preference;
+
+import preferences.PreferenceManagerHolder;
+
+public class EditTextPreference extends Preference {
+    /** text */
+    public String X;
+
+    public EditTextPreference(PreferenceManagerHolder manager, android.preference.EditTextPreference fw) {
+        super(manager, fw);
+    }
+
+    /** Sets and saves the text. */
+    public void B(String text) {
+        X = text;
+        ((android.preference.EditTextPreference) fw).setText(text);
+    }
+
+    @Override
+    void changed(Object value) {
+        X = (String) value;
+    }
+
+    @Override
+    public void t() {
+        X = ((android.preference.EditTextPreference) fw).getText();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for androidx.preference's ListPreference: a choice shown by the framework ListPreference.
+package androidx.preference;
+
+import preferences.PreferenceManagerHolder;
+
+public class ListPreference extends Preference {
+    /** value */
+    public String Z;
+
+    public ListPreference(PreferenceManagerHolder manager, android.preference.ListPreference fw) {
+        super(manager, fw);
+    }
+
+    @Override
+    void changed(Object value) {
+        Z = (String) value;
+    }
+
+    @Override
+    public void t() {
+        Z = ((android.preference.ListPreference) fw).getValue();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for androidx.preference's PreferenceGroup: a framework PreferenceGroup (category or screen).
+package androidx.preference;
+
+import preferences.PreferenceManagerHolder;
+
+public class PreferenceGroup extends Preference {
+    public PreferenceGroup(PreferenceManagerHolder manager, android.preference.PreferenceGroup fw) {
+        super(manager, fw);
+    }
+
+    /** Finds a preference of the screen by key, hidden ones included. */
+    public Preference B(String key) {
+        return b.preferences.get(key);
+    }
+
+    /** Detached from its fragment. */
+    public void n() {
+    }
+}

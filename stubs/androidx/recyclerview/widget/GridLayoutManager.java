@@ -1,0 +1,15 @@
+// Stand-in for androidx.recyclerview's GridLayoutManager: the RecyclerView stand-in lays items out in spanCount columns.
+package androidx.recyclerview.widget;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    public GridLayoutManager(int orientation) {
+        super(orientation);
+    }
+
+    /** setSpanCount */
+    public void c1(int spanCount) {
+        if (spanCount == this.spanCount) return;
+        this.spanCount = spanCount;
+        if (owner != null) owner.requestLayout();
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Glide's RequestManager and request builder: decodes the picture file sampled to the view's size (no cache, no threads).
+package com.bumptech.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+public final class RequestManager {
+    Object model;
+    G0.d_2 options = new G0.d_2();
+
+    public RequestManager load(String path) {
+        model = path;
+        return this;
+    }
+
+    public RequestManager load(Bitmap bitmap) {
+        model = bitmap;
+        return this;
+    }
+
+    /** Cache key; there is no cache here. */
+    public RequestManager signature(J0.b_2 key) {
+        return this;
+    }
+
+    public RequestManager apply(G0.d_2 requestOptions) {
+        options = requestOptions;
+        return this;
+    }
+
+    public void into(ImageView view) {
+        view.setScaleType(options.scaleType);
+        if (model instanceof Bitmap) {
+            view.setImageBitmap((Bitmap) model);
+            return;
+        }
+        // Sampled by powers of two until the longer side is near the view's (or a thumbnail's) size.
+        String path = (String) model;
+        int target = Math.max(Math.max(view.getWidth(), view.getHeight()), 256);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.Options sampled = new BitmapFactory.Options();
+        sampled.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (sampled.inSampleSize * 2) >= target) {
+            sampled.inSampleSize *= 2;
+        }
+        view.setImageBitmap(BitmapFactory.decodeFile(path, sampled));
+    }
+}

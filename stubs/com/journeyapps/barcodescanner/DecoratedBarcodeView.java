@@ -1,0 +1,28 @@
+// Stand-in for zxing-android-embedded's DecoratedBarcodeView: a frame holding the BarcodeView, with the torch switch.
+package com.journeyapps.barcodescanner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import scanner.TorchListener;
+
+public class DecoratedBarcodeView extends FrameLayout {
+    public final BarcodeView barcodeView;
+    public TorchListener torchListener;
+
+    public DecoratedBarcodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        barcodeView = new BarcodeView(context);
+        addView(barcodeView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTorchListener(TorchListener listener) {
+        torchListener = listener;
+    }
+
+    /** Turns the torch on. */
+    public void a() {
+        barcodeView.setTorch(true);
+    }
+}

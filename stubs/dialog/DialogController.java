@@ -1,0 +1,17 @@
+// Stand-in for AppCompat's alert controller: compile-only, the buttons, messages and handler its click listener uses.
+package dialog;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+public class DialogController {
+    public View positiveView;
+    public View negativeView;
+    public View neutralView;
+    public Message positiveMessage;
+    public Message negativeMessage;
+    public Message neutralMessage;
+    public Handler handler;
+    public Object dialogRef;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a view drag helper: compile-only, the drag-state setter DelayedRunnable calls.
+package dragging;
+
+public abstract class DragHelper {
+    public abstract void setDragState(int state);
+}

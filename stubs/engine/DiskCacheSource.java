@@ -1,0 +1,5 @@
+// Stand-in for Glide's disk-cache provider: compile-only.
+package engine;
+
+public class DiskCacheSource {
+}

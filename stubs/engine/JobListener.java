@@ -1,0 +1,5 @@
+// Stand-in for Glide's engine-job listener: compile-only.
+package engine;
+
+public class JobListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's executor: compile-only.
+package executor;
+
+public class TaskExecutor {
+}
