@@ -80,6 +80,11 @@ public class RecyclerView extends ViewGroup {
         setAdapter(a);
     }
 
+    /** swapAdapter */
+    public void f0(Adapter a, boolean removeAndRecycle) {
+        swapAdapter(a, removeAndRecycle);
+    }
+
     public Adapter getAdapter() {
         return adapter;
     }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import privero.app.MainActivity;
-import tasks.DelayedRunnable;
+import app.compat.DelayedRunnable;
 
 /**
  * When enabled, schedules a delayed action half a second after the dialog is shown, on the main

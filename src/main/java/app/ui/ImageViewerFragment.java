@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,6 +49,9 @@ public class ImageViewerFragment extends Fragment {
     public Drawable uncheckedDrawable;
     public View rootView;
     public Bundle savedState;
+    // The picture the last page made, and how it is decoded.
+    public String imagePath;
+    public static BitmapFactory.Options options = new BitmapFactory.Options();
 
     public ImageViewerFragment() {
         this.items = new ArrayList<>();
@@ -74,6 +78,22 @@ public class ImageViewerFragment extends Fragment {
             checkIcon.setImageDrawable(fragment.uncheckedDrawable);
         }
     }
+    /**
+     * Shows the picture file in the view, decoded at the largest power-of-two reduction that still
+     * covers the screen width.
+     */
+    public final void loadImage(String path, SubsamplingScaleImageView view, BitmapFactory.Options options) {
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= view.getResources().getDisplayMetrics().widthPixels) {
+            options.inSampleSize *= 2;
+        }
+        this.bitmap = BitmapFactory.decodeFile(path, options);
+        view.setImageBitmap(this.bitmap);
+    }
+
     public final void updateTitle() {
         if (this.activity != null) {
             this.activity.refreshMenu();

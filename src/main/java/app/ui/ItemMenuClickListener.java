@@ -134,7 +134,7 @@ public final class ItemMenuClickListener implements DialogInterface.OnClickListe
                 activity.showRenameDialog(position, store, false);
             } else if (i == this.qrId) {
                 PictureAdapter store = activity.galleryAdapter;
-                String thumb = store.getPicture(position).thumbnail;
+                String thumb = store.getPicture(position).path;
                 String qrCmdline = "Not found";
                 try {
                     // If reading fails, "Not found" is passed to the label picker instead.

@@ -30,7 +30,7 @@ import logging.Logger2;
 import privero.app.MainActivity;
 import privero.app.UploadService;
 import privero.app.api.ShootProof;
-import tasks.DelayedRunnable;
+import app.compat.DelayedRunnable;
 
 /**
  * Runnable that MainActivity posts for several jobs; kind 0 runs on resume, 1 and any unknown kind

@@ -407,7 +407,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             ImageViewerFragment viewerFragment = ((MainActivity) callback.target).fullscreenFragment;
                             viewerFragment.stateAdapter.saveState("fullscreen");
                             int selectedCount = 0;
-                            for (int i = 0; i < viewerFragment.stateAdapter.entries.size(); i++)
+                            for (int i = 0; i < viewerFragment.stateAdapter.pictures.size(); i++)
                             {
                                 if (viewerFragment.stateAdapter.isSelected(i)) selectedCount++;
                             }
@@ -428,7 +428,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                                 File fileToDelete = new File(record.path);
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(act);
                                 dialog.setMessage("You are about to delete the current image '" + fileToDelete.getName() + "'.\n\nAre you sure?");
-                                dialog.setPositiveButton("Delete", new DeleteConfirmListener(viewerFragment, fileToDelete, record, 1));
+                                dialog.setPositiveButton("Delete", new DeleteConfirmListener(new DeleteImageClickListener(viewerFragment.pagerAdapter, fileToDelete, record), 1));
                                 dialog.setNegativeButton("Cancel", new DefaultButtonListener(15));
                                 dialog.show();
                             }
@@ -461,8 +461,8 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             currentIndex = viewerFrag3.viewPager.getCurrentItem();
                             // A missing entry counts as not starred, so the first toggle stars the
                             // item.
-                            boolean isStarred = viewerFrag3.stateAdapter.starredFlags.containsKey(currentIndex) && (Boolean) viewerFrag3.stateAdapter.starredFlags.get(currentIndex);
-                            viewerFrag3.stateAdapter.starredFlags.put(currentIndex, !isStarred);
+                            boolean isStarred = viewerFrag3.stateAdapter.starFlags.containsKey(currentIndex) && (Boolean) viewerFrag3.stateAdapter.starFlags.get(currentIndex);
+                            viewerFrag3.stateAdapter.starFlags.put(currentIndex, !isStarred);
                             viewerFrag3.stateAdapter.saveState("fullscreen");
                             if (viewerFrag3.activity != null)
                             {
@@ -483,8 +483,8 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             ImageViewerFragment viewerFrag5 = ((MainActivity) callback.target).fullscreenFragment;
                             currentIndex = viewerFrag5.viewPager.getCurrentItem();
                             // Same as starred: a missing entry counts as unpinned.
-                            boolean isPinned = viewerFrag5.stateAdapter.pinnedFlags.containsKey(currentIndex) && (Boolean) viewerFrag5.stateAdapter.pinnedFlags.get(currentIndex);
-                            viewerFrag5.stateAdapter.pinnedFlags.put(currentIndex, !isPinned);
+                            boolean isPinned = viewerFrag5.stateAdapter.heartFlags.containsKey(currentIndex) && (Boolean) viewerFrag5.stateAdapter.heartFlags.get(currentIndex);
+                            viewerFrag5.stateAdapter.heartFlags.put(currentIndex, !isPinned);
                             viewerFrag5.stateAdapter.saveState("fullscreen");
                             if (viewerFrag5.activity != null)
                             {

@@ -64,9 +64,10 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
         store.starredFiles.put(newFile.getPath(), challenge);
         store.starFlags.put(position, wasStarred);
         String newName = newFile.getName();
-        store.getPicture(position).container = newName;
+        store.getPicture(position).title = newName;
         String newPath = newFile.getPath();
-        store.getPicture(position).thumbnail = newPath;
+        store.getPicture(position).path = newPath;
+        store.saveStars();
         boolean updateBar = this.updateActionBar;
         MainActivity activity = this.activity;
         // When updateActionBar is true the title shows the new name and the gallery is not

@@ -70,7 +70,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 Toast.makeText(mainActivity, "Moving images", 1).show();
                 // Each selected gallery file is moved into the Photos folder; the gallery is
                 // reloaded only after the whole scan.
-                for (int index = 0; index < mainActivity.galleryAdapter.items.size(); index++) {
+                for (int index = 0; index < mainActivity.galleryAdapter.pictures.size(); index++) {
                     if (mainActivity.galleryAdapter.isSelected(index)) {
                         String path = mainActivity.galleryAdapter.getItem(index).path;
                         File file = new File(path);
@@ -83,7 +83,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 ItemMenuClickListener itemMenuClickListener = (ItemMenuClickListener) obj;
                 // Deletes every selected file, then reloads once so the adapter reflects the
                 // removals.
-                for (int index = 0; index < itemMenuClickListener.activity.galleryAdapter.items.size(); index++) {
+                for (int index = 0; index < itemMenuClickListener.activity.galleryAdapter.pictures.size(); index++) {
                     if (itemMenuClickListener.activity.galleryAdapter.isSelected(index)) {
                         String path = itemMenuClickListener.activity.galleryAdapter.getItem(index).path;
                         FileUtil.delete(new File(path));
@@ -120,7 +120,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 // Deleted items are gathered first and removed from items only after the scan, so
                 // the indices read from stateAdapter stay stable during the loop.
                 ArrayList<PictureItem> removed = new ArrayList<>();
-                for (int index = 0; index < imageViewerFragment.stateAdapter.items.size(); index++) {
+                for (int index = 0; index < imageViewerFragment.stateAdapter.pictures.size(); index++) {
                     if (imageViewerFragment.stateAdapter.isSelected(index)) {
                         String path = imageViewerFragment.stateAdapter.getItem(index).path;
                         FileUtil.delete(new File(path));
@@ -141,7 +141,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                     imageViewerFragment.getActivity().onBackPressed();
                 }
                 if (AppResources.useDiffUpdates) {
-                    imageViewerFragment.updateThumbnails(imageViewerFragment.items, imageViewerFragment.stateAdapter, 0);
+                    imageViewerFragment.setItems(imageViewerFragment.items, imageViewerFragment.stateAdapter, 0);
                 }
                 return;
             default:

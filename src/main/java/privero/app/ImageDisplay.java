@@ -77,6 +77,7 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
                     pictureItem.title = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
                     pictureItem.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     pictureItem.sizeBytes = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
+                    pictureItem.dateTaken = new java.util.Date(new java.io.File(pictureItem.path).lastModified());
                     arrayList.add(pictureItem);
                 } while (cursor.moveToNext());
                 cursor.close();

@@ -1,38 +1,93 @@
 package privero.app;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.GestureDetector;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.hbb20.CountryCodePicker;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import app.gallery.adapter.PictureActionListener;
 import app.gallery.adapter.PictureAdapter;
 import app.gallery.adapter.PictureHolder;
 import app.gallery.adapter.PictureItem;
+import app.gallery.adapter.PinchZoomListener;
+import app.gallery.adapter.SpacingDecoration;
+import app.ui.ActivityHolder;
+import app.ui.ButtonAction;
+import app.ui.DialogClickListener2;
+import app.ui.GalleryLabelClickListener;
+import app.ui.GalleryUrlCopyListener;
 import app.ui.ImageViewerFragment;
+import app.ui.ItemMenuClickListener;
+import app.ui.LabelFileFilter;
+import app.ui.LongClickActionListener;
+import app.ui.LongClickListener;
+import app.ui.MainActivityTask;
+import app.ui.MainClickListener;
+import app.ui.MenuDialogListener;
+import app.ui.RenameFileListener;
+import app.ui.SendSmsClickListener;
+import app.ui.SwipeGestureListener;
+import app.ui.TargetClickListener;
 import app.ui.TaskCallback;
 import app.ui.UploadJob;
 import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
 import app.ui.WakeLockHolder;
+import app.ui.WakeLockManager;
 import appcompat.ActionBarCompat;
 import appcompat.GalleryActivity;
+import common.AppResources;
+import common.MessageHelper;
+import files.FileUtil;
+import logging.Logger2;
+import privero.app.dlg.MultiSMSActivity;
 import privero.app.gallery.AutoFitRecyclerView;
 import privero.app.utils.GalleryURLParams;
 import privero.app.utils.StoredTask;
@@ -43,14 +98,22 @@ import privero.app.utils.StoredTask;
  * they share.
  */
 public class MainActivity extends GalleryActivity implements PictureActionListener, TaskCallback {
+    public static final int REQUEST_SHOOTPROOF = 10001;
+    public static final int REQUEST_SMUGMUG = 10002;
+    public static final int REQUEST_SCAN = 10003;
+    public static final int REQUEST_CAMERA = 10006;
+    public static final int REQUEST_NUMBERS = 10007;
+
     public final String logTag = "MainActivity";
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ServiceConnection serviceConnection = new UploadServiceConnection(this);
-    public Runnable hideRunnable;
+    // The poll (MainActivityTask kind 2) posts this again after each resumed pass.
+    public final Runnable hideRunnable = new MainActivityTask(this, 2);
+    public final ArrayList<PictureItem> imageList = new ArrayList<>();
     public PictureAdapter galleryAdapter;
-    public ArrayList<PictureItem> imageList = new ArrayList<>();
     public AutoFitRecyclerView recyclerView;
     public ImageViewerFragment fullscreenFragment;
+    public boolean isFullscreen;
     public GalleryURLParams galleryParams;
     public UploadService backgroundUploadService;
     public boolean serviceBound;
@@ -58,142 +121,770 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public boolean resumed;
     public boolean authenticated;
     public boolean actionBarColorSet;
-    public int originalActionBarColor;
+    public int originalActionBarColor = Color.DKGRAY;
     public boolean pendingFlag;
     public String pendingText = "";
     public StoredTask pendingStoredTask;
     public File[] queuedFiles;
     public UploadTask uploadTask;
     public WakeLockHolder wakeLock;
-    public Object licenseChecker = new Object();
+    // Licence state for the title and menu; the checks themselves run in FileUtil.
+    public final Object licenseChecker = new Object();
     public AlertDialog licenseDialog;
     public CountryCodePicker countryPicker;
     public EditText editFilter;
     public EditText editFilterAlt;
     public Button buttonSend;
     public TextView textStatusOne;
+    public BottomNavigationView bottomNav;
     public Menu optionsMenu;
+    // Text of the last scanned QR code: a phone number becomes the next upload's mobile, anything else its barcode.
+    public String scannedMobile = "";
+    public String scannedBarcode = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (AppResources.currentFolder == null) {
+            AppResources.currentFolder = "Photos";
+        }
+        wakeLock = WakeLockManager.getWakeLock(logTag);
+        recyclerView = findViewById(R.id.recyclerView);
+        editFilter = findViewById(R.id.edit_filter);
+        editFilterAlt = findViewById(R.id.edit_filter_alt);
+        buttonSend = findViewById(R.id.button_send);
+        textStatusOne = findViewById(R.id.text_status_one);
+        countryPicker = findViewById(R.id.ccp_main);
+        bottomNav = findViewById(R.id.bottom_nav);
+        bottomNav.e = new app.ui.MultiCallback(0, this);
+
+        galleryAdapter = new PictureAdapter(imageList, this, this);
+        recyclerView.setAdapter(galleryAdapter);
+        recyclerView.g(new SpacingDecoration(this));
+        ScaleGestureDetector pinch = new ScaleGestureDetector(this, new PinchZoomListener(recyclerView));
+        GestureDetector swipe = new GestureDetector(this, new SwipeGestureListener(this));
+        recyclerView.setOnTouchListener((v, event) -> {
+            pinch.onTouchEvent(event);
+            swipe.onTouchEvent(event);
+            return false;
+        });
+
+        editFilter.setText(AppResources.getString(R.string.prefs_SearchFilter));
+        TextWatcher filterWatcher = new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                reloadGallery(-1);
+            }
+        };
+        editFilter.addTextChangedListener(filterWatcher);
+        editFilterAlt.addTextChangedListener(filterWatcher);
+
+        // Button ids and the MainClickListener kinds they run.
+        int[][] clicks = {{R.id.button_send, 8}, {R.id.button_camera, 5}, {R.id.button_filter_clear, 9},
+                {R.id.button_counter_clear, 10}, {R.id.button_counter_down, 11}, {R.id.button_counter_up, 12},
+                {R.id.button_scan, 13}, {R.id.button_scan_alt, 14}, {R.id.button_mail, 2}, {R.id.button_sms, 6},
+                {R.id.text_status_one, 1}};
+        for (int[] click : clicks) {
+            View view = findViewById(click[0]);
+            view.setOnClickListener(new MainClickListener(this, click[1]));
+            view.setOnLongClickListener(new LongClickListener(this, 0));
+        }
+
+        ActionBarCompat actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(originalActionBarColor));
+            actionBarColorSet = true;
+        }
+        hasStoragePermission(true);
+        reloadGallery(-1);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        handler.post(new MainActivityTask(this, 0));
+        handler.post(new MainActivityTask(this, 3));
+        handler.post(hideRunnable);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+        handler.removeCallbacks(hideRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fullscreenFragment != null) {
+            getFragmentManager().popBackStack();
+            fullscreenFragment = null;
+            isFullscreen = false;
+            setBottomNavVisible(true);
+            reloadGallery(-1);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** Storage is reached through the app's own folders; on older systems the permission is asked. */
     public boolean hasStoragePermission(boolean ask) {
-        return true;
+        if (android.os.Build.VERSION.SDK_INT >= 30
+                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        if (ask) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        }
+        return false;
     }
 
+    /**
+     * Lists the current folder into the grid, keeping what the filters match; stars and hearts are
+     * read back by path. position >= 0 also moves the full-screen viewer there.
+     */
     public void reloadGallery(int position) {
+        File folder = AppResources.getFolder(AppResources.currentFolder, true);
+        File[] files = folder.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        String filter = editFilter == null ? "" : editFilter.getText().toString().toLowerCase(Locale.ROOT);
+        String counter = editFilterAlt == null ? "" : editFilterAlt.getText().toString();
+        imageList.clear();
+        for (File file : files) {
+            String name = file.getName();
+            if (file.isDirectory() || name.startsWith(".") || !name.toLowerCase(Locale.ROOT).contains(filter)
+                    || !name.contains(counter) || !galleryAdapter.isStarred(file)) {
+                continue;
+            }
+            PictureItem item = new PictureItem();
+            item.title = name;
+            item.path = file.getPath();
+            item.sizeBytes = file.length();
+            item.dateTaken = new Date(file.lastModified());
+            imageList.add(item);
+        }
+        galleryAdapter.heartFlags.clear();
+        galleryAdapter.loadStars("LoadStars");
+        galleryAdapter.notifyDataSetChanged();
+        if (fullscreenFragment != null && position >= 0) {
+            fullscreenFragment.setItems(imageList, galleryAdapter, position);
+        }
+        updateStatusTitles();
     }
 
     public void refreshMenu() {
         invalidateOptionsMenu();
     }
 
+    /** Shows the count of pictures and selected ones, and the stored tasks still pending. */
     public void updateStatusTitles() {
+        int pending = UploadService.restoredTaskCount;
+        File[] tasks = AppResources.getDir("StoredTasks", false).listFiles();
+        if (backgroundUploadService == null && tasks != null) {
+            pending = tasks.length;
+        }
+        String status = AppResources.currentFolder + ": " + galleryAdapter.countSelected() + "/" + imageList.size();
+        if (pending > 0) {
+            status += "   Stored tasks: " + pending;
+        }
+        textStatusOne.setText(status);
+        buttonSend.setText(galleryAdapter.countSelected() > 0 ? "Send" : "⏎");
+        refreshMenu();
     }
 
     public static void updateSubtitle(ActionBarCompat actionBar) {
+        actionBar.setSubtitle(AppResources.currentFolder);
     }
 
+    /** The send button is tinted while an upload runs. */
     public void refreshButtonTints() {
+        boolean running = uploadTask != null && uploadTask.getStatus() == android.os.AsyncTask.Status.RUNNING;
+        buttonSend.setTextColor(running ? Color.BLUE : Color.BLACK);
     }
 
+    /** Holds the screen in its orientation while an upload runs, so the activity is not rebuilt. */
     public void setOrientation(boolean lock) {
+        if (!lock) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
     public void setBottomNavVisible(boolean visible) {
+        bottomNav.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** A send button: a short buzz, then the selected pictures go out by the way its source names. */
     public void vibrateAndSend(View view, String source) {
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100L);
+        Logger2.debug(logTag, "vibrateAndSend " + source);
+        if (source.contains("SMS_Multi")) {
+            startActivityForResult(new Intent(this, MultiSMSActivity.class), REQUEST_NUMBERS);
+        } else {
+            sendImages(view, false, source, "NEW", false, null);
+        }
     }
 
     public Cursor queryMediaCursor(Uri uri) {
         return getContentResolver().query(uri, null, null, null, null);
     }
 
+    /** The pictures selected in the grid, or all when none is selected. */
+    public File[] selectedFiles() {
+        ArrayList<File> files = new ArrayList<>();
+        for (int i = 0; i < imageList.size(); i++) {
+            if (galleryAdapter.isStarredAt(i)) {
+                files.add(new File(imageList.get(i).path));
+            }
+        }
+        return files.toArray(new File[0]);
+    }
+
+    /**
+     * Starts an upload of the selected pictures. reason is the source (a button tag such as
+     * "btn_img_sendInSMS"); an SMS source first asks for the number.
+     */
     public void sendImages(View view, boolean confirmed, String reason, String galleryChoice, boolean activate, String mode) {
+        File[] files = selectedFiles();
+        if (files.length == 0) {
+            MessageHelper.showMessage(this, "No images selected", false);
+            return;
+        }
+        queuedFiles = files;
+        UploadTask task = newUploadTask(galleryChoice);
+        Logger2.info(logTag, "sendImages " + reason + " (" + galleryChoice + ", " + mode + "): " + files.length);
+        if (reason.contains("SMS") && !confirmed) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+            new SendSmsClickListener(this, view, new Date(), format, reason, galleryChoice, task).onClick(null, 0);
+            return;
+        }
+        runUpload(task);
+    }
+
+    public UploadTask newUploadTask(String galleryChoice) {
+        UploadTask task = new UploadTask();
+        task.galleryChoice = galleryChoice;
+        task.statusView = textStatusOne;
+        task.listener = this;
+        task.mobile = scannedMobile;
+        task.barcode = scannedBarcode;
+        return task;
+    }
+
+    /** Runs a prepared upload on the queued pictures (SendClickListener calls it after the number). */
+    public void runUpload(UploadTask task) {
+        uploadTask = task;
+        wakeLock.acquire();
+        setOrientation(true);
+        task.executeOnExecutor(UploadTask.threadPool, (Object[]) queuedFiles);
     }
 
     public void sendStoredTask(StoredTask task, boolean batch) {
+        task.bStartedInBatchMode = batch;
+        queuedFiles = new File[task.files.size()];
+        for (int i = 0; i < queuedFiles.length; i++) {
+            queuedFiles[i] = new File(task.files.get(i));
+        }
+        UploadTask upload = newUploadTask(task.sameGalleryChoice);
+        upload.storedTask = task;
+        upload.galleryParams = task.URLParams;
+        upload.mobileNumber = task.str_Recipient;
+        upload.emailAddress = task.str_EMailRecipient;
+        runUpload(upload);
     }
 
     public void sendStoredTasks() {
+        File[] folders = AppResources.getDir("StoredTasks", false).listFiles();
+        for (File folder : folders) {
+            try {
+                StoredTask task = StoredTask.load(folder);
+                if (task != null) {
+                    sendStoredTask(task, true);
+                }
+            } catch (Exception e) {
+                Logger2.error(logTag, "sendStoredTasks", e);
+            }
+        }
     }
 
+    /** Keeps the pictures as a stored task for a later send. */
     public void storeTask(File[] files, GalleryURLParams params) {
+        try {
+            pendingStoredTask = StoredTask.create(files, params);
+            if (backgroundUploadService != null) {
+                UploadService.enqueueTask(pendingStoredTask);
+            }
+            Toast.makeText(this, "Task saved to queue", Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Logger2.error(logTag, "storeTask", e);
+        }
+        updateStatusTitles();
     }
 
+    /** Re-reads the current folder: the scan buttons; alternative also clears the filters. */
     public void scanImages(View view, boolean alternative, boolean silent, int position) {
+        if (alternative) {
+            editFilter.setText("");
+            editFilterAlt.setText("");
+        }
+        reloadGallery(position);
+        if (!silent) {
+            MessageHelper.show(view, imageList.size() + " images", false);
+        }
     }
 
+    /** Moves the selected pictures (position -1) or one picture into Photos, asking first whether to keep the originals. */
     public void askKeepOriginal(int position, PictureAdapter adapter, boolean move) {
+        ArrayList<File> files = new ArrayList<>();
+        for (int i = 0; i < adapter.pictures.size(); i++) {
+            if (position == -1 ? adapter.isStarredAt(i) : i == position) {
+                files.add(new File(adapter.getPicture(i).path));
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Keep the originals of " + files.size() + " image(s)?");
+        builder.setPositiveButton("Keep", (d, w) -> copyToPhotos(files, true));
+        builder.setNegativeButton(move ? "Move" : "Cancel", (d, w) -> {
+            if (move) {
+                copyToPhotos(files, false);
+            }
+        });
+        builder.show();
     }
 
+    public void copyToPhotos(ArrayList<File> files, boolean keep) {
+        File photos = AppResources.getFolder("Photos", true);
+        for (File file : files) {
+            File target = new File(photos, file.getName());
+            try {
+                if (keep) {
+                    Files.copy(file.toPath(), target.toPath());
+                } else {
+                    FileUtil.moveFile(file, target);
+                }
+            } catch (Exception e) {
+                Logger2.error(logTag, "copyToPhotos", e);
+            }
+        }
+        reloadGallery(-1);
+    }
+
+    /** Shares the selected pictures (position -1) or one picture; asLink shares the gallery URL instead. */
     public void shareImages(boolean asLink, int position, PictureAdapter adapter, boolean withText) {
+        Intent intent;
+        if (asLink) {
+            intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, galleryParams == null ? "" : galleryParams.str_URL);
+        } else {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (int i = 0; i < adapter.pictures.size(); i++) {
+                if (position == -1 ? adapter.isStarredAt(i) : i == position) {
+                    uris.add(androidx.core.content.FileProvider.getUriForFile(this, getPackageName(), new File(adapter.getPicture(i).path)));
+                }
+            }
+            intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*");
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        if (withText && galleryParams != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, galleryParams.str_URL);
+        }
+        startActivity(Intent.createChooser(intent, "Share"));
     }
 
     public void showRenameDialog(int position, PictureAdapter adapter, boolean updateActionBar) {
+        File file = new File(adapter.getPicture(position).path);
+        EditText input = new EditText(this);
+        input.setText(file.getName());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Rename");
+        builder.setView(input);
+        builder.setPositiveButton("OK", new RenameFileListener(this, input, file, adapter, position, updateActionBar));
+        builder.setNegativeButton("Cancel", new ButtonAction(0));
+        builder.show();
     }
 
+    /** The labels that have a GalleryLabel_*.json, with NEW and CANCEL around them. */
+    public String[] galleryLabels(boolean withNew) {
+        ArrayList<String> labels = new ArrayList<>();
+        if (withNew) {
+            labels.add("NEW");
+        }
+        File[] files = AppResources.getDir("Settings", false).listFiles(new LabelFileFilter(0));
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                String name = file.getName();
+                labels.add(name.substring("GalleryLabel_".length(), name.length() - ".json".length()));
+            }
+        }
+        labels.add("CANCEL");
+        return labels.toArray(new String[0]);
+    }
+
+    public ListView labelList(String title, String[] labels) {
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+        return list;
+    }
+
+    /**
+     * A code read from a picture or the scanner: the picked label gets the gallery the code names.
+     * The code is kept as the gallery URL of the label.
+     */
     public void showLabelPicker(String text, String file, String source) {
+        Logger2.info(logTag, source + ": " + text);
+        GalleryURLParams params = new GalleryURLParams();
+        params.str_URL = text;
+        params.str_Origin = source;
+        params.populated = true;
+        String[] labels = galleryLabels(false);
+        ListView list = labelList("Assign label", labels);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Assign label: " + text).setView(list).create();
+        list.setOnItemClickListener(new GalleryLabelClickListener(this, labels, dialog, params, null, null));
+        dialog.show();
+    }
+
+    /** The labels dialog of the menu: a click copies the label's URL, a long click opens its actions. */
+    public void showLabelsDialog() {
+        String[] labels = galleryLabels(false);
+        ListView list = labelList("Labels", labels);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Labels").setView(list).create();
+        list.setOnItemClickListener(new GalleryUrlCopyListener(this, labels, dialog));
+        list.setOnItemLongClickListener(new LongClickActionListener(this, labels, dialog, 0));
+        dialog.show();
+    }
+
+    /** The send-to-label dialog: NEW or a label with a gallery. */
+    public void showTargetsDialog(View view) {
+        String[] labels = galleryLabels(true);
+        ListView list = labelList("Send to", labels);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Send to").setView(list).create();
+        list.setOnItemClickListener(new TargetClickListener(this, labels, dialog, view, false, ""));
+        dialog.show();
     }
 
     public void showLabelNotAssigned(String label) {
+        new AlertDialog.Builder(this).setTitle("Label " + label)
+                .setMessage("No gallery is assigned to label " + label + ".")
+                .setPositiveButton("OK", new ButtonAction(1)).show();
     }
 
     public void showQrCodeDialog(String text, String title, String file) {
+        android.widget.ImageView image = new android.widget.ImageView(this);
+        try {
+            image.setImageBitmap(qrBitmap(text, 512));
+        } catch (Exception e) {
+            Logger2.error(logTag, "showQrCodeDialog", e);
+        }
+        new AlertDialog.Builder(this).setTitle(title).setMessage(text).setView(image)
+                .setPositiveButton("OK", new ButtonAction(2)).show();
     }
 
+    /** Long click on a send button: the stored tasks, to send or delete. */
     public void showSavesDialog() {
+        File[] tasks = AppResources.getDir("StoredTasks", false).listFiles();
+        int count = tasks == null ? 0 : tasks.length;
+        new AlertDialog.Builder(this).setTitle("Stored tasks").setMessage(count + " stored task(s)")
+                .setPositiveButton("Send all", new MenuDialogListener(this, 7))
+                .setNeutralButton("Delete all", new MenuDialogListener(this, 4))
+                .setNegativeButton("Cancel", new ButtonAction(5)).show();
     }
 
     public void showSwipeHint() {
+        new AlertDialog.Builder(this).setMessage("Swipe left or right over the grid to step through the pictures.")
+                .setPositiveButton("OK", new ButtonAction(8)).show();
     }
 
     public void showWatermarkWarning() {
+        new AlertDialog.Builder(this).setMessage("A watermark is set: uploads carry it.")
+                .setPositiveButton("OK", new ButtonAction(9)).show();
     }
 
+    /** Opens the full-screen viewer on the given pictures. */
     public void openFullscreen(ArrayList<PictureItem> items, int position) {
+        ImageViewerFragment.savedPosition = position;
+        fullscreenFragment = new ImageViewerFragment();
+        fullscreenFragment.items = items;
+        fullscreenFragment.stateAdapter = galleryAdapter;
+        isFullscreen = true;
+        getFragmentManager().beginTransaction().replace(R.id.fullscreen_container, fullscreenFragment.host)
+                .addToBackStack("fullscreen").commit();
     }
 
+    public void toggleFullscreen() {
+        isFullscreen = !isFullscreen;
+        setBottomNavVisible(!isFullscreen);
+    }
+
+    public static Bitmap qrBitmap(String text, int size) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Writes the QR code of the current gallery URL to QRCodes, named by the date. */
     public void saveQrImage(View view, Date date, SimpleDateFormat format) {
+        if (galleryParams == null || galleryParams.str_URL.isEmpty()) {
+            return;
+        }
+        File file = new File(AppResources.getFolder("QRCodes", true), "QR_" + format.format(date) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            qrBitmap(galleryParams.str_URL, 512).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            Logger2.error(logTag, "saveQrImage", e);
+        }
     }
 
+    /** Decodes the QR code in a picture file with zxing. */
     public static String readQrFromImage(String path) throws Exception {
-        return "";
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
+    public File labelFile(String label) {
+        return new File(AppResources.getDir("Settings", false), "GalleryLabel_" + label + ".json");
+    }
+
+    /** Reads the gallery of a label into galleryParams; populated is false when the label has none. */
     public void loadGalleryParams(String label) {
+        galleryParams = new GalleryURLParams();
+        File file = labelFile(label);
+        if (file.exists()) {
+            try {
+                galleryParams = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), GalleryURLParams.class);
+            } catch (Exception e) {
+                Logger2.error(logTag, "loadGalleryParams", e);
+            }
+        }
     }
 
     public String loadGalleryName(String label) {
-        return "";
+        loadGalleryParams(label);
+        return galleryParams.populated ? galleryParams.str_URL : "No information";
     }
 
+    /** Writes galleryParams as the label's GalleryLabel_*.json. */
     public void saveGalleryLabel(String label) {
+        galleryParams.str_LabelOnCreation = label;
+        galleryParams.populated = true;
+        try {
+            Files.write(labelFile(label).toPath(), new Gson().toJson(galleryParams).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            Logger2.error(logTag, "saveGalleryLabel", e);
+        }
     }
 
     public void setSmugMugGallery(String gallery, String label, String folder) {
+        galleryParams = new GalleryURLParams();
+        galleryParams.str_GalleryName = gallery;
+        galleryParams.str_FolderName = folder;
+        galleryParams.str_Origin = "SmugMug";
+        saveGalleryLabel(label);
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        menu.add(0, R.id.action_send, 0, "Send").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(0, R.id.menu_stored_tasks, 1, "Stored tasks");
+        menu.add(0, R.id.menu_labels, 2, "Labels");
+        menu.add(0, R.id.menu_folder, 3, "Folder");
+        menu.add(0, R.id.menu_scan_qr, 4, "Scan QR code");
+        menu.add(0, R.id.menu_shootproof, 5, "Sign in to ShootProof");
+        menu.add(0, R.id.menu_smugmug, 6, "Sign in to SmugMug");
+        menu.add(0, R.id.menu_api_key, 7, "API key");
+        menu.add(0, R.id.menu_delete_labels, 8, "Delete labels");
+        menu.add(0, R.id.settings, 9, "Settings");
+        menu.add(0, R.id.menu_licence, 10, "Licence");
+        menu.add(0, R.id.menu_exit, 11, "Exit");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_send) {
+            showTargetsDialog(buttonSend);
+        } else if (id == R.id.menu_stored_tasks) {
+            showSavesDialog();
+        } else if (id == R.id.menu_labels) {
+            showLabelsDialog();
+        } else if (id == R.id.menu_folder) {
+            ArrayAdapter<String> folders = new ArrayAdapter<>(this, android.R.layout.select_dialog_item,
+                    new String[]{"Photos", "DCIM", "PICTURES", "QRCodes", "Shared", "Sent", "Trash"});
+            new AlertDialog.Builder(this).setTitle("Select folder")
+                    .setAdapter(folders, new DialogClickListener2(new ActivityHolder(this), folders, 1)).show();
+        } else if (id == R.id.menu_scan_qr) {
+            startActivityForResult(new Intent(this, CustomScannerActivity.class), REQUEST_SCAN);
+        } else if (id == R.id.menu_shootproof) {
+            new MenuDialogListener(this, 2).onClick(null, 0);
+        } else if (id == R.id.menu_smugmug) {
+            startActivityForResult(new Intent(this, SmugMugAuthActivity.class), REQUEST_SMUGMUG);
+        } else if (id == R.id.menu_api_key) {
+            new MenuDialogListener(this, 3).onClick(null, 0);
+        } else if (id == R.id.menu_delete_labels) {
+            new AlertDialog.Builder(this).setMessage("Delete all labels?")
+                    .setPositiveButton("Delete", new MenuDialogListener(this, 5))
+                    .setNegativeButton("Cancel", new ButtonAction(6)).show();
+        } else if (id == R.id.settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.menu_licence) {
+            new MenuDialogListener(this, 11).onClick(null, 0);
+        } else if (id == R.id.menu_exit) {
+            new AlertDialog.Builder(this).setMessage("Stop the servers and exit?")
+                    .setPositiveButton("Exit", new MenuDialogListener(this, 6))
+                    .setNegativeButton("Cancel", new ButtonAction(12)).show();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Logger2.debug(logTag, "onActivityResult " + requestCode + " " + resultCode);
+        if (requestCode == REQUEST_SHOOTPROOF && resultCode == 1 && data != null) {
+            // The sign-in screen hands back the code; ShootProof swaps it for the tokens it stores.
+            String code = data.getStringExtra("code");
+            AppResources.putString(R.string.shootProof_code, code);
+            new Thread(() -> {
+                boolean ok = new privero.app.api.ShootProof().auth(code);
+                runOnUiThread(() -> {
+                    MessageHelper.showMessage(this, ok ? "ShootProof: signed in" : "ShootProof: sign-in failed", false);
+                    handler.post(new MainActivityTask(this, 3));
+                });
+            }).start();
+        } else if (requestCode == REQUEST_SMUGMUG && resultCode == 1 && data != null) {
+            AppResources.putString(R.string.prefs_SmugMug_AccessToken, data.getStringExtra("access_token"));
+            AppResources.putString(R.string.prefs_SmugMug_AccessTokenSecret, data.getStringExtra("access_token_secret"));
+            MessageHelper.showMessage(this, "SmugMug: signed in", false);
+        } else if (requestCode == REQUEST_CAMERA) {
+            // A capture into Temp (photo or video) is moved into Photos under a dated name.
+            for (String name : new String[]{"Capture.jpg", "Capture.mp4"}) {
+                File capture = new File(AppResources.getDir("Temp", false), name);
+                if (resultCode == RESULT_OK && capture.exists()) {
+                    String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+                    File target = new File(AppResources.getFolder("Photos", true), "IMG_" + stamp + name.substring(name.indexOf('.')));
+                    FileUtil.moveFile(capture, target);
+                }
+            }
+            reloadGallery(-1);
+        } else if (requestCode == REQUEST_NUMBERS && resultCode == RESULT_OK && data != null) {
+            // One upload a number: each sends the gallery link to its recipient.
+            String numbers = data.getStringExtra(MultiSMSActivity.EXTRA_NUMBERS);
+            File[] files = selectedFiles();
+            if (numbers == null || numbers.isEmpty() || files.length == 0) {
+                return;
+            }
+            queuedFiles = files;
+            for (String number : numbers.split(",")) {
+                UploadTask task = newUploadTask("NEW");
+                task.mobileNumber = number;
+                runUpload(task);
+            }
+        } else if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
+            String text = data.getStringExtra("SCAN_RESULT");
+            Logger2.info(logTag, "Scanned " + data.getStringExtra("SCAN_RESULT_FORMAT") + ": " + text);
+            if (text.matches("\\+?[0-9 ]{6,}")) {
+                scannedMobile = text.replace(" ", "");
+                countryPicker.setFullNumber(scannedMobile);
+            } else {
+                scannedBarcode = text;
+            }
+            Toast.makeText(this, "Scanned: " + text, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 101 is the camera: once granted, the capture button runs again.
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
+            new MainClickListener(this, 5).onClick(findViewById(R.id.button_camera));
+        } else if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == 0) {
+            reloadGallery(-1);
+        }
+    }
+
+    // A long press on a picture: its menu, with the positions of the entries as ItemMenuClickListener reads them.
+    @Override
     public void onItemLongPress(PictureHolder holder, int position, ArrayList<PictureItem> items) {
+        String path = items.get(position).path;
+        String[] entries = {"Heart", "Keep original", "Keep all selected", "Delete selected", "Reset selection",
+                "Delete", "Rename", "Read QR code", "View", "Full screen", "Select"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, entries);
+        new AlertDialog.Builder(this).setTitle(items.get(position).title)
+                .setAdapter(adapter, new ItemMenuClickListener(this, adapter, 0, position, 1, 2, 3,
+                        galleryAdapter.countSelected(), 4, 5, path, 6, 7, 8, 9, items, holder, 10))
+                .show();
     }
 
     @Override
     public void onItemSelect(PictureHolder holder, int position, ArrayList<PictureItem> items) {
+        updateStatusTitles();
     }
 
+    // TaskCallback: the upload started here reports back.
     @Override
     public void onTaskFinished(boolean taskPaused, UploadJob job, StoredTask task, String responseString, Map results) {
+        Logger2.info(logTag, "Upload finished: " + responseString);
+        wakeLock.release();
+        setOrientation(false);
+        if (results != null && results.get("url") != null) {
+            galleryParams = new GalleryURLParams();
+            galleryParams.str_URL = String.valueOf(results.get("url"));
+            galleryParams.populated = true;
+        }
+        if (!"ok".equalsIgnoreCase(responseString)) {
+            pendingStoredTask = task;
+            new AlertDialog.Builder(this).setTitle("Upload failed").setMessage(responseString)
+                    .setPositiveButton("Retry", new MenuDialogListener(this, task == null ? 8 : 1))
+                    .setNeutralButton("Save", new MenuDialogListener(this, task == null ? 9 : 10))
+                    .setNegativeButton("OK", new MenuDialogListener(this, 10)).show();
+        }
+        reloadGallery(-1);
+        refreshButtonTints();
     }
 
     @Override
     public void onTaskStateChanged(boolean isIdle, UploadJob activeJob) {
+        refreshButtonTints();
     }
 
     @Override
     public void showError(UploadJob job, String... params) {
+        textStatusOne.setText(params[0]);
     }
 }

@@ -195,6 +195,58 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         return pictures.get(pos);
     }
 
+    public final PictureItem getItem(int pos) {
+        return getPicture(pos);
+    }
+
+    public final boolean isSelected(int position) {
+        return isStarredAt(position);
+    }
+
+    // The other names the listeners use for rememberSelection and restoreSelection.
+    public final void saveState(String selectionId) {
+        rememberSelection(selectionId);
+    }
+
+    public final void applyMode(String selectionId) {
+        rememberSelection(selectionId);
+    }
+
+    public final void loadState(String selectionId, boolean removeSelection) {
+        restoreSelection(selectionId, removeSelection);
+    }
+
+    public final void setMode(String selectionId, boolean removeSelection) {
+        restoreSelection(selectionId, removeSelection);
+    }
+
+    public final void setFlag(String selectionId, boolean removeSelection) {
+        restoreSelection(selectionId, removeSelection);
+    }
+
+    /**
+     * A swipe over the grid moves the star one picture on (or back), stopping at the ends; with
+     * nothing starred it goes to the first picture.
+     */
+    public final void showNext() {
+        step(1);
+    }
+
+    public final void showPrevious() {
+        step(-1);
+    }
+
+    public final void step(int by) {
+        int current = -1;
+        for (int i = 0; i < pictures.size(); i++) {
+            if (isStarredAt(i)) current = i;
+        }
+        deselectAll();
+        if (pictures.size() > 0) {
+            starFlags.put(Math.max(0, Math.min(pictures.size() - 1, current + by)), true);
+        }
+    }
+
     public static boolean showOnlyStarred = false;
     /**
      * Returns true for every file unless showOnlyStarred is set; that makes it act as a visibility
