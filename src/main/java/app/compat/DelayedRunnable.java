@@ -3,7 +3,7 @@ package app.compat;
 import viewsupport.ViewPosting;
 import viewsupport.ViewStateRegistry;
 
-import res.AppResources;
+import common.AppResources;
 
 import app.ui2.DividerHost;
 import app.ui2.ListRefresher;

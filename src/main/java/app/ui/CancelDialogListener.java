@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import privero.app.MainActivity;
-import storage.FileUtil;
+import files.FileUtil;
 
 /**
  * Cancelling the dialog, for example with back, drops the pending task the same way the Cancel

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import strings.StringUtils2;
-import helpers.Logger2;
+import logging.Logger2;
 import common.AppResources;
 import privero.app.ErrorActivity;
 import privero.app.MyApplication;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.gallery.adapter.PictureItem;
 import common.Settings;
-import util.FileUtil;
+import files.FileUtil;
 
 /** Confirm image delete */
 public final class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import common.MessageHelper;
 import common.Settings;
 import privero.app.MainActivity;
-import util.FileUtil;
+import files.FileUtil;
 
 /**
  * Shared button handler: mode 0 requests a full license, mode 1 a trial, and the two-argument

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import privero.app.MainActivity;
-import util.AppResources;
+import common.AppResources;
 
 /**
  * Runs one of three dialog actions, chosen by mode: 0 opens the activation prompt, 1 handles the

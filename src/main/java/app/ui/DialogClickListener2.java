@@ -12,9 +12,9 @@ import java.util.Iterator;
 
 import org.primftpd.util.ServicesStartStopUtil;
 
-import app.common.AppResources;
-import app.common.MessageHelper;
-import app.logging.Logger2;
+import common.AppResources;
+import common.MessageHelper;
+import logging.Logger2;
 import privero.app.ErrorActivity;
 import privero.app.MainActivity;
 import privero.app.MyApplication;

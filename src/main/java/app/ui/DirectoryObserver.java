@@ -9,8 +9,9 @@ import java.util.Stack;
 
 import observer.ChildObserver;
 import privero.app.MainActivity;
-import util.AppResources;
-import util.MessageHelper;
+import common.AppResources;
+import common.MessageHelper;
+import strings.StringUtils2;
 
 /**
  * Watches a directory tree recursively. It keeps one ChildObserver per directory, because
@@ -69,7 +70,7 @@ public final class DirectoryObserver extends FileObserver
 
         // 0x40000000 marks an event on a directory
         if ((event & 0x40000000) == 0x40000000) {
-            description = org.bouncycastle.jcajce.provider.symmetric.a_2.b("DIR-", description);
+            description = StringUtils2.concat("DIR-", description);
         }
 
         // Only events on files are shown

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.hbb20.CountryCodePicker;
 
-import helpers.Logger2;
+import logging.Logger2;
 import privero.app.MainActivity;
 import tracking.EventTracker;
 

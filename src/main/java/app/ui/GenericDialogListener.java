@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.work.WorkerThread;
 
 public final class GenericDialogListener implements DialogInterface.OnClickListener {
 
@@ -96,7 +95,7 @@ public final class GenericDialogListener implements DialogInterface.OnClickListe
 		switch (this.mode) {
 			case 0:
 
-				WorkerThread thread = new WorkerThread();
+				BackgroundTask thread = new BackgroundTask(null);
 				thread.start();
 				return;
 			case 1:

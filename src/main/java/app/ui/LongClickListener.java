@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import app.gallery.adapter.PhotoStripAdapter;
 import app.ui2.ButtonClickListener;
 import privero.app.MainActivity;
-import util.AppResources;
+import common.AppResources;
 
 /**
  * Long-click handler. Modes 0-11 share one owner type, MainActivity, and mode 12 belongs to the

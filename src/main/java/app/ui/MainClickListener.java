@@ -15,7 +15,7 @@ import common.MessageHelper;
 import logging.Logger2;
 import privero.app.MainActivity;
 import privero.app.dlg.MultiSMSActivity;
-import storage.FileUtil;
+import files.FileUtil;
 
 /**
  * Main-screen click handler; most kinds only pass a distinct source tag to vibrateAndSend.

@@ -19,7 +19,7 @@ import privero.app.MainActivity;
 import privero.app.ShootProofAuthActivity;
 import privero.app.UploadService;
 import privero.app.utils.GalleryURLParams;
-import storage.FileUtil;
+import files.FileUtil;
 
 /**
  * Handles many dialog buttons of the main activity; kind chooses the action and the clicked button
@@ -46,7 +46,7 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
             case 1:
                 // The task is recorded before sending so later code can find which stored task is
                 // being sent.
-                UploadJob.currentTask = activity.pendingStoredTask;
+                UploadTask.currentTask = activity.pendingStoredTask;
                 activity.sendStoredTask(activity.pendingStoredTask, false);
                 return;
             case 2:

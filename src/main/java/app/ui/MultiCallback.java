@@ -70,7 +70,7 @@ import navigation.ItemSelectedListener;
 import network.UrlLoader;
 import phone.NumberPattern;
 import privero.app.MainActivity;
-import util.AppResources;
+import common.AppResources;
 import widget.FieldBundle;
 import widget.MenuHoverListener;
 import widget.MenuItemClickListener;

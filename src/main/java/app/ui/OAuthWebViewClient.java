@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import appcompat.GalleryActivity;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.compat.UiRunnable;
-import app.text.StringUtils2;
+import strings.StringUtils2;
 import privero.app.ShootProofAuthActivity;
 import privero.app.SmugMugAuthActivity;
 

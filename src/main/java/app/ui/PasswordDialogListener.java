@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.common.AppResources;
-import app.files.FileUtil;
+import common.AppResources;
+import files.FileUtil;
 import callbacks.FormBuilder;
 import app.gallery.adapter.PictureItem;
 

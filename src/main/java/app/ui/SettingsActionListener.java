@@ -16,9 +16,9 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import strings.StringUtils2;
-import dates.DateFormats;
-import helpers.ActivityHelper;
-import helpers.Logger2;
+import compat.DateFormats;
+import logging.ActivityHelper;
+import logging.Logger2;
 import common.AppResources;
 import common.MessageHelper;
 import privero.app.R;

@@ -32,8 +32,8 @@ import java.util.zip.ZipOutputStream;
 import org.primftpd.util.ServicesStartStopUtil;
 
 import privero.app.UploadService;
-import util.ActivityHelper;
-import util.Logger2;
+import logging.ActivityHelper;
+import logging.Logger2;
 import strings.StringUtils2;
 import common.AppResources;
 import common.MessageHelper;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
-import helpers.Logger2;
+import logging.Logger2;
 import common.AppResources;
 import privero.app.MainActivity;
 import privero.app.R;

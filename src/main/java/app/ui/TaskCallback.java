@@ -10,13 +10,13 @@ import privero.app.utils.StoredTask;
 public interface TaskCallback {
 
   void onTaskFinished(
-    boolean taskPaused, UploadJob job, StoredTask task,
+    boolean taskPaused, UploadTask job, StoredTask task,
     String responseString, Map results);
 
   /**
    * isIdle tells whether any job is still running; activeJob is the current one.
    */
-  void onTaskStateChanged(boolean isIdle, UploadJob activeJob);
+  void onTaskStateChanged(boolean isIdle, UploadTask activeJob);
 
-  void showError(UploadJob job, String... params);
+  void showError(UploadTask job, String... params);
 }

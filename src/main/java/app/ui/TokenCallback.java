@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import app.common.AppResources;
-import app.logging.Logger2;
+import common.AppResources;
+import logging.Logger2;
 import privero.app.SmugMugAuthActivity;
 
 public final class TokenCallback implements ValueCallback {

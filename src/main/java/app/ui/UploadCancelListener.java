@@ -44,7 +44,7 @@ public final class UploadCancelListener implements DialogInterface.OnCancelListe
         int uploadConcurrent = 2131755341;
         // Separate jobs run only in concurrent mode, so only then are they cancelled.
         if (AppResources.getInt(uploadConcurrent) != 0) {
-            Iterator iterator = UploadJob.runningJobs.iterator();
+            Iterator iterator = UploadJob.runningTasks.iterator();
             while (iterator.hasNext()) {
                 AsyncTask job = (UploadJob) iterator.next();
                 if (job != null && !job.isCancelled()) {

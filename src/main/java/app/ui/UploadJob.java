@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.logging.Logger2;
-import app.text.StringUtils2;
+import logging.Logger2;
+import strings.StringUtils2;
 import privero.app.api.SmugMug;
 
 public final class UploadJob extends AsyncTask {
@@ -60,7 +60,7 @@ public final class UploadJob extends AsyncTask {
 	public void onProgressUpdate(Object[] values) {
 		String[] messages = (String[]) values;
 
-		Logger2.debug(org.bouncycastle.jcajce.provider.symmetric.a_2.d(new StringBuilder(), this.tag, "+onProgressUpdate"), messages[0]);
+		Logger2.debug(StringUtils2.join(new StringBuilder(), this.tag, "+onProgressUpdate"), messages[0]);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import files.FileUtil;
 import imaging.BitmapDownloader;
 import logging.Logger2;
 import mail.EmailSender;
-import settings.AppResources;
+import common.AppResources;
 import tasks.UploadRunnable;
 
 /**

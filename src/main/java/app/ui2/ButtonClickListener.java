@@ -1,7 +1,7 @@
 package app.ui2;
 
-import config.AppResources;
-import util.FileUtil;
+import common.AppResources;
+import files.FileUtil;
 import settings.ClearAllHandler;
 import app.gallery.adapter.PictureItem;
 import app.ui.ImageViewerFragment;

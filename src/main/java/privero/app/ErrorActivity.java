@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import app.ui.CancelClickListener;
+import app.ui.GenericDialogListener;
 import app.ui.CancelDispatcher;
-import app.ui.ErrorReportClickListener;
+import app.ui.DialogClickListener2;
 
 /**
  * Shows a crash report dialog that offers to copy the stack trace and restart.
@@ -57,9 +57,9 @@ public class ErrorActivity extends Activity {
 		}
 		builder.setMessage("Sorry, an error occured within " + "PixQR" + "." + "\n" + "\n" + "Would you like to report this error to the developer?" + "\n" + "\n" + "Clipboard restarts the app and copies the exception to the clipboard. Please send the Clipboard content to the developer." + "\n" + "\n" + "Cancel exits and cleans up resources." + "\n" + "\n" + "[" + errorString + "]");
 
-		ErrorReportClickListener positiveButton = new ErrorReportClickListener(this, stacktrace, 0);
+		DialogClickListener2 positiveButton = new DialogClickListener2(this, stacktrace, 0);
 
-		CancelClickListener negativeButtonDialogInterface = new CancelClickListener(0);
+		GenericDialogListener negativeButtonDialogInterface = new GenericDialogListener(0);
 
 		final CancelDispatcher cancelDispatcher = new CancelDispatcher(ErrorActivity.this, 0);
 

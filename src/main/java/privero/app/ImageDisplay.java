@@ -22,7 +22,7 @@ import app.gallery.adapter.SpacingDecoration;
 
 import errors.MissingImplementationException;
 
-import util.StringUtils2;
+import strings.StringUtils2;
 
 /**
  * Lists the images found under one folder path, newest last scanned first.

@@ -76,7 +76,6 @@ import app.ui.SendSmsClickListener;
 import app.ui.SwipeGestureListener;
 import app.ui.TargetClickListener;
 import app.ui.TaskCallback;
-import app.ui.UploadJob;
 import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
 import app.ui.WakeLockHolder;
@@ -858,7 +857,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
     // TaskCallback: the upload started here reports back.
     @Override
-    public void onTaskFinished(boolean taskPaused, UploadJob job, StoredTask task, String responseString, Map results) {
+    public void onTaskFinished(boolean taskPaused, UploadTask job, StoredTask task, String responseString, Map results) {
         Logger2.info(logTag, "Upload finished: " + responseString);
         wakeLock.release();
         setOrientation(false);
@@ -879,12 +878,12 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     }
 
     @Override
-    public void onTaskStateChanged(boolean isIdle, UploadJob activeJob) {
+    public void onTaskStateChanged(boolean isIdle, UploadTask activeJob) {
         refreshButtonTints();
     }
 
     @Override
-    public void showError(UploadJob job, String... params) {
+    public void showError(UploadTask job, String... params) {
         textStatusOne.setText(params[0]);
     }
 }

@@ -1,6 +1,6 @@
 package privero.app;
 
-import config.AppResources;
+import common.AppResources;
 
 import files.FileUtil;
 
@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 	public final void onCreate() {
 		super.onCreate();
 		CrashReporter crashReporter = new CrashReporter();
-		crashReporter.context = this;
+		crashReporter.app = this;
 		// Set first so crashes during the rest of start-up still reach the crash reporter.
 		Thread.setDefaultUncaughtExceptionHandler(crashReporter);
 		AppResources.init(this);

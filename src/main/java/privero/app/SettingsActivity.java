@@ -1,6 +1,6 @@
 package privero.app;
 
-import config.AppResources;
+import common.AppResources;
 
 import android.os.Bundle;
 

@@ -1,6 +1,6 @@
 package privero.app;
 
-import config.AppResources;
+import common.AppResources;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import appcompat.ActionBarCompat;
 import appcompat.GalleryActivity;
 
-import app.ui.AuthWebViewClient;
-import app.ui.ProgressWebChromeClient;
+import app.ui.OAuthWebViewClient;
+import app.ui.ProgressChromeClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,8 +58,8 @@ public class ShootProofAuthActivity extends GalleryActivity {
         }
 
         // Mode 0 selects ShootProof handling in the shared web view client.
-        AuthWebViewClient webViewClient = new AuthWebViewClient(this, webview, 0);
-        ProgressWebChromeClient chromeClient = new ProgressWebChromeClient(progressDialog);
+        OAuthWebViewClient webViewClient = new OAuthWebViewClient(this, webview, 0);
+        ProgressChromeClient chromeClient = new ProgressChromeClient(progressDialog);
         webview.setWebViewClient(webViewClient);
         webview.setWebChromeClient(chromeClient);
 

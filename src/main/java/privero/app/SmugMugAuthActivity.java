@@ -1,6 +1,6 @@
 package privero.app;
 
-import config.AppResources;
+import common.AppResources;
 
 import app.ui2.ButtonClickListener;
 
@@ -14,7 +14,7 @@ import appcompat.ActionBarCompat;
 import appcompat.GalleryActivity;
 
 import app.ui.AuthWebChromeClient;
-import app.ui.AuthWebViewClient;
+import app.ui.OAuthWebViewClient;
 
 import logging.Logger2;
 
@@ -69,7 +69,7 @@ public class SmugMugAuthActivity extends GalleryActivity {
 		smugMug.prefs_multi = AppResources.getInt(2131755341);
 
 		// Mode 1 selects SmugMug handling in the shared web view client.
-		AuthWebViewClient webViewClient = new AuthWebViewClient(this, webview, 1);
+		OAuthWebViewClient webViewClient = new OAuthWebViewClient(this, webview, 1);
 		AuthWebChromeClient authWebChromeClient = new AuthWebChromeClient(this, progressDialog, webview);
 		webview.setWebViewClient(webViewClient);
 		webview.setWebChromeClient(authWebChromeClient);

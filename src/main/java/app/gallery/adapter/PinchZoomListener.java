@@ -1,6 +1,6 @@
 package app.gallery.adapter;
 
-import settings.AppResources;
+import common.AppResources;
 
 import android.content.res.Configuration;
 import android.view.ScaleGestureDetector;

@@ -3,7 +3,7 @@ package privero.app.api;
 import privero.app.R;
 import requests.LicenseWatcher;
 
-import resources.AppResources;
+import common.AppResources;
 
 import http.RequestBody;
 import http.HttpClient;

@@ -5,7 +5,7 @@ import forms.FormBuilder;
 
 import requests.LicenseWatcher;
 
-import resources.AppResources;
+import common.AppResources;
 
 import http.FileRequestBody;
 import http.RequestBodies;

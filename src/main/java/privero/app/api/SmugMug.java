@@ -52,11 +52,11 @@ import org.primftpd.util.StringUtils;
 
 import privero.app.utils.GalleryURLParams;
 
-import prefs.AppResources;
+import common.AppResources;
 
 import app.ui.UploadTask;
 
-import util.StringUtils2;
+import strings.StringUtils2;
 
 public class SmugMug {
 
