@@ -1,6 +1,8 @@
 package privero.app;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +32,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "privero.app." + name).asSubclass(Activity.class);
+        bindUploadService();
         Activity activity = Robolectric.buildActivity(type, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
@@ -40,6 +45,13 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== screen written to " + png);
+    }
+
+    /** Robolectric binds no real service: hand MainActivity the UploadService's own binder, as Android would. */
+    static void bindUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.onBind(new Intent()));
     }
 
     private static void print(View view) {
