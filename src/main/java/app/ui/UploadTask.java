@@ -514,6 +514,12 @@ public final class UploadTask extends AsyncTask {
         } catch (Exception e) {
             return "chk failed => Exception: " + e.getMessage();
         }
+        return uploadChecked(files, startTime);
+    }
+
+    /** The run after a passed licence check: gallery, pictures, messages, log and the files' moves. */
+    public final String uploadChecked(File[] files, long startTime) {
+        String tag = logTag;
 
         if (AppResources.getInt(2131755251) == 2) {
             publishProgress(new String[]{"Creating gallery: " + AppResources.getString(2131755315)});
