@@ -122,13 +122,17 @@ public final class StubServer {
      */
     public static void redirectUrlConnections() {
         try {
+            // A URL made before the factory keeps the JDK's https handler: without stub.server
+            // a URL opens through it instead of coming back here.
+            URL plain = new URL("https://localhost/");
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
                 @Override
                 protected java.net.URLConnection openConnection(URL u) throws IOException {
-                    return new URL(StubRedirect.redirect(u.toString())).openConnection();
+                    String to = StubRedirect.redirect(u.toString());
+                    return (to.equals(u.toString()) ? new URL(plain, to) : new URL(to)).openConnection();
                 }
             });
-        } catch (Error alreadySet) {
+        } catch (IOException | Error alreadySet) {
             // set earlier in this JVM: it reads stub.server at each call, so it still applies
         }
     }
@@ -168,8 +172,12 @@ public final class StubServer {
         }
     }
 
-    // ShootProof OAuth: any code or refresh token gets a fresh token pair.
+    // ShootProof OAuth: any code or refresh token gets a fresh token pair; an empty code is refused.
     private void shootProofToken(HttpExchange ex, Map<String, Part> f) throws IOException {
+        if (text(f, "grant_type").equals("authorization_code") && text(f, "code").isEmpty()) {
+            reply(ex, 200, map("stat", "fail", "code", "invalid_grant", "msg", "Invalid authorization code"));
+            return;
+        }
         int n = next();
         reply(ex, 200, map("stat", "ok", "access_token", "sp-access-" + n, "refresh_token", "sp-refresh-" + n, "expires_in", "3600"));
     }
@@ -226,7 +234,9 @@ public final class StubServer {
             return;
         }
         Map<?, ?> msg = body.length == 0 ? map() : GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
-        if (request.equals("auth")) {
+        if (request.equals("auth") && str(msg.get("oauth_api_key")).isEmpty()) {
+            reply(ex, 401, map("error", 401, "error_msg", "Invalid API key"));
+        } else if (request.equals("auth")) {
             int n = next();
             reply(ex, 200, map("auth_url", "https://api.smugmug.com/services/oauth/1.0a/authorize?oauth_token=req-" + n,
                     "request_token", map("oauth_token", "req-" + n, "oauth_token_secret", "req-secret-" + n)));

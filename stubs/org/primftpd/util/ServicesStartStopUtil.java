@@ -56,8 +56,9 @@ public final class ServicesStartStopUtil {
         Servers started = new Servers();
         try {
             if (prefs.ftp) {
-                started.ftp = new FTPServer(new Login(prefs, folder));
-                started.ftp.listen(prefs.port);
+                FTPServer ftp = new FTPServer(new Login(prefs, folder));
+                ftp.listen(prefs.port);
+                started.ftp = ftp;
             }
             if (prefs.sftp) {
                 SshServer sftp = SshServer.setUpDefaultServer();

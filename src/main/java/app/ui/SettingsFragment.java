@@ -242,9 +242,9 @@ public class SettingsFragment extends PreferenceFragmentBase {
         tempPrefBottom.x(AppResources.getString(2131755287));
         tempPrefBottom.f = new PreferenceActionListener(tempPref, 0);
 
-        purchasePref.x(AppResources.getSecondary(2131755125));
+        purchasePref.x(AppResources.getString(2131755125));
         purchasePref.f = new PreferenceActionListener(tempPref, 1);
-        purchasePref2.x(AppResources.getSecondary(2131755125));
+        purchasePref2.x(AppResources.getString(2131755125));
         purchasePref2.f = new PreferenceActionListener(tempPref, 2);
 
         tempPref2.e = new PreferenceChangeListener(tempPref1, tempPref, 1);
@@ -265,7 +265,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         // The license category is shown at the top unless the license status is "ok", in which
         // case it is shown at the bottom instead. Exactly one of the two categories is visible at
         // any time.
-        if (AppResources.getSecondary(2131755125).equalsIgnoreCase("ok")) {
+        if (AppResources.getString(2131755125).equalsIgnoreCase("ok")) {
             catLicense.y(false);
             catLicenseBottom.y(true);
         } else {

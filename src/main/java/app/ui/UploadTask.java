@@ -638,6 +638,9 @@ public final class UploadTask extends AsyncTask {
                 // TransferNow: one transfer holding all files, each uploaded in parts
                 TransferNow transferNow = new TransferNow();
                 transferNow.apiKey = AppResources.getString(2131755355);
+                if (this.galleryParams == null) {
+                    this.galleryParams = new GalleryURLParams();
+                }
                 String password;
                 // Mode 2 uses the account password only when the first flag is on and the second
                 // is off. Any other mode value at or below 1 gives an empty password.
@@ -867,7 +870,10 @@ public final class UploadTask extends AsyncTask {
                     }
                 }
             } else {
-                // ShootProof
+                // ShootProof; sendUploadLog reads galleryParams, so a fresh set stands in when none came
+                if (this.galleryParams == null) {
+                    this.galleryParams = new GalleryURLParams();
+                }
                 shootProof.refreshToken();
                 shootProof.getStudioInfo();
                 map = shootProof.createGallery(AppResources.getString(2131755315));

@@ -26,6 +26,9 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import app.ui.SubmitSenderTextListener;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -75,6 +78,8 @@ import app.ui.RenameFileListener;
 import app.ui.SendSmsClickListener;
 import app.ui.SwipeGestureListener;
 import app.ui.TargetClickListener;
+import app.ui.DialogButtonClickListener;
+import app.ui.DialogClickListener;
 import app.ui.TaskCallback;
 import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
@@ -130,6 +135,8 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     // Licence state for the title and menu; the checks themselves run in FileUtil.
     public final Object licenseChecker = new Object();
     public AlertDialog licenseDialog;
+    /** The reason and gallery choice of an SMS send waiting for the sender and text dialog. */
+    String[] senderTextResume;
     public CountryCodePicker countryPicker;
     public EditText editFilter;
     public EditText editFilterAlt;
@@ -371,6 +378,19 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             MessageHelper.showMessage(this, "No images selected", false);
             return;
         }
+        // An SMS asks for sender and text first until they are confirmed; the dialog's submit
+        // comes back here as "wantToCloseDialog" and goes on where it left off.
+        if (reason.contains("SMS") && !confirmed && senderTextResume == null && !AppResources.getBoolean(2131755292)) {
+            senderTextResume = new String[]{reason, galleryChoice};
+            showSenderTextDialog();
+            return;
+        }
+        if ("wantToCloseDialog".equals(reason) && senderTextResume != null) {
+            reason = senderTextResume[0];
+            galleryChoice = senderTextResume[1];
+            confirmed = false;
+        }
+        senderTextResume = null;
         queuedFiles = files;
         UploadTask task = newUploadTask(galleryChoice);
         Logger2.info(logTag, "sendImages " + reason + " (" + galleryChoice + ", " + mode + "): " + files.length);
@@ -759,7 +779,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         } else if (id == R.id.settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_licence) {
-            new MenuDialogListener(this, 11).onClick(null, 0);
+            showLicenseDialog();
         } else if (id == R.id.menu_exit) {
             new AlertDialog.Builder(this).setMessage("Stop the servers and exit?")
                     .setPositiveButton("Exit", new MenuDialogListener(this, 6))
@@ -801,18 +821,16 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             }
             reloadGallery(-1);
         } else if (requestCode == REQUEST_NUMBERS && resultCode == RESULT_OK && data != null) {
-            // One upload a number: each sends the gallery link to its recipient.
+            // One upload, one gallery: MessageBird.SendViaMessageBird sends its link to each of the comma-separated numbers.
             String numbers = data.getStringExtra(MultiSMSActivity.EXTRA_NUMBERS);
             File[] files = selectedFiles();
             if (numbers == null || numbers.isEmpty() || files.length == 0) {
                 return;
             }
             queuedFiles = files;
-            for (String number : numbers.split(",")) {
-                UploadTask task = newUploadTask("NEW");
-                task.mobileNumber = number;
-                runUpload(task);
-            }
+            UploadTask task = newUploadTask("NEW");
+            task.mobileNumber = numbers;
+            runUpload(task);
         } else if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String text = data.getStringExtra("SCAN_RESULT");
             Logger2.info(logTag, "Scanned " + data.getStringExtra("SCAN_RESULT_FORMAT") + ": " + text);
@@ -853,6 +871,36 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     @Override
     public void onItemSelect(PictureHolder holder, int position, ArrayList<PictureItem> items) {
         updateStatusTitles();
+    }
+
+    /** Sender and text of the SMS, checked by SubmitSenderTextListener; the box keeps them as confirmed. */
+    void showSenderTextDialog() {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        CheckBox keep = new CheckBox(this);
+        keep.setText("Keep as preset");
+        EditText sender = new EditText(this);
+        sender.setText(AppResources.getString(2131755272));
+        EditText text = new EditText(this);
+        text.setText(AppResources.getString(2131755273));
+        form.addView(sender);
+        form.addView(text);
+        form.addView(keep);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Sender and text").setView(form)
+                .setPositiveButton("Send", null).setNegativeButton("Cancel", null).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SubmitSenderTextListener(this, keep, sender, text, dialog));
+    }
+
+    /** The licence dialog: request a full licence or a trial for the e-mail address, or enter a key. */
+    public void showLicenseDialog() {
+        EditText email = new EditText(this);
+        email.setHint("E-mail");
+        email.setText(AppResources.getString(2131755285));
+        licenseDialog = new AlertDialog.Builder(this).setTitle("License").setView(email)
+                .setPositiveButton("Request", null).setNeutralButton("Trial", null)
+                .setNegativeButton("Activate", new DialogClickListener(this, textStatusOne, 0)).show();
+        licenseDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogButtonClickListener(this, email, textStatusOne, 0));
+        licenseDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonClickListener(this, email, textStatusOne, 1));
     }
 
     // TaskCallback: the upload started here reports back.

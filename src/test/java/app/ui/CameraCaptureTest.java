@@ -1,0 +1,70 @@
+package app.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import common.AppResources;
+import privero.app.AppTest;
+import privero.app.MainActivity;
+import privero.app.R;
+
+public class CameraCaptureTest extends AppTest {
+    static final String CAMERA = "android.permission.CAMERA";
+
+    @Test
+    public void capturedPhotoJoinsTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        MainActivity main = startMain();
+        AppResources.putInt(R.string.prefs_ModeCamera, 1);
+        main.findViewById(R.id.button_camera).performClick();
+
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
+        assertEquals(MainActivity.REQUEST_CAMERA, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra("output");
+        assertEquals("content", output.getScheme());
+        assertTrue(output.getPath(), output.getPath().endsWith("/Temp/Capture.jpg"));
+
+        File taken = picture("Temp", "Capture.jpg");
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+        assertFalse(taken.exists());
+        String[] photos = AppResources.getFolder("Photos", false).list();
+        assertEquals(1, photos.length);
+        assertEquals(photos[0], main.imageList.get(0).title);
+        assertEquals(1, main.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void refusedPermissionIsAskedAndNoCaptureStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+        MainActivity main = startMain();
+        AppResources.putInt(R.string.prefs_ModeCamera, 0);
+        main.findViewById(R.id.button_camera).performClick();
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        AppResources.putInt(R.string.prefs_ModeCamera, 1);
+        main.findViewById(R.id.button_camera).performClick();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(101, request.requestCode);
+        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+        // The only activity started is the system's permission dialog: no capture.
+        assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import common.AppResources;
+import privero.app.AppTest;
+import privero.app.MainActivity;
+import privero.app.R;
+import stub.StubServer;
+
+/** Issue 4: a ShootProof upload with its SMS, mail, log and move to Sent, behind the licence check. */
+public class ShootProofUploadTest extends AppTest {
+    private File[] files;
+
+    /** Two pictures in Photos; ShootProof, password from the mobile number, SMS, mail, log, move to Sent. */
+    private UploadTask prepare(boolean bypass) throws Exception {
+        startStub();
+        MainActivity activity = startMain();
+        files = new File[]{picture("Photos", "one.jpg"), picture("Photos", "two.jpg")};
+        AppResources.putInt(R.string.prefs_GalleryType, 1);
+        AppResources.putString(R.string.prefs_ShootProof_GalleryName, "Wedding");
+        AppResources.putString(R.string.shootProof_refreshToken, "sp-refresh");
+        AppResources.putBoolean(R.string.prefs_Active_QRCode, false);
+        AppResources.putInt(R.string.prefs_ShootProof_PasswordMode, 3);
+        AppResources.putBoolean(R.string.prefs_Active_SMS, true);
+        AppResources.putString(R.string.messageBird_apiKey, "live-key");
+        AppResources.putBoolean(R.string.messageBird_bypassAPI, bypass);
+        AppResources.putString(R.string.prefs_MessageBird_Sender, "Studio");
+        AppResources.putString(R.string.prefs_MessageBird_Text, "Your photos: {url}");
+        AppResources.putBoolean(R.string.prefs_Active_EMail, true);
+        AppResources.putBoolean(R.string.prefs_Active_UploadLog, true);
+        AppResources.putInt(R.string.prefs_AfterUpload, 2);
+        // As sendImages and the SMS dialog's Send (SendClickListener) fill the task.
+        UploadTask task = activity.newUploadTask("NEW");
+        task.mobileNumber = "+31612345678";
+        task.countryCode = "+31";
+        task.emailAddress = "client@example.com";
+        UploadTask.delayMs = 0;
+        return task;
+    }
+
+    @Test
+    public void uploadsTextsMailsLogsAndMovesToSent() throws Exception {
+        UploadTask task = prepare(true);
+        assertEquals("ok", task.uploadChecked(files, System.currentTimeMillis()));
+        StubServer.Event event = stub.events.values().iterator().next();
+        assertEquals(1, stub.events.size());
+        assertEquals("[one.jpg, two.jpg]", event.photos.toString());
+        assertEquals("5678", event.password);
+        Map<String, Object> sms = stub.messages.get(0);
+        assertEquals("Your photos: " + event.viewUrl, sms.get("body"));
+        assertEquals("Studio", sms.get("originator"));
+        assertTrue(stub.mails.get(0).contains("Your photos: " + event.viewUrl));
+        File log = new File(AppResources.getFolder("Logs", false), "AsyncTaskRunner+UploadLog.txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("two.jpg"));
+        for (File file : files) {
+            assertFalse(file.exists());
+            assertTrue(new File(AppResources.getFolder("Sent", false), file.getName()).exists());
+        }
+    }
+
+    @Test
+    public void smsThroughTheSdkCarriesTheUrl() throws Exception {
+        StubServer.redirectUrlConnections();
+        UploadTask task = prepare(false);
+        assertEquals("ok", task.uploadChecked(files, System.currentTimeMillis()));
+        String url = stub.events.values().iterator().next().viewUrl;
+        assertEquals("Your photos: " + url, stub.messages.get(0).get("body"));
+    }
+
+    @Test
+    public void refusedLicenceStopsBeforeAnyFile() throws Exception {
+        UploadTask task = prepare(true);
+        assertTrue(task.uploadFiles(files).startsWith("chk failed"));
+        assertEquals(1, stub.licenceChecks.size());
+        assertTrue(stub.events.isEmpty() && stub.messages.isEmpty() && stub.mails.isEmpty());
+        assertTrue(files[0].exists() && files[1].exists());
+    }
+
+    @Test
+    public void senderAndTextAreChecked() throws Exception {
+        MainActivity activity = startMain();
+        EditText sender = new EditText(activity);
+        EditText text = new EditText(activity);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(text).show();
+        SubmitSenderTextListener listener = new SubmitSenderTextListener(activity, new CheckBox(activity), sender, text, dialog);
+        sender.setText("PhotoStudio12");
+        text.setText("See {url}");
+        listener.onClick(text);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sender max. length: 11 characters / 18 digits", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        sender.setText("Studio");
+        text.setText("See the photos");
+        listener.onClick(text);
+        assertEquals("Text must contain {url}, {url} has been appended to Text", ShadowToast.getTextOfLatestToast());
+        assertEquals("See the photos\n{url}", text.getText().toString());
+        assertTrue(dialog.isShowing());
+        assertFalse("Studio".equals(AppResources.getString(R.string.prefs_MessageBird_Sender)));
+    }
+}

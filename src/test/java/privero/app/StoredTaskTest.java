@@ -1,0 +1,114 @@
+package privero.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.MainActivityTask;
+import app.ui.MenuDialogListener;
+import app.ui.UploadTask;
+import common.AppResources;
+import privero.app.utils.GalleryURLParams;
+import privero.app.utils.StoredTask;
+
+/** Issue 7: a failed upload becomes a stored task that the background service sends later. */
+public class StoredTaskTest extends AppTest {
+    // Uploads the service launches wait here: their licence check never runs, the test goes on behind it.
+    final List<Runnable> held = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        AppResources.prefs.edit().putString("prefs_GalleryType", "2").putString("prefs_OfflineMode", "1")
+                .putString("prefs_TransferNow_ApiKey", "stub-key").commit();
+    }
+
+    @Test
+    public void failedUploadIsStoredAndTheServiceSendsIt() throws Exception {
+        startStub().stop(); // the server is down
+        File[] files = {picture("Photos", "a.jpg"), picture("Photos", "b.jpg")};
+        MainActivity activity = startMain();
+        UploadService service = activity.backgroundUploadService;
+        assertNotNull(service);
+
+        activity.queuedFiles = files;
+        UploadTask upload = activity.newUploadTask("NEW");
+        upload.onPostExecute(upload.uploadChecked(files, System.currentTimeMillis()));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Save
+        ShadowLooper.idleMainLooper();
+        File[] tasks = AppResources.getDir("StoredTasks", false).listFiles();
+        assertEquals(1, tasks.length);
+        assertTrue(activity.textStatusOne.getText().toString().contains("Stored tasks: 1"));
+        new MainActivityTask(activity, 2).run();
+        assertEquals(Color.RED, barColour(activity));
+
+        startStub();
+        service.pollRunnable.run(); // the service's next pass launches the task
+        assertEquals(1, held.size()); // its run, licence check first, waits in the executor
+        UploadTask sent = service.uploadTask;
+        File[] copies = sent.storedTask.files.stream().map(File::new).toArray(File[]::new);
+        assertEquals(2, copies.length);
+        sent.onPostExecute(sent.uploadChecked(copies, System.currentTimeMillis()));
+
+        assertEquals(1, stub.transfers.size());
+        assertEquals(2, stub.transfers.values().iterator().next().files.size());
+        assertFalse(tasks[0].exists());
+        new MainActivityTask(activity, 2).run();
+        assertEquals(activity.originalActionBarColor, barColour(activity));
+        assertEquals(0, UploadService.restoredTaskCount);
+    }
+
+    static int barColour(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen.getPixel(root.getWidth() - 5, 10);
+    }
+
+    @Test
+    public void deleteAllEmptiesStoredTasks() throws Exception {
+        MainActivity activity = startMain();
+        activity.storeTask(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
+        activity.storeTask(new File[]{picture("Photos", "b.jpg")}, new GalleryURLParams());
+        assertEquals(2, UploadService.taskQueue.size());
+        new MenuDialogListener(activity, 4).onClick(null, 0);
+        assertEquals(0, AppResources.getDir("StoredTasks", false).listFiles().length);
+        assertEquals(0, UploadService.taskQueue.size());
+    }
+
+    @Test
+    public void storedTaskReadsBackAsSaved() throws Exception {
+        startMain();
+        GalleryURLParams params = new GalleryURLParams();
+        params.str_URL = "https://example.com/g/1";
+        params.populated = true;
+        StoredTask saved = StoredTask.create(new File[]{picture("Photos", "a.jpg")}, params);
+        saved.str_Recipient = "+4912345678";
+        saved.str_LastStatus = "timeout";
+        saved.bOngoing = Boolean.TRUE;
+        saved.save();
+        StoredTask read = StoredTask.load(new File(saved.str_FolderLocation));
+        assertEquals(new Gson().toJson(saved), new Gson().toJson(read));
+    }
+}
