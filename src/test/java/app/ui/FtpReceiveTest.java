@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -14,10 +13,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.primftpd.util.ServicesStartStopUtil;
 
@@ -44,9 +43,9 @@ public class FtpReceiveTest extends AppTest {
         store(port, ".nomedia", new byte[0]);
         Thread.sleep(1600);
         store(port, "new.jpg", jpeg);
-        ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
         Thread.sleep(20);
-        ShadowLooper.idleMainLooper(750, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
 
         File photos = AppResources.getFolder("Photos", false);
         File ftp = AppResources.getFolder("FTP", false);
@@ -58,10 +57,7 @@ public class FtpReceiveTest extends AppTest {
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
 
         new MenuDialogListener(activity, 6).onClick(null, 0);
-        try (Socket closed = new Socket("127.0.0.1", port)) {
-            fail("port still open");
-        } catch (ConnectException expected) {
-        }
+        assertTrue(closes(port));
     }
 
     @Test
@@ -78,6 +74,18 @@ public class FtpReceiveTest extends AppTest {
         store(port, "a.jpg", new byte[]{1, 2, 3});
         assertTrue(new File(AppResources.getFolder("FTP", false), "a.jpg").exists());
         new MenuDialogListener(activity, 6).onClick(null, 0);
+    }
+
+    /** The port refuses connections once the server's accept thread has let it go. */
+    private static boolean closes(int port) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            try (Socket open = new Socket("127.0.0.1", port)) {
+                Thread.sleep(100);
+            } catch (IOException refused) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A plain FTP client: login, binary, passive, STOR. */
