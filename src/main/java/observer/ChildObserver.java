@@ -5,8 +5,8 @@ import android.os.FileObserver;
 import app.ui.DirectoryObserver;
 
 /**
- * Watches one folder of a DirectoryObserver's tree and hands each event to it, with the path
- * made full.
+ * Watches one folder of a DirectoryObserver's tree and hands each event to it on the UI thread,
+ * with the path made full.
  */
 public final class ChildObserver extends FileObserver {
     public final DirectoryObserver parent;
@@ -20,6 +20,6 @@ public final class ChildObserver extends FileObserver {
 
     @Override
     public void onEvent(int event, String name) {
-        parent.onEvent(event, path + "/" + name);
+        parent.activity.runOnUiThread(() -> parent.onEvent(event, path + "/" + name));
     }
 }

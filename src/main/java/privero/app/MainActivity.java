@@ -80,6 +80,7 @@ import app.ui.SwipeGestureListener;
 import app.ui.TargetClickListener;
 import app.ui.DialogButtonClickListener;
 import app.ui.DialogClickListener;
+import app.ui.DirectoryObserver;
 import app.ui.TaskCallback;
 import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
@@ -137,6 +138,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public AlertDialog licenseDialog;
     /** The reason and gallery choice of an SMS send waiting for the sender and text dialog. */
     String[] senderTextResume;
+    DirectoryObserver photosObserver;
     public CountryCodePicker countryPicker;
     public EditText editFilter;
     public EditText editFilterAlt;
@@ -218,6 +220,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         handler.post(new MainActivityTask(this, 0));
         handler.post(new MainActivityTask(this, 3));
         handler.post(hideRunnable);
+        // The Photos tree (with the Lightroom and Rush folders in it) is watched while on screen.
+        photosObserver = new DirectoryObserver(this, AppResources.getFolder("Photos", true).getPath());
+        photosObserver.startWatching();
     }
 
     @Override
@@ -225,6 +230,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         super.onPause();
         resumed = false;
         handler.removeCallbacks(hideRunnable);
+        photosObserver.stopWatching();
     }
 
     @Override
