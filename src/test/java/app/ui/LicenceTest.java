@@ -28,16 +28,17 @@ public class LicenceTest extends AppTest {
     public void requestActivateAndShowStatus() throws Exception {
         startStub();
         MainActivity activity = startMain();
-        EditText email = new EditText(activity);
-        activity.licenseDialog = new AlertDialog.Builder(activity).setView(email).show();
+        EditText email = openLicenceDialog(activity);
         email.setText("client@example.com");
-        new DialogButtonClickListener(activity, email, email, 0).onClick(email);
+        activity.licenseDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("client@example.com", AppResources.getString(R.string.prefs_PixEMail));
         for (int i = 0; i < 100 && stub.licenceChecks.isEmpty(); i++) Thread.sleep(50);
         assertEquals("Request Full", stub.licenceChecks.get(0).get("X-requestedlictype"));
 
         // Activation: the key is saved, checked and refused; the dialog stays open.
-        new DialogClickListener(activity, email, 0).onClick(null, 0);
+        openLicenceDialog(activity);
+        activity.licenseDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         AlertDialog activation = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) ((ShadowAlertDialog) org.robolectric.Shadows.shadowOf(activation)).getView()).setText("KEY-1234");
         activation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -61,13 +62,18 @@ public class LicenceTest extends AppTest {
         throw new AssertionError("no licence status shown");
     }
 
+    /** The Licence menu item opens MainActivity's licence dialog; returns its e-mail field. */
+    static EditText openLicenceDialog(MainActivity activity) {
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_licence);
+        return (EditText) org.robolectric.Shadows.shadowOf(activity.licenseDialog).getView();
+    }
+
     @Test
     public void addressWithoutAtIsRefused() {
         MainActivity activity = startMain();
-        EditText email = new EditText(activity);
-        activity.licenseDialog = new AlertDialog.Builder(activity).setView(email).show();
+        EditText email = openLicenceDialog(activity);
         email.setText("client.example.com");
-        new DialogButtonClickListener(activity, email, email, 1).onClick(email);
+        activity.licenseDialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.licenseDialog.isShowing());
         assertEquals("", AppResources.getString(R.string.prefs_PixEMail));
