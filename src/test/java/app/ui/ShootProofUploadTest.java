@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,23 +93,34 @@ public class ShootProofUploadTest extends AppTest {
 
     @Test
     public void senderAndTextAreChecked() throws Exception {
+        picture("Photos", "one.jpg");
         MainActivity activity = startMain();
-        EditText sender = new EditText(activity);
-        EditText text = new EditText(activity);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(text).show();
-        SubmitSenderTextListener listener = new SubmitSenderTextListener(activity, new CheckBox(activity), sender, text, dialog);
+        activity.galleryAdapter.selectAll();
+        // The SMS button asks for sender and text first, until they are kept as confirmed.
+        activity.findViewById(R.id.button_sms).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.view.ViewGroup form = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(dialog).getView();
+        EditText sender = (EditText) form.getChildAt(0);
+        EditText text = (EditText) form.getChildAt(1);
+        android.view.View submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         sender.setText("PhotoStudio12");
         text.setText("See {url}");
-        listener.onClick(text);
+        submit.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Sender max. length: 11 characters / 18 digits", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         sender.setText("Studio");
         text.setText("See the photos");
-        listener.onClick(text);
+        submit.performClick();
         assertEquals("Text must contain {url}, {url} has been appended to Text", ShadowToast.getTextOfLatestToast());
         assertEquals("See the photos\n{url}", text.getText().toString());
         assertTrue(dialog.isShowing());
         assertFalse("Studio".equals(AppResources.getString(R.string.prefs_MessageBird_Sender)));
+        // Valid ones are saved and the send goes on to the number.
+        text.setText("See {url}");
+        submit.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Studio", AppResources.getString(R.string.prefs_MessageBird_Sender));
+        assertTrue(ShadowAlertDialog.getLatestDialog() != dialog);
     }
 }
