@@ -78,7 +78,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        smtp = new ServerSocket(port == 0 ? 0 : port + 1);
+        smtp = new ServerSocket(port == 0 ? 0 : port + 1, 50, java.net.InetAddress.getLoopbackAddress());
     }
 
     public static StubServer start(int port) throws IOException {

@@ -56,7 +56,6 @@ public class RecyclerView extends ViewGroup {
     LayoutManager layoutManager = new LinearLayoutManager(1);
     final ArrayList<ViewHolder> holders = new ArrayList<>();
     final ArrayList<ItemDecoration> decorations = new ArrayList<>();
-    final ArrayList<Object> scrollListeners = new ArrayList<>();
     final State state = new State();
     int extent;
     int pendingPosition = -1;
@@ -105,9 +104,8 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** Keeps the listener; this stand-in sends it nothing. */
+    /** addOnScrollListener: this stand-in sends scroll events to no listener. */
     public void h(l_2 listener) {
-        scrollListeners.add(listener);
     }
 
     /** getChildViewHolder */
