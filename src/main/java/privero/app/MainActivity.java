@@ -35,13 +35,10 @@ import android.widget.Toast;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.hbb20.CountryCodePicker;
 
 import java.io.File;
@@ -91,6 +88,7 @@ import appcompat.GalleryActivity;
 import common.AppResources;
 import common.MessageHelper;
 import files.FileUtil;
+import imaging.BitmapDownloader;
 import logging.Logger2;
 import privero.app.dlg.MultiSMSActivity;
 import privero.app.gallery.AutoFitRecyclerView;
@@ -551,7 +549,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         builder.show();
     }
 
-    /** The labels that have a GalleryLabel_*.json, with NEW and CANCEL around them. */
+    /** The labels that have a GalleryLabel_*_.json (as SmugMug writes them), with NEW and CANCEL around them. */
     public String[] galleryLabels(boolean withNew) {
         ArrayList<String> labels = new ArrayList<>();
         if (withNew) {
@@ -562,7 +560,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             Arrays.sort(files);
             for (File file : files) {
                 String name = file.getName();
-                labels.add(name.substring("GalleryLabel_".length(), name.length() - ".json".length()));
+                labels.add(name.substring("GalleryLabel_".length(), name.length() - "_.json".length()));
             }
         }
         labels.add("CANCEL");
@@ -620,7 +618,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public void showQrCodeDialog(String text, String title, String file) {
         android.widget.ImageView image = new android.widget.ImageView(this);
         try {
-            image.setImageBitmap(qrBitmap(text, 512));
+            image.setImageBitmap(BitmapDownloader.fromUrl(text));
         } catch (Exception e) {
             Logger2.error(logTag, "showQrCodeDialog", e);
         }
@@ -664,17 +662,6 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         setBottomNavVisible(!isFullscreen);
     }
 
-    public static Bitmap qrBitmap(String text, int size) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < size; x++) {
-            for (int y = 0; y < size; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
-    }
-
     /** Writes the QR code of the current gallery URL to QRCodes, named by the date. */
     public void saveQrImage(View view, Date date, SimpleDateFormat format) {
         if (galleryParams == null || galleryParams.str_URL.isEmpty()) {
@@ -682,7 +669,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         }
         File file = new File(AppResources.getFolder("QRCodes", true), "QR_" + format.format(date) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            qrBitmap(galleryParams.str_URL, 512).compress(Bitmap.CompressFormat.PNG, 100, out);
+            BitmapDownloader.fromUrl(galleryParams.str_URL).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             Logger2.error(logTag, "saveQrImage", e);
         }
@@ -698,7 +685,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     }
 
     public File labelFile(String label) {
-        return new File(AppResources.getDir("Settings", false), "GalleryLabel_" + label + ".json");
+        return new File(AppResources.getDir("Settings", false), "GalleryLabel_" + label + "_.json");
     }
 
     /** Reads the gallery of a label into galleryParams; populated is false when the label has none. */
@@ -719,7 +706,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         return galleryParams.populated ? galleryParams.str_URL : "No information";
     }
 
-    /** Writes galleryParams as the label's GalleryLabel_*.json. */
+    /** Writes galleryParams as the label's GalleryLabel_*_.json. */
     public void saveGalleryLabel(String label) {
         galleryParams.str_LabelOnCreation = label;
         galleryParams.populated = true;
