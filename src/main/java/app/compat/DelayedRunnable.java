@@ -320,7 +320,7 @@ public final class DelayedRunnable implements Runnable {
                     Logger2.publishd("Dialog", "Handler executed after dialog is shown");
                     boolean startsWith = dialogShowListener.label.startsWith("QRPriorityPre");
                     MainActivity mainActivity = dialogShowListener.activity;
-                    // The QR priority is applied only for tags starting with "QRPriorityPre".
+                    // The QR image is saved only for labels starting with "QRPriorityPre".
                     if (startsWith) {
                         mainActivity.saveQrImage(dialogShowListener.view, dialogShowListener.date, dialogShowListener.format);
                     }

@@ -238,7 +238,7 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
      default:
        if (serializable == null) return false;
 
-       // The default kind expects a String album key; any other type throws ClassCastException.
+       // The default kind expects a String send mode; any other type throws ClassCastException.
        String albumKey = (String)serializable;
        fragment.checkMessageMode(albumKey);
 

@@ -131,7 +131,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public File[] queuedFiles;
     public UploadTask uploadTask;
     public WakeLockHolder wakeLock;
-    // Licence state for the title and menu; the checks themselves run in FileUtil.
+    // Only checked to be set (the licence checks themselves run in FileUtil).
     public final Object licenseChecker = new Object();
     public AlertDialog licenseDialog;
     /** The reason and gallery choice of an SMS send waiting for the sender and text dialog. */
