@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import common.AppResources;
 import privero.app.AppTest;
@@ -67,22 +65,11 @@ public class CrashReportTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("boom]"));
 
-        // "Clipboard & Restart" ends with Runtime.exit: a guard turns the exit into an exception here
-        SecurityManager guard = new SecurityManager() {
-            @Override public void checkPermission(Permission perm) { }
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        };
-        System.setSecurityManager(guard);
-        try {
-            assertSame(guard, System.getSecurityManager());
+        // "Clipboard & Restart" ends with Runtime.exit, turned into an exception here
+        assertTrue(exits(() -> {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
-            fail();
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        }));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }

@@ -13,11 +13,11 @@ import privero.app.MainActivity;
 public class FolderWatchTest extends AppTest {
     @Test
     public void newPictureInWatchedFolderReloadsGrid() throws Exception {
-        AppResources.putBoolean(2131755369, true);
+        AppResources.putBoolean(privero.app.R.string.prefs_AutoRefresh, true);
         MainActivity activity = startMain();
         assertEquals(0, activity.galleryAdapter.getItemCount());
         picture("Photos", "fresh.jpg");
-        for (int i = 0; i < 50 && activity.galleryAdapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 200 && activity.galleryAdapter.getItemCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

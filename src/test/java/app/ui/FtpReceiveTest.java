@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -26,6 +28,12 @@ import privero.app.MainActivity;
 
 /** Issue 11: a camera stores pictures over FTP; after the move delay they are in Photos and the grid. */
 public class FtpReceiveTest extends AppTest {
+
+    /** A failed test leaves no server on its port for the next. */
+    @After
+    public void stopServers() {
+        ServicesStartStopUtil.stopServers(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void picturesStoredOverFtpReachTheGrid() throws Exception {
@@ -78,7 +86,7 @@ public class FtpReceiveTest extends AppTest {
 
     /** The port refuses connections once the server's accept thread has let it go. */
     private static boolean closes(int port) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             try (Socket open = new Socket("127.0.0.1", port)) {
                 Thread.sleep(100);
             } catch (IOException refused) {

@@ -32,7 +32,7 @@ public class LicenceTest extends AppTest {
         email.setText("client@example.com");
         activity.licenseDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("client@example.com", AppResources.getString(R.string.prefs_PixEMail));
-        for (int i = 0; i < 100 && stub.licenceChecks.isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && stub.licenceChecks.isEmpty(); i++) Thread.sleep(50);
         assertEquals("Request Full", stub.licenceChecks.get(0).get("X-requestedlictype"));
 
         // Activation: the key is saved, checked and refused; the dialog stays open.

@@ -90,9 +90,13 @@ public class SettingsTest extends AppTest {
         tap(activity, "prefs_Import");
         Intent request = shadowOf(activity).getNextStartedActivity();
         Thread.currentThread().interrupt(); // the import restarts the app after a wait, exiting the process: stop at the wait
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
-        assertFalse(Thread.interrupted());
-        UploadService.restartEnabled = true;
+        try {
+            SettingsActivity screen = activity;
+            assertFalse(exits(() -> shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)))));
+            assertFalse(Thread.interrupted());
+        } finally {
+            UploadService.restartEnabled = true;
+        }
         Context app = RuntimeEnvironment.getApplication(); // the restarted app reads its settings file again
         AppResources.prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
         assertEquals("Wedding", AppResources.getString(R.string.prefs_ShootProof_GalleryName));

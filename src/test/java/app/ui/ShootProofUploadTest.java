@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -121,6 +122,6 @@ public class ShootProofUploadTest extends AppTest {
         submit.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Studio", AppResources.getString(R.string.prefs_MessageBird_Sender));
-        assertTrue(ShadowAlertDialog.getLatestDialog() != dialog);
+        assertEquals("Send SMS", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
     }
 }

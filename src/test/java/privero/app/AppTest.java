@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.Permission;
 
 import common.AppResources;
 import stub.StubServer;
@@ -51,11 +52,30 @@ public abstract class AppTest {
         return stub;
     }
 
+    /** Runs action with the JVM's exit turned into a SecurityException; true when the code asked to exit. */
+    protected static boolean exits(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException exit) {
+            return true;
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     @After
     public void stopStub() {
+        app.ui.UploadTask.delayMs = 1500;
         if (stub != null) {
             stub.stop();
             System.clearProperty("stub.server");
+            System.clearProperty("mail.smtp.host");
+            System.clearProperty("mail.smtp.port");
         }
     }
 }

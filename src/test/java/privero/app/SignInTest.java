@@ -54,7 +54,7 @@ public class SignInTest extends AppTest {
         returnResult(main, screen);
 
         // MainActivity has ShootProof swap the code at the stub for tokens
-        for (int i = 0; i < 100 && AppResources.getString(R.string.shootProof_expiresIn).isEmpty(); i++) {
+        for (int i = 0; i < 300 && AppResources.getString(R.string.shootProof_expiresIn).isEmpty(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

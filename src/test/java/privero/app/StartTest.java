@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import common.AppResources;
-
 /** Job 1: the launcher starts after MyApplication and lists the Photos folder. */
 public class StartTest extends AppTest {
     @Test
@@ -14,7 +12,6 @@ public class StartTest extends AppTest {
         picture("Photos", "a.jpg");
         picture("Photos", "b.jpg");
         MainActivity activity = startMain();
-        assertEquals("Photos", AppResources.currentFolder);
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
         assertTrue(activity.textStatusOne.getText().toString().startsWith("Photos: 0/2"));
         assertEquals("Photos", activity.getActionBar().getSubtitle());

@@ -43,12 +43,14 @@ public class SmugMugUploadTest extends AppTest {
     /** uploadChecked as the task's background step: run off the main thread while the main looper idles. */
     static String upload(UploadTask task, File... files) throws Exception {
         FutureTask<String> run = new FutureTask<>(() -> task.uploadChecked(files, System.currentTimeMillis()));
-        new Thread(run).start();
-        while (!run.isDone()) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        for (long end = System.currentTimeMillis() + 120_000; !run.isDone() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(5);
         }
-        return run.get();
+        return run.get(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     String send(int threads) throws Exception {
