@@ -18,11 +18,17 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import common.AppResources;
 
 /**
  * Starts the app in Robolectric as a user would: MyApplication, then MainActivity (or the activity named by
  * -Dactivity=ClassName) through its lifecycle; prints the texts on screen and writes a PNG of it (-Dpng=path).
+ * -Dpictures=folder copies that folder's pictures into Photos before the start.
  * Not a test of a job: run it by name, as README says.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,11 @@ public class AppLauncher {
     public void launch() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name : "privero.app." + name).asSubclass(Activity.class);
+        String pictures = System.getProperty("pictures");
+        File[] files = pictures == null ? null : new File(pictures).listFiles((dir, file) -> file.matches("(?i).+\\.(jpe?g|png)"));
+        for (File file : files == null ? new File[0] : files) {
+            Files.copy(file.toPath(), new File(AppResources.getFolder("Photos", true), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         bindUploadService();
         Activity activity = Robolectric.buildActivity(type, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
