@@ -23,7 +23,7 @@ public class EditTextPreference extends Preference {
     }
 
     @Override
-    public void t() {
+    void read() {
         X = ((android.preference.EditTextPreference) fw).getText();
     }
 }

@@ -17,7 +17,7 @@ public class ListPreference extends Preference {
     }
 
     @Override
-    public void t() {
+    void read() {
         Z = ((android.preference.ListPreference) fw).getValue();
     }
 }

@@ -47,14 +47,11 @@ public class Preference {
             return accepted;
         });
         fw.setOnPreferenceClickListener(p -> {
+            read();
             t();
-            if (f == null) {
-                return false;
-            }
-            f.onPreferenceAction(this);
-            return true;
+            return f != null;
         });
-        t();
+        read();
     }
 
     /** Takes an accepted new value before the framework stores it. */
@@ -67,14 +64,19 @@ public class Preference {
     }
 
     /** Refreshes the fields from the framework preference. */
+    void read() {
+    }
+
+    /** Clicked, from its view or from code: runs the click listener. */
     public void t() {
+        if (f != null) {
+            f.onPreferenceAction(this);
+        }
     }
 
     /** Clicked from its view. */
     public void u(View view) {
-        if (f != null) {
-            f.onPreferenceAction(this);
-        }
+        t();
     }
 
     /** Sets the summary. */

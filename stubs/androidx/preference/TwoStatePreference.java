@@ -23,7 +23,7 @@ public class TwoStatePreference extends Preference {
     }
 
     @Override
-    public void t() {
+    void read() {
         R = ((android.preference.TwoStatePreference) fw).isChecked();
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.util.UUID;
 
 import privero.app.R;
 
@@ -30,6 +31,10 @@ public final class AppResources {
         PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         secondary = context.getSharedPreferences("secondary", Context.MODE_PRIVATE);
+        // this install's PixID, sent with every licence request: made once and kept
+        if (getString(R.string.prefs_PixID).isEmpty()) {
+            putString(R.string.prefs_PixID, UUID.randomUUID().toString());
+        }
     }
 
     static String key(int id) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,61 @@ public class LicenceTest extends AppTest {
             }
         }
         throw new AssertionError("no licence status shown");
+    }
+
+    /** E-mail and key typed in settings are checked at once, and again on a tap on the status; the PixID is kept. */
+    @Test
+    public void keyTypedInSettingsIsChecked() throws Exception {
+        startStub();
+        startMain();
+        String id = AppResources.getString(R.string.prefs_PixID);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(id, AppResources.getString(R.string.prefs_PixID));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(settings, "prefs_PixEMail", "client@example.com");
+        type(settings, "prefs_PixKey", "KEY-9");
+        awaitChecks(settings, 1);
+        assertEquals("KEY-9", stub.licenceChecks.get(0).get("X-pixkey"));
+        tap(settings, "prefs_LicStatus");
+        awaitChecks(settings, 2);
+        assertTrue(id.length() > 0 && id.equals(stub.licenceChecks.get(1).get("X-pixid")));
+    }
+
+    /** Waits for the stub's nth licence check and for "refused" in the status row. */
+    void awaitChecks(SettingsActivity settings, int n) throws InterruptedException {
+        ListView list = settings.findViewById(android.R.id.list);
+        Preference status = (Preference) list.getAdapter().getItem(row(list, "prefs_LicStatus"));
+        for (int i = 0; i < 400 && (stub.licenceChecks.size() < n || !"refused".equals(String.valueOf(status.getSummary()))); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(n, stub.licenceChecks.size());
+        assertEquals("refused", String.valueOf(status.getSummary()));
+    }
+
+    /** The position of key's row in the settings list. */
+    static int row(ListView list, String key) {
+        int i = 0;
+        while (!key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) i++;
+        return i;
+    }
+
+    /** Taps the settings row of key, as a user does. */
+    static void tap(SettingsActivity settings, String key) {
+        ListView list = settings.findViewById(android.R.id.list);
+        int i = row(list, key);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types text into the settings text of key and confirms it, then lets its 50 ms delay pass. */
+    static void type(SettingsActivity settings, String key, String text) {
+        tap(settings, key);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The Licence menu item opens MainActivity's licence dialog; returns its e-mail field. */
