@@ -1,4 +1,4 @@
-// Stand-in for com.hbb20's CountryCodePicker: a TextView with the country code that opens a country list and splits/joins full numbers.
+// Stand-in for com.hbb20's CountryCodePicker: a TextView with the country code that opens a country list and splits/joins full numbers (joined by libphonenumber).
 package com.hbb20;
 
 import android.app.Dialog;
@@ -7,6 +7,9 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,9 +107,17 @@ public class CountryCodePicker extends TextView {
         return carrierField != null ? carrierField.getText().toString().replaceAll("[^0-9]", "") : carrierNumber;
     }
 
-    /** Country code and number as digits, e.g. "4915112345678". */
+    /**
+     * Country code and number as digits, e.g. "4915112345678": libphonenumber parses the carrier number
+     * for the chosen country, dropping its national prefix; one it can't parse is joined as it is.
+     */
     public String getFullNumber() {
-        return selected.b + getCarrierNumber();
+        try {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            return util.format(util.parse(getCarrierNumber(), selected.a), PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
+        } catch (NumberParseException e) {
+            return selected.b + getCarrierNumber();
+        }
     }
 
     public String getFullNumberWithPlus() {

@@ -20,6 +20,6 @@ public final class CountryChangeListener implements CountryCodePicker.OnCountryC
 
     @Override
     public void onCountrySelected() {
-        ((Recipient) adapter.recipients.get(position)).number = picker.getFullNumber();
+        ((Recipient) adapter.recipients.get(position)).number = picker.getFullNumberWithPlus();
     }
 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,13 +97,14 @@ public class ShootProofUploadTest extends AppTest {
 
     @Test
     public void senderAndTextAreChecked() throws Exception {
+        startStub();
         picture("Photos", "one.jpg");
         MainActivity activity = startMain();
         activity.galleryAdapter.selectAll();
         // The SMS button asks for sender and text first, until they are kept as confirmed.
         activity.findViewById(R.id.button_sms).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        android.view.ViewGroup form = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(dialog).getView();
+        ViewGroup form = (ViewGroup) org.robolectric.Shadows.shadowOf(dialog).getView();
         EditText sender = (EditText) form.getChildAt(0);
         EditText text = (EditText) form.getChildAt(1);
         android.view.View submit = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -122,6 +126,15 @@ public class ShootProofUploadTest extends AppTest {
         submit.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Studio", AppResources.getString(R.string.prefs_MessageBird_Sender));
-        assertEquals("Send SMS", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        AlertDialog number = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Send SMS", shadowOf(number).getTitle().toString());
+        // Netherlands picked from the picker's list and a number with its national prefix: sent as +31...
+        number.findViewById(R.id.prefs_dialog_send_ccp).performClick();
+        ListView countries = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        countries.getAdapter().getView(7, null, countries).performClick();
+        ((EditText) number.findViewById(R.id.prefs_dialog_send_ccp_phoneNumber)).setText("0612345678");
+        number.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("+31612345678", activity.uploadTask.mobileNumber);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,12 +107,18 @@ public class MultiSmsTest extends AppTest {
     @Test
     public void lockReSortsAndRemoveDrops() {
         MultiSMSActivity multi = openWithTwo();
-        assertEquals(List.of("Anna", "Ben"), names(multi));
-        // a locked recipient sorts first (Recipient.compareTo)
-        rowButton(multi, 1, R.id.btnLock).performClick();
-        assertEquals(List.of("Ben", "Anna"), names(multi));
+        // Netherlands picked from the picker's list, the number typed with its national prefix
+        multi.picker.performClick();
+        ListView countries = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        countries.getAdapter().getView(7, null, countries).performClick();
+        add(multi, "Cara", "0612345678");
+        assertEquals(List.of("Anna", "Ben", "Cara"), names(multi));
+        // a locked recipient sorts first (Recipient.compareTo) and keeps its "+" as the rows redraw
+        rowButton(multi, 2, R.id.btnLock).performClick();
+        assertEquals(List.of("Cara", "Anna", "Ben"), names(multi));
         assertTrue(multi.entries.get(0).locked);
         rowButton(multi, 1, R.id.btnRemove).performClick();
-        assertEquals(List.of("Ben"), names(multi));
+        assertEquals(List.of("Cara", "Ben"), names(multi));
+        assertEquals("+31612345678", multi.entries.get(0).number);
     }
 }
