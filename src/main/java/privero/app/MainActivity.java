@@ -60,6 +60,11 @@ import app.gallery.adapter.PinchZoomListener;
 import app.gallery.adapter.SpacingDecoration;
 import app.ui.ActivityHolder;
 import app.ui.ButtonAction;
+import app.ui.CancelDialogListener;
+import app.ui.DateStampCancelListener;
+import app.ui.DateStampClickListener;
+import app.ui.DefaultButtonListener;
+import app.ui.DismissListener;
 import app.ui.DialogClickListener2;
 import app.ui.GalleryLabelClickListener;
 import app.ui.GalleryUrlCopyListener;
@@ -79,6 +84,8 @@ import app.ui.DialogButtonClickListener;
 import app.ui.DialogClickListener;
 import app.ui.DirectoryObserver;
 import app.ui.TaskCallback;
+import app.ui.TaskSaveListener;
+import app.ui.UploadCancelListener;
 import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
 import app.ui.WakeLockHolder;
@@ -374,7 +381,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
     /**
      * Starts an upload of the selected pictures. reason is the source (a button tag such as
-     * "btn_img_sendInSMS"); an SMS source first asks for the number.
+     * "btn_img_sendInSMS"); an SMS source first asks for the number, an e-mail source for the address.
      */
     public void sendImages(View view, boolean confirmed, String reason, String galleryChoice, boolean activate, String mode) {
         File[] files = selectedFiles();
@@ -403,7 +410,22 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             new SendSmsClickListener(this, view, new Date(), format, reason, galleryChoice, task).onClick(null, 0);
             return;
         }
+        if (reason.contains("EMail") && !confirmed) {
+            askEmailAddress(task);
+            return;
+        }
         runUpload(task);
+    }
+
+    /** The e-mail address of an upload, asked as the SMS path asks for the number; Send runs the upload with it. */
+    void askEmailAddress(UploadTask task) {
+        EditText address = new EditText(this);
+        address.setHint("E-mail");
+        new AlertDialog.Builder(this).setTitle("Send EMail").setView(address)
+                .setPositiveButton("Send", (d, w) -> {
+                    task.emailAddress = address.getText().toString();
+                    runUpload(task);
+                }).setNegativeButton("Cancel", new DefaultButtonListener(6)).show();
     }
 
     public UploadTask newUploadTask(String galleryChoice) {
@@ -452,14 +474,23 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         }
     }
 
-    /** Keeps the pictures as a stored task for a later send. */
+    /**
+     * Keeps the pictures of the failed upload, with its recipients, as a stored task for a later send;
+     * its dialog's Save queues it (TaskSaveListener), Cancel or a cancel drops it; the titles then show the count.
+     */
     public void storeTask(File[] files, GalleryURLParams params) {
         try {
             pendingStoredTask = StoredTask.create(files, params);
-            if (backgroundUploadService != null) {
-                UploadService.enqueueTask(pendingStoredTask);
-            }
-            Toast.makeText(this, "Task saved to queue", Toast.LENGTH_LONG).show();
+            pendingStoredTask.str_Recipient = uploadTask.mobileNumber;
+            pendingStoredTask.str_Prefix = uploadTask.countryCode;
+            pendingStoredTask.str_EMailRecipient = uploadTask.emailAddress;
+            pendingStoredTask.save();
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+            new AlertDialog.Builder(this).setTitle("Stored task").setMessage("Keep the task for a later send?")
+                    .setPositiveButton("Save", new TaskSaveListener(this, false, params.str_LabelOnCreation, textStatusOne, new Date(), format, 0))
+                    .setNegativeButton("Cancel", new MenuDialogListener(this, 0))
+                    .setOnCancelListener(new CancelDialogListener(this, false, 0))
+                    .setOnDismissListener(d -> updateStatusTitles()).show();
         } catch (Exception e) {
             Logger2.error(logTag, "storeTask", e);
         }
@@ -622,8 +653,12 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         } catch (Exception e) {
             Logger2.error(logTag, "showQrCodeDialog", e);
         }
+        // Its button and a cancel save the QR picture, unless the title tags a plain viewer ("QRViewer").
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        Date date = new Date();
         new AlertDialog.Builder(this).setTitle(title).setMessage(text).setView(image)
-                .setPositiveButton("OK", new ButtonAction(2)).show();
+                .setPositiveButton("OK", new DateStampClickListener(this, title, image, date, format))
+                .setOnCancelListener(new DateStampCancelListener(this, title, image, date, format)).show();
     }
 
     /** Long click on a send button: the stored tasks, to send or delete. */
@@ -900,8 +935,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     @Override
     public void onTaskFinished(boolean taskPaused, UploadTask job, StoredTask task, String responseString, Map results) {
         Logger2.info(logTag, "Upload finished: " + responseString);
-        wakeLock.release();
-        setOrientation(false);
+        // Its dismiss (DismissListener) releases the wake lock, frees the orientation and tints the buttons
+        // once the task no longer runs.
+        job.progressDialog.dismiss();
         if (results != null && results.get("url") != null) {
             galleryParams = new GalleryURLParams();
             galleryParams.str_URL = String.valueOf(results.get("url"));
@@ -913,13 +949,23 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
                     .setPositiveButton("Retry", new MenuDialogListener(this, task == null ? 8 : 1))
                     .setNeutralButton("Save", new MenuDialogListener(this, task == null ? 9 : 10))
                     .setNegativeButton("OK", new MenuDialogListener(this, 10)).show();
+        } else if (task != null) {
+            // A resent stored task goes as the service's own send removes it: its folder, then its queue entry.
+            FileUtil.deleteTask(task);
+            if (backgroundUploadService != null) {
+                backgroundUploadService.restoreStoredTasks();
+            }
         }
         reloadGallery(-1);
-        refreshButtonTints();
     }
 
+    /** The upload's progress dialog (onProgressUpdate writes into it): a cancel stops the upload. */
     @Override
     public void onTaskStateChanged(boolean isIdle, UploadTask activeJob) {
+        activeJob.progressDialog = new AlertDialog.Builder(this).setTitle("Uploading").setMessage("Starting upload")
+                .setNegativeButton("Cancel", new DefaultButtonListener(7))
+                .setOnCancelListener(new UploadCancelListener(this, activeJob))
+                .setOnDismissListener(new DismissListener(this, 0)).show();
         refreshButtonTints();
     }
 

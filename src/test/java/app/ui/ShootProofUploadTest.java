@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,13 +85,57 @@ public class ShootProofUploadTest extends AppTest {
         assertEquals("Your photos: " + url, stub.messages.get(0).get("body"));
     }
 
+    /** The Mail button of the screen: the address typed into its dialog goes into the upload. */
+    private UploadTask mailTo(String address) {
+        MainActivity activity = controller.get();
+        activity.reloadGallery(-1);
+        activity.galleryAdapter.selectAll();
+        activity.findViewById(R.id.button_mail).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText(address);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.uploadTask;
+    }
+
+    @Test
+    public void addressTypedAtTheMailButtonGetsTheMail() throws Exception {
+        prepare(true);
+        AppResources.putBoolean(R.string.prefs_Active_SMS, false);
+        ShadowPausedAsyncTask.overrideExecutor(run -> { }); // the test goes on behind the licence check
+        UploadTask task = mailTo("anna@example.com");
+        assertEquals(Color.BLUE, controller.get().buttonSend.getCurrentTextColor());
+        String result = task.uploadChecked(files, System.currentTimeMillis());
+        ShadowLooper.idleMainLooper();
+        assertEquals("EMail sent to: anna@example.com", shadowOf(task.progressDialog).getMessage().toString());
+        task.onPostExecute(result);
+        String url = stub.events.values().iterator().next().viewUrl;
+        assertTrue(stub.mails.get(0).contains("To: anna@example.com") && stub.mails.get(0).contains("Your photos: " + url));
+        assertFalse(task.progressDialog.isShowing());
+    }
+
+    @Test
+    public void cancelStopsTheUpload() throws Exception {
+        prepare(true);
+        ShadowPausedAsyncTask.overrideExecutor(run -> { });
+        UploadTask task = mailTo("anna@example.com");
+        task.progressDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(task.isCancelled());
+        assertEquals("Uploading has been cancelled.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     @Test
     public void refusedLicenceStopsBeforeAnyFile() throws Exception {
-        UploadTask task = prepare(true);
-        assertTrue(task.uploadFiles(files).startsWith("chk failed"));
+        prepare(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UploadTask task = mailTo("anna@example.com");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("chk failed"));
         assertEquals(1, stub.licenceChecks.size());
         assertTrue(stub.events.isEmpty() && stub.messages.isEmpty() && stub.mails.isEmpty());
         assertTrue(files[0].exists() && files[1].exists());
+        assertEquals(Color.BLACK, controller.get().buttonSend.getCurrentTextColor());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 
@@ -46,26 +48,36 @@ public class StoredTaskTest extends AppTest {
     @Test
     public void failedUploadIsStoredAndTheServiceSendsIt() throws Exception {
         startStub().stop(); // the server is down
+        AppResources.putBoolean(R.string.prefs_Active_EMail, true);
         File[] files = {picture("Photos", "a.jpg"), picture("Photos", "b.jpg")};
         MainActivity activity = startMain();
         UploadService service = activity.backgroundUploadService;
         assertNotNull(service);
 
-        activity.queuedFiles = files;
-        UploadTask upload = activity.newUploadTask("NEW");
+        // The Mail button asks for the address; the upload's run, licence check first, waits in the executor.
+        activity.galleryAdapter.selectAll();
+        activity.findViewById(R.id.button_mail).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("client@example.com");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        UploadTask upload = activity.uploadTask;
         upload.onPostExecute(upload.uploadChecked(files, System.currentTimeMillis()));
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Save
         ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // keep it
+        ShadowLooper.idleMainLooper();
         File[] tasks = AppResources.getDir("StoredTasks", false).listFiles();
         assertEquals(1, tasks.length);
+        assertEquals("client@example.com", StoredTask.load(tasks[0]).str_EMailRecipient);
         assertTrue(activity.textStatusOne.getText().toString().contains("Stored tasks: 1"));
         new MainActivityTask(activity, 2).run();
         assertEquals(Color.RED, barColour(activity));
 
         startStub();
         service.pollRunnable.run(); // the service's next pass launches the task
-        assertEquals(1, held.size()); // its run, licence check first, waits in the executor
+        assertEquals(2, held.size()); // its run waits in the executor too
         UploadTask sent = service.uploadTask;
         File[] copies = sent.storedTask.files.stream().map(File::new).toArray(File[]::new);
         assertEquals(2, copies.length);
@@ -73,6 +85,7 @@ public class StoredTaskTest extends AppTest {
 
         assertEquals(1, stub.transfers.size());
         assertEquals(2, stub.transfers.values().iterator().next().files.size());
+        assertTrue(stub.mails.get(0).contains("To: client@example.com"));
         assertFalse(tasks[0].exists());
         new MainActivityTask(activity, 2).run();
         assertEquals(activity.originalActionBarColor, barColour(activity));
@@ -87,10 +100,28 @@ public class StoredTaskTest extends AppTest {
     }
 
     @Test
+    public void storedTaskSentFromTheMenuIsSentOnce() throws Exception {
+        startStub();
+        MainActivity activity = startMain();
+        StoredTask stored = StoredTask.create(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
+        activity.backgroundUploadService.restoreStoredTasks(); // the service's queue holds the task
+        shadowOf(activity).clickMenuItem(R.id.menu_stored_tasks);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Send all
+        ShadowLooper.idleMainLooper();
+        UploadTask sent = activity.uploadTask;
+        sent.onPostExecute(sent.uploadChecked(new File[]{new File(stored.files.get(0))}, System.currentTimeMillis()));
+        assertFalse(new File(stored.str_FolderLocation).exists());
+        assertFalse(activity.textStatusOne.getText().toString().contains("Stored tasks"));
+        activity.backgroundUploadService.pollRunnable.run(); // nothing left for the service
+        assertEquals(1, held.size());
+    }
+
+    @Test
     public void deleteAllEmptiesStoredTasks() throws Exception {
         MainActivity activity = startMain();
-        activity.storeTask(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
-        activity.storeTask(new File[]{picture("Photos", "b.jpg")}, new GalleryURLParams());
+        StoredTask.create(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
+        StoredTask.create(new File[]{picture("Photos", "b.jpg")}, new GalleryURLParams());
+        activity.backgroundUploadService.restoreStoredTasks();
         assertEquals(2, UploadService.taskQueue.size());
         new MenuDialogListener(activity, 4).onClick(null, 0);
         assertEquals(0, AppResources.getDir("StoredTasks", false).listFiles().length);
