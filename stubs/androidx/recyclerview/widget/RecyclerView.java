@@ -56,6 +56,7 @@ public class RecyclerView extends ViewGroup {
     LayoutManager layoutManager = new LinearLayoutManager(1);
     final ArrayList<ViewHolder> holders = new ArrayList<>();
     final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    final ArrayList<l_2> scrollListeners = new ArrayList<>();
     final State state = new State();
     int extent;
     int pendingPosition = -1;
@@ -104,8 +105,9 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** addOnScrollListener: this stand-in sends scroll events to no listener. */
+    /** addOnScrollListener */
     public void h(l_2 listener) {
+        scrollListeners.add(listener);
     }
 
     /** getChildViewHolder */
@@ -212,6 +214,8 @@ public class RecyclerView extends ViewGroup {
             scrollToOffset(vertical() ? getScrollY() : getScrollX());
         }
         pendingPosition = -1;
+        // As in the library, a layout that may have moved the shown items calls onScrolled(0, 0).
+        for (l_2 listener : scrollListeners) listener.onScrolled(this, 0, 0);
     }
 
     void scrollToOffset(int offset) {

@@ -1,4 +1,5 @@
-// Stand-in for an androidx.recyclerview listener (invented name l_2) added with RecyclerView.h; compile-only.
+// Stand-in for an androidx.recyclerview scroll listener (invented name l_2) added with RecyclerView.h; kind 1 is the
+// image viewer's thumbnail strip.
 package androidx.recyclerview.widget;
 
 public final class l_2 {
@@ -8,5 +9,10 @@ public final class l_2 {
     public l_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** The strip moved: the viewer's title names the page shown now. */
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        ((app.ui.ImageViewerFragment) target).updateTitle();
     }
 }

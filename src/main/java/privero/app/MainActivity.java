@@ -3,6 +3,7 @@ package privero.app;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
@@ -43,6 +45,7 @@ import com.hbb20.CountryCodePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -59,6 +62,7 @@ import app.gallery.adapter.PictureItem;
 import app.gallery.adapter.PinchZoomListener;
 import app.gallery.adapter.SpacingDecoration;
 import app.ui.ActivityHolder;
+import app.ui.ActivityToggleListener;
 import app.ui.ButtonAction;
 import app.ui.DialogClickListener2;
 import app.ui.GalleryLabelClickListener;
@@ -164,17 +168,21 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         countryPicker = findViewById(R.id.ccp_main);
         bottomNav = findViewById(R.id.bottom_nav);
         bottomNav.e = new app.ui.MultiCallback(0, this);
+        // A long press on Share moves the selected pictures to Photos; on Starred it opens the folder list.
+        for (int id : new int[]{R.id.navigation_send, R.id.navigation_starred}) {
+            bottomNav.findViewById(id).setOnLongClickListener(new LongClickListener(this, 7));
+        }
 
         galleryAdapter = new PictureAdapter(imageList, this, this);
         recyclerView.setAdapter(galleryAdapter);
         recyclerView.g(new SpacingDecoration(this));
         ScaleGestureDetector pinch = new ScaleGestureDetector(this, new PinchZoomListener(recyclerView));
         GestureDetector swipe = new GestureDetector(this, new SwipeGestureListener(this));
-        recyclerView.setOnTouchListener((v, event) -> {
+        recyclerView.gestures = (v, event) -> {
             pinch.onTouchEvent(event);
             swipe.onTouchEvent(event);
             return false;
-        });
+        };
 
         editFilter.setText(AppResources.getString(R.string.prefs_SearchFilter));
         TextWatcher filterWatcher = new TextWatcher() {
@@ -275,7 +283,15 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         if (files == null) {
             files = new File[0];
         }
+        // The pictures of its subfolders (Photos/Lightroom_Processed, Photos/Rush_Processed) are listed with its own.
+        ArrayList<File> listed = new ArrayList<>();
+        for (File file : files) {
+            File[] inner = file.listFiles();
+            listed.addAll(Arrays.asList(inner == null ? new File[]{file} : inner));
+        }
+        files = listed.toArray(new File[0]);
         Arrays.sort(files);
+        galleryAdapter.rememberSelection("reload");
         String filter = editFilter == null ? "" : editFilter.getText().toString().toLowerCase(Locale.ROOT);
         String counter = editFilterAlt == null ? "" : editFilterAlt.getText().toString();
         imageList.clear();
@@ -293,6 +309,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             imageList.add(item);
         }
         galleryAdapter.heartFlags.clear();
+        galleryAdapter.restoreSelection("reload", true);
         galleryAdapter.loadStars("LoadStars");
         galleryAdapter.notifyDataSetChanged();
         if (fullscreenFragment != null && position >= 0) {
@@ -359,6 +376,20 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
     public Cursor queryMediaCursor(Uri uri) {
         return getContentResolver().query(uri, null, null, null, null);
+    }
+
+    /** Copies into Photos the newest media of uri beyond the count stored under countKey. */
+    void importNewMedia(Uri uri, int countKey) {
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME},
+                null, null, MediaStore.MediaColumns._ID + " DESC")) {
+            for (int i = AppResources.getInt(countKey); i < cursor.getCount() && cursor.moveToNext(); i++) {
+                try (InputStream in = getContentResolver().openInputStream(ContentUris.withAppendedId(uri, cursor.getLong(0)))) {
+                    Files.copy(in, new File(AppResources.getFolder("Photos", true), cursor.getString(1)).toPath());
+                }
+            }
+        } catch (Exception e) {
+            Logger2.error(logTag, "importNewMedia", e);
+        }
     }
 
     /** The pictures selected in the grid, or all when none is selected. */
@@ -478,40 +509,11 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         }
     }
 
-    /** Moves the selected pictures (position -1) or one picture into Photos, asking first whether to keep the originals. */
-    public void askKeepOriginal(int position, PictureAdapter adapter, boolean move) {
-        ArrayList<File> files = new ArrayList<>();
-        for (int i = 0; i < adapter.pictures.size(); i++) {
-            if (position == -1 ? adapter.isStarredAt(i) : i == position) {
-                files.add(new File(adapter.getPicture(i).path));
-            }
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("Keep the originals of " + files.size() + " image(s)?");
-        builder.setPositiveButton("Keep", (d, w) -> copyToPhotos(files, true));
-        builder.setNegativeButton(move ? "Move" : "Cancel", (d, w) -> {
-            if (move) {
-                copyToPhotos(files, false);
-            }
-        });
-        builder.show();
-    }
-
-    public void copyToPhotos(ArrayList<File> files, boolean keep) {
-        File photos = AppResources.getFolder("Photos", true);
-        for (File file : files) {
-            File target = new File(photos, file.getName());
-            try {
-                if (keep) {
-                    Files.copy(file.toPath(), target.toPath());
-                } else {
-                    FileUtil.moveFile(file, target);
-                }
-            } catch (Exception e) {
-                Logger2.error(logTag, "copyToPhotos", e);
-            }
-        }
-        reloadGallery(-1);
+    /** Shares the selected pictures (position -1) or one picture, asking first: with the gallery text or without. */
+    public void askKeepOriginal(int position, PictureAdapter adapter, boolean asLink) {
+        new AlertDialog.Builder(this).setMessage("Share with the gallery text?")
+                .setPositiveButton("With text", new ActivityToggleListener(this, asLink, position, adapter, 0))
+                .setNegativeButton("Without", new ActivityToggleListener(this, asLink, position, adapter, 1)).show();
     }
 
     /** Shares the selected pictures (position -1) or one picture; asLink shares the gallery URL instead. */
@@ -812,6 +814,11 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
                     FileUtil.moveFile(capture, target);
                 }
             }
+            // The still camera (capture mode 2) saves into the media store: what is new there since the counts taken before it opened comes into Photos.
+            if (AppResources.getInt(R.string.prefs_ModeCamera) == 2) {
+                importNewMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, R.string.images_count);
+                importNewMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, R.string.videos_count);
+            }
             reloadGallery(-1);
         } else if (requestCode == REQUEST_NUMBERS && resultCode == RESULT_OK && data != null) {
             // One upload, one gallery: MessageBird.SendViaMessageBird sends its link to each of the comma-separated numbers.
@@ -852,7 +859,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     @Override
     public void onItemLongPress(PictureHolder holder, int position, ArrayList<PictureItem> items) {
         String path = items.get(position).path;
-        String[] entries = {"Heart", "Keep original", "Keep all selected", "Delete selected", "Reset selection",
+        String[] entries = {"Heart", "Share", "Share selected", "Delete selected", "Reset selection",
                 "Delete", "Rename", "Read QR code", "View", "Full screen", "Select"};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, entries);
         new AlertDialog.Builder(this).setTitle(items.get(position).title)

@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,31 @@ public class CameraCaptureTest extends AppTest {
         assertEquals(1, photos.length);
         assertEquals(photos[0], main.imageList.get(0).title);
         assertEquals(1, main.recyclerView.getChildCount());
+    }
+
+    /** A picture as a camera app adds it to the media store. */
+    static void addToMediaStore(ContentResolver store, String name) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        try (OutputStream out = store.openOutputStream(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
+            Files.copy(picture("Temp", name).toPath(), out);
+        }
+    }
+
+    @Test
+    public void stillCameraPictureJoinsPhotos() throws Exception {
+        MainActivity main = startMain();
+        addToMediaStore(main.getContentResolver(), "OLD.jpg");
+        AppResources.putInt(R.string.prefs_ModeCamera, 2);
+        main.findViewById(R.id.button_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", camera.intent.getAction());
+
+        addToMediaStore(main.getContentResolver(), "NEW.jpg");
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[]{"NEW.jpg"}, AppResources.getFolder("Photos", false).list());
+        assertEquals("NEW.jpg", main.imageList.get(0).title);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ public class AutoFitRecyclerView extends RecyclerView {
     public int spanCount = 1;
     // Column width in pixels: android:columnWidth from the layout (120 dp if absent), then width / spanCount.
     public int itemWidth;
+    // MainActivity's pinch and swipe detectors: they see every touch before the thumbnails do.
+    public OnTouchListener gestures;
 
     public AutoFitRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,5 +50,17 @@ public class AutoFitRecyclerView extends RecyclerView {
         }
         layoutManager.c1(spanCount);
         super.onMeasure(widthSpec, heightSpec);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        gestures.onTouch(this, e);
+        return super.dispatchTouchEvent(e);
+    }
+
+    // A second finger makes it a pinch: the thumbnail under the first one is cancelled, not clicked.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return e.getPointerCount() > 1 || super.onInterceptTouchEvent(e);
     }
 }

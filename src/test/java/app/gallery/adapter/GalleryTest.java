@@ -3,16 +3,21 @@ package app.gallery.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,14 +51,27 @@ public class GalleryTest extends AppTest {
         return main.recyclerView.getChildAt(position).findViewById(R.id.thumb_photo_heart_icon).getVisibility();
     }
 
+    /** Two fingers on the pictures, 200 px apart, then 240, then 240 * factor. */
     void pinch(float factor) {
-        new PinchZoomListener(main.recyclerView).onScale(new ScaleGestureDetector(main, null) {
-            @Override
-            public float getScaleFactor() {
-                return factor;
+        float[] spans = {200, 240, 240 * factor, 240 * factor};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            int fingers = i == 0 || i == 5 ? 1 : 2;
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+            MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers];
+            for (int f = 0; f < fingers; f++) {
+                ids[f] = new MotionEvent.PointerProperties();
+                ids[f].id = f;
+                at[f] = new MotionEvent.PointerCoords();
+                at[f].x = 160 + (f * 2 - 1) * spans[Math.min(Math.max(i - 1, 0), 3)] / 2;
+                at[f].y = 20;
             }
-        });
+            main.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], fingers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
         ShadowLooper.idleMainLooper();
+        assertEquals(0, main.galleryAdapter.countSelected());
     }
 
     @Test
@@ -90,6 +108,63 @@ public class GalleryTest extends AppTest {
         assertEquals(0, main.fullscreenFragment.viewPager.getCurrentItem());
         assertTrue(main.fullscreenFragment.items.get(0).favorite);
         assertFalse(main.fullscreenFragment.items.get(1).favorite);
+        assertEquals("IMG_0003.jpg [1/2]", main.getActionBar().getTitle());
+    }
+
+    void tap(int position) {
+        main.recyclerView.getChildAt(position).findViewById(R.id.thumb_photo).performClick();
+    }
+
+    String selected() {
+        return Arrays.stream(main.selectedFiles()).map(File::getName).collect(Collectors.joining(","));
+    }
+
+    void showFolder(String name) {
+        shadowOf(main).clickMenuItem(R.id.menu_folder);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int index = Arrays.asList("Photos", "DCIM", "PICTURES", "QRCodes", "Shared", "Sent", "Trash").indexOf(name);
+        list.performItemClick(null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void selectionStaysOnItsFileAndMovesToPhotos() throws Exception {
+        picture("Photos/Lightroom_Processed", "IMG_0004.jpg");
+        start();
+        assertEquals(4, main.recyclerView.getChildCount());
+        tap(1);
+        tap(3);
+        assertEquals("IMG_0002.jpg,IMG_0004.jpg", selected());
+
+        // Renamed, the picture keeps its star under its new name and place.
+        itemMenu(1, 6);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("IMG_0009.jpg");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("IMG_0009.jpg,IMG_0004.jpg", selected());
+
+        // A share of the selection: the pictures go out as FileProvider URIs.
+        main.findViewById(R.id.navigation_send).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertEquals("privero.app", uris.get(0).getAuthority());
+
+        // Trash shows none of Photos' stars; a long press on Share moves its selected picture back to Photos.
+        itemMenu(0, 5);
+        showFolder("Trash");
+        assertEquals("", selected());
+        tap(0);
+        main.findViewById(R.id.navigation_send).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, main.imageList.size());
+        showFolder("Photos");
+        assertEquals(4, main.imageList.size());
+        assertEquals("IMG_0009.jpg,IMG_0004.jpg", selected());
     }
 
     static void swipe(android.view.View view, int direction) {
