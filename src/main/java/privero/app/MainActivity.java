@@ -351,7 +351,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
     /** The send button is tinted while an upload runs. */
     public void refreshButtonTints() {
-        boolean running = uploadTask != null && uploadTask.getStatus() == android.os.AsyncTask.Status.RUNNING;
+        boolean running = uploadTask != null && uploadTask.getStatus() == android.os.AsyncTask.Status.RUNNING && !uploadTask.isCancelled();
         buttonSend.setTextColor(running ? Color.BLUE : Color.BLACK);
     }
 

@@ -125,6 +125,7 @@ public class ShootProofUploadTest extends AppTest {
         task.progressDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(task.isCancelled());
+        assertEquals(Color.BLACK, controller.get().buttonSend.getCurrentTextColor());
         assertEquals("Uploading has been cancelled.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
