@@ -437,7 +437,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         UploadTask task = newUploadTask(galleryChoice);
         Logger2.info(logTag, "sendImages " + reason + " (" + galleryChoice + ", " + mode + "): " + files.length);
         if (reason.contains("SMS") && !confirmed) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+            SimpleDateFormat format = stampFormat();
             new SendSmsClickListener(this, view, new Date(), format, reason, galleryChoice, task).onClick(null, 0);
             return;
         }
@@ -516,7 +516,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             pendingStoredTask.str_Prefix = uploadTask.countryCode;
             pendingStoredTask.str_EMailRecipient = uploadTask.emailAddress;
             pendingStoredTask.save();
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+            SimpleDateFormat format = stampFormat();
             new AlertDialog.Builder(this).setTitle("Stored task").setMessage("Keep the task for a later send?")
                     .setPositiveButton("Save", new TaskSaveListener(this, false, params.str_LabelOnCreation, textStatusOne, new Date(), format, 0))
                     .setNegativeButton("Cancel", new MenuDialogListener(this, 0))
@@ -656,7 +656,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             Logger2.error(logTag, "showQrCodeDialog", e);
         }
         // Its button and a cancel save the QR picture, unless the title tags a plain viewer ("QRViewer").
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        SimpleDateFormat format = stampFormat();
         Date date = new Date();
         new AlertDialog.Builder(this).setTitle(title).setMessage(text).setView(image)
                 .setPositiveButton("OK", new DateStampClickListener(this, title, image, date, format))
@@ -710,6 +710,11 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         } catch (Exception e) {
             Logger2.error(logTag, "saveQrImage", e);
         }
+    }
+
+    /** The date stamp of the app's file names (captures, QR pictures, stored tasks' dialogs). */
+    static SimpleDateFormat stampFormat() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
     }
 
     /** Decodes the QR code in a picture file with zxing. */
@@ -844,7 +849,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             for (String name : new String[]{"Capture.jpg", "Capture.mp4"}) {
                 File capture = new File(AppResources.getDir("Temp", false), name);
                 if (resultCode == RESULT_OK && capture.exists()) {
-                    String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+                    String stamp = stampFormat().format(new Date());
                     File target = new File(AppResources.getFolder("Photos", true), "IMG_" + stamp + name.substring(name.indexOf('.')));
                     FileUtil.moveFile(capture, target);
                 }
