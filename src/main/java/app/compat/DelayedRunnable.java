@@ -464,7 +464,9 @@ public final class DelayedRunnable implements Runnable {
                         String str3 = storedTask4.str_LastStatus;
                         // Only tasks whose status is ok are launched. A task with an error status
                         // goes back to the tail, so the queue rotates by one each tick.
-                        if (str3 == null || str3.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok")) {
+                        // One that MainActivity sends is not launched here as well.
+                        if ((str3 == null || str3.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok"))
+                                && UploadService.sendingFolders.add(storedTask4.str_FolderLocation)) {
                             UploadController wakeLockHolder2 = UploadService.wakeLock;
                             if (wakeLockHolder2.holdCount != 0 || wakeLockHolder2.lock.isHeld()) {
                                 throw new RuntimeException("A Service Wrong WakeLock status: " + UploadService.wakeLock.holdCount + " - " + UploadService.wakeLock.lock.isHeld());

@@ -55,6 +55,9 @@ public final class UploadCancelListener implements DialogInterface.OnCancelListe
 
         // Cleared so nothing treats the cancelled task as current.
         UploadTask.currentTask = null;
+        if (task.storedTask != null) {
+            activity.releaseStoredTask(task.storedTask);
+        }
         activity.updateStatusTitles();
         activity.refreshButtonTints();
         activity.setOrientation(false);

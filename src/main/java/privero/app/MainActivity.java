@@ -478,6 +478,11 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     }
 
     public void sendStoredTask(StoredTask task, boolean batch) {
+        // A task goes from one side only: none that the service sends, and the service's queue lets go of this one.
+        if (!UploadService.sendingFolders.add(task.str_FolderLocation)) {
+            return;
+        }
+        UploadService.taskQueue.removeIf(queued -> task.str_FolderLocation.equals(queued.str_FolderLocation));
         task.bStartedInBatchMode = batch;
         queuedFiles = new File[task.files.size()];
         for (int i = 0; i < queuedFiles.length; i++) {
@@ -489,6 +494,14 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         upload.mobileNumber = task.str_Recipient;
         upload.emailAddress = task.str_EMailRecipient;
         runUpload(upload);
+    }
+
+    /** A stored task sent from here ends: the service's queue is read again, without it once sent, with it otherwise. */
+    public void releaseStoredTask(StoredTask task) {
+        UploadService.sendingFolders.remove(task.str_FolderLocation);
+        if (backgroundUploadService != null) {
+            backgroundUploadService.restoreStoredTasks();
+        }
     }
 
     public void sendStoredTasks() {
@@ -954,6 +967,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             galleryParams = new GalleryURLParams();
             galleryParams.str_URL = String.valueOf(results.get("url"));
             galleryParams.populated = true;
+            if (AppResources.getBool(2131755223)) {
+                showQrCodeDialog(galleryParams.str_URL, "Gallery QR code", null);
+            }
         }
         if (!"ok".equalsIgnoreCase(responseString)) {
             pendingStoredTask = task;
@@ -964,9 +980,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         } else if (task != null) {
             // A resent stored task goes as the service's own send removes it: its folder, then its queue entry.
             FileUtil.deleteTask(task);
-            if (backgroundUploadService != null) {
-                backgroundUploadService.restoreStoredTasks();
-            }
+        }
+        if (task != null) {
+            releaseStoredTask(task);
         }
         reloadGallery(-1);
     }

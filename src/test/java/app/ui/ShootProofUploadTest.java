@@ -102,9 +102,10 @@ public class ShootProofUploadTest extends AppTest {
     }
 
     @Test
-    public void addressTypedAtTheMailButtonGetsTheMail() throws Exception {
+    public void addressTypedAtTheMailButtonGetsTheMailAndTheQrCode() throws Exception {
         prepare(true);
         AppResources.putBoolean(R.string.prefs_Active_SMS, false);
+        AppResources.putBoolean(R.string.prefs_Active_QRCode, true);
         ShadowPausedAsyncTask.overrideExecutor(run -> { }); // the test goes on behind the licence check
         UploadTask task = mailTo("anna@example.com");
         assertEquals(Color.BLUE, controller.get().buttonSend.getCurrentTextColor());
@@ -115,6 +116,14 @@ public class ShootProofUploadTest extends AppTest {
         String url = stub.events.values().iterator().next().viewUrl;
         assertTrue(stub.mails.get(0).contains("To: anna@example.com") && stub.mails.get(0).contains("Your photos: " + url));
         assertFalse(task.progressDialog.isShowing());
+        // The gallery's QR code shows; its OK keeps the QR picture in QRCodes.
+        AlertDialog qr = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(url, shadowOf(qr).getMessage().toString());
+        qr.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File[] saved = AppResources.getFolder("QRCodes", false).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(url, MainActivity.readQrFromImage(saved[0].getPath()));
     }
 
     @Test

@@ -99,21 +99,41 @@ public class StoredTaskTest extends AppTest {
         return screen.getPixel(root.getWidth() - 5, 10);
     }
 
+    private void sendAll(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.menu_stored_tasks);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void storedTaskSentFromTheMenuIsSentOnce() throws Exception {
         startStub();
         MainActivity activity = startMain();
         StoredTask stored = StoredTask.create(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
         activity.backgroundUploadService.restoreStoredTasks(); // the service's queue holds the task
-        shadowOf(activity).clickMenuItem(R.id.menu_stored_tasks);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Send all
-        ShadowLooper.idleMainLooper();
+        sendAll(activity);
+        activity.backgroundUploadService.pollRunnable.run(); // the service's tick overlaps: it starts nothing
+        assertEquals(1, held.size());
         UploadTask sent = activity.uploadTask;
         sent.onPostExecute(sent.uploadChecked(new File[]{new File(stored.files.get(0))}, System.currentTimeMillis()));
+        assertEquals(1, stub.transfers.size());
         assertFalse(new File(stored.str_FolderLocation).exists());
         assertFalse(activity.textStatusOne.getText().toString().contains("Stored tasks"));
         activity.backgroundUploadService.pollRunnable.run(); // nothing left for the service
         assertEquals(1, held.size());
+    }
+
+    @Test
+    public void storedTaskTheServiceSendsIsNotSentFromTheMenu() throws Exception {
+        startStub();
+        MainActivity activity = startMain();
+        StoredTask.create(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
+        activity.backgroundUploadService.restoreStoredTasks();
+        activity.backgroundUploadService.pollRunnable.run(); // the service starts the task
+        assertEquals(1, held.size());
+        sendAll(activity); // and "Send all" starts nothing
+        assertEquals(1, held.size());
+        assertEquals(null, activity.uploadTask);
     }
 
     @Test
