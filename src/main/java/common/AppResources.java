@@ -31,8 +31,8 @@ public final class AppResources {
         PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         secondary = context.getSharedPreferences("secondary", Context.MODE_PRIVATE);
-        // this install's PixID, sent with every licence request: made once and kept
-        if (getString(R.string.prefs_PixID).isEmpty()) {
+        // this install's PixID, sent with every licence request: made once and kept ("NA" is a settings archive's empty one)
+        if (getString(R.string.prefs_PixID).isEmpty() || "NA".equals(getString(R.string.prefs_PixID))) {
             putString(R.string.prefs_PixID, UUID.randomUUID().toString());
         }
     }

@@ -263,6 +263,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             isFullscreen = false;
             setBottomNavVisible(true);
             reloadGallery(-1);
+            // the main screen's title again: its label, then the gallery service's as at a resume
+            getSupportActionBar().setTitle(getTitle());
+            handler.post(new MainActivityTask(this, 3));
             return;
         }
         super.onBackPressed();
@@ -392,6 +395,8 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             for (int i = AppResources.getInt(countKey); i < cursor.getCount() && cursor.moveToNext(); i++) {
                 try (InputStream in = getContentResolver().openInputStream(ContentUris.withAppendedId(uri, cursor.getLong(0)))) {
                     Files.copy(in, new File(AppResources.getFolder("Photos", true), cursor.getString(1)).toPath());
+                } catch (Exception e) {
+                    Logger2.error(logTag, "importNewMedia", e);
                 }
             }
         } catch (Exception e) {

@@ -80,6 +80,24 @@ public class CameraCaptureTest extends AppTest {
         assertEquals("NEW.jpg", main.imageList.get(0).title);
     }
 
+    /** The newer of two new pictures has a name already in Photos: that file stays as it was, the older one comes in. */
+    @Test
+    public void nameInPhotosStopsOnlyThatPicture() throws Exception {
+        MainActivity main = startMain();
+        File clash = new File(AppResources.getFolder("Photos", true), "NEWER.jpg");
+        Files.copy(picture("Temp", "A.jpg").toPath(), clash.toPath());
+        byte[] before = Files.readAllBytes(clash.toPath());
+        AppResources.putInt(R.string.prefs_ModeCamera, 2);
+        main.findViewById(R.id.button_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        addToMediaStore(main.getContentResolver(), "OLDER.jpg");
+        addToMediaStore(main.getContentResolver(), "NEWER.jpg");
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(clash.getParent(), "OLDER.jpg").exists());
+        assertArrayEquals(before, Files.readAllBytes(clash.toPath()));
+    }
+
     @Test
     public void refusedPermissionIsAskedAndNoCaptureStarts() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);

@@ -61,6 +61,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsScreen() throws Exception {
+        startStub();
         MainActivity main = startMain();
         ActivityController<SettingsActivity> settings = openSettings(main);
         SettingsActivity activity = settings.get();
@@ -100,6 +101,14 @@ public class SettingsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication(); // the restarted app reads its settings file again
         AppResources.prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
         assertEquals("Wedding", AppResources.getString(R.string.prefs_ShootProof_GalleryName));
+        // the archive's PixID is "NA": the app started again makes a new one, sends it and keeps it
+        RuntimeEnvironment.getApplication().onCreate();
+        String id = AppResources.getString(R.string.prefs_PixID);
+        tap(openSettings(main).get(), "prefs_LicStatus");
+        for (int i = 0; i < 400 && stub.licenceChecks.isEmpty(); i++) Thread.sleep(50);
+        assertTrue(!"NA".equals(id) && id.equals(stub.licenceChecks.get(0).get("X-pixid")));
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(id, AppResources.getString(R.string.prefs_PixID));
 
         // empty trash
         File trashed = picture("Trash", "old.jpg");

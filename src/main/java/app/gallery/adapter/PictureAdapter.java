@@ -422,8 +422,6 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams layoutParams = pictureHolder.container.getLayoutParams();
             switch(thumbSize) {
                 case 0:
-                    // columnWidth stays -1 until the first pinch, which would give a negative
-                    // height here.
                     layoutParams.height = (int) (1.f * columnWidth);
                     break;
 
@@ -498,7 +496,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // Auto-fit overrides the dp height with one derived from the pinch-set column width.
+        // Auto-fit overrides the dp height with one derived from the grid's column width.
         if (AutoFitRecyclerView.autoFit) {
             switch(thumbSize) {
                 case 0:

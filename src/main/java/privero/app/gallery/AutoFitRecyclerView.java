@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.gallery.adapter.PictureAdapter;
 import common.AppResources;
 import privero.app.R;
 
@@ -47,6 +48,11 @@ public class AutoFitRecyclerView extends RecyclerView {
         }
         if (width > 0) {
             itemWidth = width / spanCount;
+            // the thumbnails take their height from it: a new width binds them again, as a pinch does
+            if (PictureAdapter.columnWidth != itemWidth) {
+                PictureAdapter.columnWidth = itemWidth;
+                getAdapter().notifyDataSetChanged();
+            }
         }
         layoutManager.c1(spanCount);
         super.onMeasure(widthSpec, heightSpec);
