@@ -707,7 +707,6 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         fullscreenFragment = new ImageViewerFragment();
         fullscreenFragment.items = items;
         fullscreenFragment.stateAdapter = galleryAdapter;
-        isFullscreen = true;
         getFragmentManager().beginTransaction().replace(R.id.fullscreen_container, fullscreenFragment.host)
                 .addToBackStack("fullscreen").commit();
     }
@@ -972,7 +971,8 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             galleryParams = new GalleryURLParams();
             galleryParams.str_URL = String.valueOf(results.get("url"));
             galleryParams.populated = true;
-            if (AppResources.getBool(2131755223)) {
+            // A task that "Send all" started ends, as the service's own sends do, without it.
+            if (AppResources.getBool(2131755223) && (task == null || !task.bStartedInBatchMode)) {
                 showQrCodeDialog(galleryParams.str_URL, "Gallery QR code", null);
             }
         }

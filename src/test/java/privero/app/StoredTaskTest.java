@@ -87,6 +87,7 @@ public class StoredTaskTest extends AppTest {
         assertEquals(2, stub.transfers.values().iterator().next().files.size());
         assertTrue(stub.mails.get(0).contains("To: client@example.com"));
         assertFalse(tasks[0].exists());
+        assertFalse(activity.textStatusOne.getText().toString().contains("Stored tasks"));
         new MainActivityTask(activity, 2).run();
         assertEquals(activity.originalActionBarColor, barColour(activity));
         assertEquals(0, UploadService.restoredTaskCount);
@@ -108,6 +109,7 @@ public class StoredTaskTest extends AppTest {
     @Test
     public void storedTaskSentFromTheMenuIsSentOnce() throws Exception {
         startStub();
+        AppResources.putBoolean(R.string.prefs_Active_QRCode, true);
         MainActivity activity = startMain();
         StoredTask stored = StoredTask.create(new File[]{picture("Photos", "a.jpg")}, new GalleryURLParams());
         activity.backgroundUploadService.restoreStoredTasks(); // the service's queue holds the task
@@ -119,6 +121,8 @@ public class StoredTaskTest extends AppTest {
         assertEquals(1, stub.transfers.size());
         assertFalse(new File(stored.str_FolderLocation).exists());
         assertFalse(activity.textStatusOne.getText().toString().contains("Stored tasks"));
+        // A task that "Send all" started ends without the gallery's QR dialog.
+        assertFalse("Gallery QR code".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         activity.backgroundUploadService.pollRunnable.run(); // nothing left for the service
         assertEquals(1, held.size());
     }

@@ -109,6 +109,11 @@ public class GalleryTest extends AppTest {
         assertTrue(main.fullscreenFragment.items.get(0).favorite);
         assertFalse(main.fullscreenFragment.items.get(1).favorite);
         assertEquals("IMG_0003.jpg [1/2]", main.getActionBar().getTitle());
+        // The first tap on the picture hides the bottom bar and the strip, the second shows them.
+        main.fullscreenFragment.imageView.performClick();
+        assertEquals(android.view.View.GONE, main.bottomNav.getVisibility() | main.fullscreenFragment.thumbnailList.getVisibility());
+        main.fullscreenFragment.imageView.performClick();
+        assertEquals(android.view.View.VISIBLE, main.bottomNav.getVisibility() | main.fullscreenFragment.thumbnailList.getVisibility());
     }
 
     void tap(int position) {
