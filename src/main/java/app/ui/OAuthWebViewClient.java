@@ -50,7 +50,7 @@ public final class OAuthWebViewClient extends WebViewClient {
 					smugMugActivity.finish();
 				} else {
 					Logger2.debug(smugMugActivity.logTag, "Viewing URL: " + _url);
-					_url = !_url.contains("flashlight") ? _url : StringUtils2.concatBuilder(_url, "&req_token=").append(smugMugActivity.smugMug.req_token).append("&req_token_secret=").append(smugMugActivity.smugMug.req_token_secret).append("&oauth_api_key=").append(smugMugActivity.smugMug.api_key).append("&oauth_api_secret=").append(smugMugActivity.smugMug.api_secret).toString();
+					_url = !(_url.startsWith("https://gallery-api.example/") && _url.contains("flashlight")) ? _url : StringUtils2.concatBuilder(_url, "&req_token=").append(smugMugActivity.smugMug.req_token).append("&req_token_secret=").append(smugMugActivity.smugMug.req_token_secret).append("&oauth_api_key=").append(smugMugActivity.smugMug.api_key).append("&oauth_api_secret=").append(smugMugActivity.smugMug.api_secret).toString();
 					webView.loadUrl(_url);
 				}
 

@@ -73,6 +73,11 @@ public class SignInTest extends AppTest {
         SmugMugAuthActivity screen = signIn(main, R.id.menu_smugmug, SmugMugAuthActivity.class, MainActivity.REQUEST_SMUGMUG);
         WebView web = screen.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://api.smugmug.com/services/oauth/1.0a/authorize?oauth_token=req-"));
+        // the keys go to the gallery server's callback only, not to another page the login links to
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.smugmug.com/help/flashlight");
+        assertEquals("https://www.smugmug.com/help/flashlight", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://gallery-api.example/phpSmugAPI/flashlight?oauth_verifier=v");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&oauth_api_key=key-1&oauth_api_secret=secret-1"));
 
         // the page finishes loading and its text carries the access token
         ((AuthWebChromeClient) shadowOf(web).getWebChromeClient()).onProgressChanged(web, 100);
