@@ -3,6 +3,7 @@ package com.hbb20;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.ui.CancelDispatcher;
+import app.ui.DismissListener;
 import app.ui2.ViewClickListener;
 import t2.a_2;
 import t2.e_2;
@@ -44,9 +47,17 @@ public class CountryCodePicker extends TextView {
     public EditText carrierField;
     public String countryPreference = "";
     public OnCountryChangeListener countryChangeListener;
+    public DialogEventsListener dialogEventsListener;
 
     public interface OnCountryChangeListener {
         void onCountrySelected();
+    }
+
+    /** Told when the country list is dismissed or cancelled (the list's own listeners call it). */
+    public interface DialogEventsListener {
+        void onCcpDialogDismiss(DialogInterface dialogInterface);
+
+        void onCcpDialogCancel(DialogInterface dialogInterface);
     }
 
     public CountryCodePicker(Context context) {
@@ -161,12 +172,18 @@ public class CountryCodePicker extends TextView {
         return false;
     }
 
-    /** No dialog events listener is set in this stand-in. */
-    public Object getDialogEventsListener() {
-        return null;
+    public void setDialogEventsListener(DialogEventsListener listener) {
+        dialogEventsListener = listener;
     }
 
-    /** Opens the country list; a row click (PickerClickListener kind 1) picks the country and closes it. */
+    public DialogEventsListener getDialogEventsListener() {
+        return dialogEventsListener;
+    }
+
+    /**
+     * Opens the country list; a row click (PickerClickListener kind 1) picks the country and closes it. Its cancel
+     * and dismiss go to CancelDispatcher and DismissListener, which hand them to the dialog events listener.
+     */
     public void f(String nameCode) {
         Dialog dialog = new Dialog(getContext());
         ListView list = new ListView(getContext());
@@ -178,6 +195,8 @@ public class CountryCodePicker extends TextView {
             }
         }
         dialog.setContentView(list);
+        dialog.setOnCancelListener(new CancelDispatcher(this, 2));
+        dialog.setOnDismissListener(new DismissListener(this, 1));
         dialog.show();
     }
 

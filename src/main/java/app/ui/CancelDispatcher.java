@@ -30,7 +30,8 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
       default -> {
         // Any mode other than 0 or 1 requires target to be a CountryCodePicker.
         PickerState.apply(PickerState.current);
-        ((CountryCodePicker) target).getDialogEventsListener();
+        CountryCodePicker.DialogEventsListener listener = ((CountryCodePicker) target).getDialogEventsListener();
+        if (listener != null) listener.onCcpDialogCancel(di);
       }
     }
   }

@@ -45,7 +45,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         EventTracker.record(EventTracker.defaultEvent);
         // Every kind other than 0 falls here, so target must be a CountryCodePicker.
         CountryCodePicker ccPicker = (CountryCodePicker) this.target;
-        ccPicker.getDialogEventsListener();
+        CountryCodePicker.DialogEventsListener listener = ccPicker.getDialogEventsListener();
+        if (listener != null) listener.onCcpDialogDismiss(dialogInterface);
         break;
 
     }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +110,16 @@ public class MultiSmsTest extends AppTest {
     @Test
     public void lockReSortsAndRemoveDrops() {
         MultiSMSActivity multi = openWithTwo();
+        // the picker's list cancelled: its dialog events listener hears the cancel and the dismiss
+        List<String> heard = new ArrayList<>();
+        multi.picker.setDialogEventsListener(new CountryCodePicker.DialogEventsListener() {
+            @Override public void onCcpDialogDismiss(DialogInterface dialog) { heard.add("dismiss"); }
+            @Override public void onCcpDialogCancel(DialogInterface dialog) { heard.add("cancel"); }
+        });
+        multi.picker.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("cancel", "dismiss"), heard);
         // Netherlands picked from the picker's list, the number typed with its national prefix
         multi.picker.performClick();
         ListView countries = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
