@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -51,18 +53,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				MessageHelper.showToast((ErrorActivity) _context, "Services stopped");
 				MessageHelper.showToast((ErrorActivity) _context, "Restart");
 
-				try {
-					Thread.sleep(7500);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
+				// The restart follows 7.5 seconds later on the main looper, which meanwhile shows the toasts.
+				new Handler(Looper.getMainLooper()).postDelayed(() -> {
+					Intent mStartActivity = Intent.makeRestartActivityTask(((ErrorActivity) _context).getApplicationContext().getPackageManager()
+							.getLaunchIntentForPackage(((ErrorActivity) _context).getApplicationContext().getPackageName()).getComponent());
+					((ErrorActivity) _context).getApplicationContext().startActivity(mStartActivity);
+					Runtime.getRuntime().exit(0);
 
-				Intent mStartActivity = Intent.makeRestartActivityTask(((ErrorActivity) _context).getApplicationContext().getPackageManager()
-						.getLaunchIntentForPackage(((ErrorActivity) _context).getApplicationContext().getPackageName()).getComponent());
-				((ErrorActivity) _context).getApplicationContext().startActivity(mStartActivity);
-				Runtime.getRuntime().exit(0);
-
-				MessageHelper.showNotice((ErrorActivity) _context, "Error copied to clipboard", false);
+					MessageHelper.showNotice((ErrorActivity) _context, "Error copied to clipboard", false);
+				}, 7500);
 			}
 			return;
 			case 1: {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -19,9 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import common.AppResources;
 import privero.app.AppTest;
@@ -65,11 +68,13 @@ public class CrashReportTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("boom]"));
 
-        // "Clipboard & Restart" ends with Runtime.exit, turned into an exception here
-        assertTrue(exits(() -> {
+        // "Clipboard & Restart" shows its toasts, then 7.5 s later ends with Runtime.exit, turned into an exception here
+        assertFalse(exits(() -> {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
         }));
+        assertTrue(ShadowToast.showedToast("Restart"));
+        assertTrue(exits(() -> ShadowLooper.idleMainLooper(7500, TimeUnit.MILLISECONDS)));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
