@@ -186,8 +186,8 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
 
        String sendingNumber = serializable.toString();
 
-       // At most 11 characters of any kind are accepted, so the 18-digit check is never reached.
-       if (sendingNumber.length() <= 11){
+       // Up to 11 characters of any kind are accepted, and digits only up to 18.
+       if (sendingNumber.length() <= 11 || sendingNumber.matches("[0-9]+")){
          try{
            Double.parseDouble(sendingNumber);
          } catch (NumberFormatException nfe){
@@ -197,7 +197,7 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
            return true;
          }
        }
-       // Inputs over 11 characters show this message and are rejected.
+       // Longer inputs show this message and are rejected.
        MessageHelper.showMessage(fragment.getView(), "Sender max. length: 11 characters / 18 digits", false);
      break;
      case 14:

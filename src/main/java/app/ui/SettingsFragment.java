@@ -58,10 +58,10 @@ public class SettingsFragment extends PreferenceFragmentBase {
 
     /**
      * Extracts every entry of the zip stream below targetDirectory, creating directories as needed
-     * and overwriting existing files. Any exception is logged and swallowed, so callers cannot
-     * tell whether extraction failed. Input entries that escape the target directory are skipped.
+     * and overwriting existing files. Any exception is logged and thrown on, so callers learn that
+     * extraction failed. Input entries that escape the target directory are skipped.
      */
-    public static void unzipTo(InputStream zipInputStream, String targetDirectory) {
+    public static void unzipTo(InputStream zipInputStream, String targetDirectory) throws IOException {
         int bufferSize = 4096;
         int count;
         ZipEntry entry;
@@ -135,6 +135,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
             }
         } catch (Exception e) {
             Logger2.error("ZIP", "Unzip exception", e);
+            throw e;
         }
     }
 
@@ -580,14 +581,16 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     // **** ^^^^ Stop Server ^^^^ ****
 
                     MessageHelper.toast(getView().getContext(), "Restart");
-                    // The thread sleeps for 8.5 seconds before the restart and the exit(0). No
-                    // code after exit runs, so the snackbar on the following line is never shown.
-                    Thread.sleep(8500);
-                    Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                    i = Intent.makeRestartActivityTask(i.getComponent());
-                    context.startActivity(i);
-                    Runtime.getRuntime().exit(0);
-                    MessageHelper.showSnackbar(getView(), "Settings imported", false);
+                    // The restart and the exit(0) follow 8.5 seconds later on the main looper, which
+                    // meanwhile shows the toasts. No code after exit runs, so the snackbar on the
+                    // line after it is never shown.
+                    handler.postDelayed(() -> {
+                        Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                        i = Intent.makeRestartActivityTask(i.getComponent());
+                        context.startActivity(i);
+                        Runtime.getRuntime().exit(0);
+                        MessageHelper.showSnackbar(getView(), "Settings imported", false);
+                    }, 8500);
                 } catch (Exception e) {
                     MessageHelper.showSnackbar(getView(), "Error: settings not imported!", false);
                 }

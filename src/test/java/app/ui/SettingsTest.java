@@ -19,9 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -76,11 +80,17 @@ public class SettingsTest extends AppTest {
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("Wedding");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        tap(activity, "prefs_MessageBird_Sender"); // a numeric sender of 15 digits is kept
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("491511234567890");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         settings.pause().stop().destroy();
         settings = openSettings(main);
         activity = settings.get();
         assertTrue(AppResources.getBoolean(R.string.prefs_Active_EMail));
         assertEquals("Wedding", AppResources.getString(R.string.prefs_ShootProof_GalleryName));
+        assertEquals("491511234567890", AppResources.getString(R.string.prefs_MessageBird_Sender));
 
         // export writes a zip; its import restores a value changed since
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "settings.zip");
@@ -88,13 +98,19 @@ public class SettingsTest extends AppTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
         assertTrue(zip.length() > 0);
         AppResources.putString(R.string.prefs_ShootProof_GalleryName, "Changed");
+        File cut = new File(zip.getParent(), "cut.zip"); // a truncated archive is refused
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), (int) zip.length() / 2));
+        tap(activity, "prefs_Import");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cut)));
+        assertEquals("Error: settings not imported!", ShadowToast.getTextOfLatestToast());
         tap(activity, "prefs_Import");
         Intent request = shadowOf(activity).getNextStartedActivity();
-        Thread.currentThread().interrupt(); // the import restarts the app after a wait, exiting the process: stop at the wait
-        try {
+        try { // the import shows its toasts, then 8.5 s later restarts the app, exiting the process
             SettingsActivity screen = activity;
             assertFalse(exits(() -> shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)))));
-            assertFalse(Thread.interrupted());
+            assertEquals("Restart", ShadowToast.getTextOfLatestToast());
+            assertTrue(exits(() -> ShadowLooper.idleMainLooper(8500, TimeUnit.MILLISECONDS)));
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             UploadService.restartEnabled = true;
         }
