@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -68,10 +69,14 @@ public final class LongClickActionListener implements AdapterView.OnItemLongClic
           default -> {
             activity.loadGalleryParams(label);
             if (activity.galleryParams != null && activity.galleryParams.populated) {
-              // The stored URL goes to ACTION_VIEW as it is; a value no app can open makes
-              // startActivity throw.
+              // The stored URL goes to ACTION_VIEW as it is; a value no app can open is reported
+              // in a toast.
               Uri uri = Uri.parse(activity.galleryParams.str_URL);
-              activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+              try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+              } catch (ActivityNotFoundException e) {
+                Toast.makeText(view.getContext(), "No app can open " + uri, Toast.LENGTH_LONG).show();
+              }
               string = new StringBuilder().append(label).append(" URL")
                   .append("\n")
                   .append(activity.galleryParams.str_FolderName).append(" / ")
