@@ -325,10 +325,13 @@ public final class UploadTask extends AsyncTask {
     /**
      * Decodes a photo, turns it upright from its EXIF orientation, and unless the type is 501
      * draws the configured watermark on a copy. It returns the copy, or for 501 the rotated photo
-     * itself.
+     * itself, or null when the photo cannot be decoded.
      */
     public static Bitmap loadBitmapWithWatermark(File file) {
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
+        if (decodeFile == null) {
+            return null;
+        }
         try {
             // A photo without an EXIF orientation tag reads as 1 and is left as it is. A failure
             // reading EXIF is logged, and the unrotated bitmap is still watermarked.
@@ -790,6 +793,7 @@ public final class UploadTask extends AsyncTask {
                             File qrFile = new File(AppResources.userFile("Temp", false), "QR.jpg");
                             FileOutputStream fileOutputStream3 = new FileOutputStream(qrFile.getPath());
                             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream3);
+                            fileOutputStream3.close();
                             FileUtil.scanFile(qrFile);
                             int count = workFiles.length;
                             File[] withQr = new File[count + 1];
@@ -816,8 +820,10 @@ public final class UploadTask extends AsyncTask {
                     // A new pool is built for each SmugMug upload, but it uses the same static
                     // queue and handler as the shared pool. A worker setting of 0 still gives one
                     // thread, though in that case every file is uploaded inline below and this
-                    // pool gets no work.
+                    // pool gets no work. Its threads end after 3 seconds idle, so no pool outlives
+                    // its upload.
                     ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(coreThreads, maxThreads, 3, TimeUnit.SECONDS, taskQueue, serialExecutor);
+                    threadPoolExecutor.allowCoreThreadTimeOut(true);
                     int total = workFiles.length;
                     for (int index = 0; index < total; index++) {
                         File file = workFiles[index];

@@ -2,6 +2,7 @@ package privero.app.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 
 import app.ui.UploadTask;
@@ -83,7 +85,28 @@ public class SmugMugUploadTest extends AppTest {
 
     @Test
     public void uploadsThroughWorkerPool() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         assertUploaded(2);
+        // The upload's pool lets its threads go once they are idle.
+        Thread.sleep(3500);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().allMatch(t -> before.contains(t) || !t.getName().startsWith("pool-")));
+    }
+
+    /** With the QR picture on, QR.jpg goes up with its file closed. */
+    @Test
+    public void qrPictureGoesUpClosed() throws Exception {
+        AppResources.putBoolean(R.string.prefs_IncludeQRImage, true);
+        AppResources.putBoolean(R.string.prefs_Active_QRCode, true);
+        assertEquals("ok", send(0));
+        assertTrue(album().images.get("QR.jpg").length > 0);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target = "";
+            try {
+                target = Files.readSymbolicLink(fd.toPath()).toString();
+            } catch (java.io.IOException closedMeanwhile) {
+            }
+            assertFalse(target, target.contains("QR.jpg"));
+        }
     }
 
     /** A picture already in the album with its size is skipped; one of another size goes up again. */

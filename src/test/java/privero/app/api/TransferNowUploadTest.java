@@ -59,6 +59,16 @@ public class TransferNowUploadTest extends AppTest {
         assertEquals("Your photos: " + transfer.url, stub.messages.get(0).get("body"));
     }
 
+    /** With a watermark set, a picture that cannot be decoded goes up as it is. */
+    @Test
+    public void undecodablePictureGoesUpUnmarked() throws Exception {
+        AppResources.putInt(R.string.wm_Mode, 5);
+        AppResources.putString(R.string.prefs_PathToWatermark, picture("Temp", "wm.jpg").getPath());
+        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        assertEquals("ok", send());
+        assertArrayEquals(new byte[]{1, 2, 3}, stub.transfers.values().iterator().next().files.get(0).data);
+    }
+
     @Test
     public void failedPartIsTheReason() throws Exception {
         stub.failParts = true;
