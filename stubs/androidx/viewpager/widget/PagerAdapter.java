@@ -18,9 +18,7 @@ public abstract class PagerAdapter {
         if (object instanceof View) container.removeView((View) object);
     }
 
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
+    public abstract boolean isViewFromObject(View view, Object object);
 
     public void notifyDataSetChanged() {
         if (pager != null) pager.dataChanged();

@@ -161,12 +161,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
 
             final String name = "Stars.dat";
             file = new File(AppResources.getDirectory("Settings", false), name);
-            // Streams are closed only on success; an IOException part-way leaves them open.
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(starredFiles);
-            objectOutputStream.close();
-            fileOutputStream.close();
+            // Both streams are closed, also when the write fails part-way.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                objectOutputStream.writeObject(starredFiles);
+            }
 
         } catch (IOException e) {
             Logger2.error("picture_Adapter", "SaveStars: Failed saving stars / hearts to file", e);
@@ -318,13 +317,12 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 file = new File(AppResources.getDirectory("Settings", false), name);
 
 
-                FileInputStream fileInputStream = new FileInputStream(file);
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-                TreeMap<String, Boolean> starredFiles1 = (TreeMap<String, Boolean>) objectInputStream.readObject();
-                starredFiles = starredFiles1;
-                pruneMissingStars();
-                objectInputStream.close();
-                fileInputStream.close();
+                try (FileInputStream fileInputStream = new FileInputStream(file);
+                     ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                    TreeMap<String, Boolean> starredFiles1 = (TreeMap<String, Boolean>) objectInputStream.readObject();
+                    starredFiles = starredFiles1;
+                    pruneMissingStars();
+                }
             } catch (IOException e) {
                 Logger2.error("picture_Adapter", "LoadStars: Failed loading stars / hearts from file", e);
                 return;
@@ -415,7 +413,8 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         // Writes the shared static flag that PinchZoomListener checks, so the setting takes effect
         // at bind time.
         AutoFitRecyclerView.autoFit = (AppResources.getBoolean(R.bool.gallery_size_autofit));
-        if (AutoFitRecyclerView.autoFit) {
+        // Until the grid has a column width (-1), the thumbnail keeps the height it was created with.
+        if (AutoFitRecyclerView.autoFit && columnWidth > 0) {
             int thumbSize = AppResources.getInt(R.integer.gallery_thumb_height);
             int pictureOrientation;
             pictureOrientation = context.getResources().getConfiguration().orientation;
@@ -496,8 +495,9 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // Auto-fit overrides the dp height with one derived from the grid's column width.
-        if (AutoFitRecyclerView.autoFit) {
+        // Auto-fit overrides the dp height with one derived from the grid's column width, once
+        // that width is known.
+        if (AutoFitRecyclerView.autoFit && columnWidth > 0) {
             switch(thumbSize) {
                 case 0:
                     layoutParams.height = (int) (1.f * columnWidth);

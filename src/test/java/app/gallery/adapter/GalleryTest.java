@@ -207,6 +207,17 @@ public class GalleryTest extends AppTest {
         assertEquals(portrait, AppResources.getInt(R.integer.gallery_spans));
     }
 
+    /** Before the grid's first measure the column width is unknown: a 2:3 thumbnail keeps a height. */
+    @Test
+    public void thumbnailHasHeightBeforeFirstMeasure() throws Exception {
+        AppResources.putInt(R.integer.gallery_thumb_height, 3);
+        start();
+        PictureAdapter.columnWidth = -1;
+        PictureHolder holder = (PictureHolder) main.galleryAdapter.onCreateViewHolder(main.recyclerView, 0);
+        main.galleryAdapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.itemView.getLayoutParams().height > 0);
+    }
+
     @Test
     public void counterStepsWrapInFourDigits() throws Exception {
         start();
