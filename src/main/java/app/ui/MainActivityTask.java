@@ -170,9 +170,12 @@ public final class MainActivityTask implements Runnable {
                             if (DefaultFtpletContainer.scanChange2_UseFTP) {
                                 File fTP = AppResources.getFolder("FTP", false);
                                 File photos = AppResources.getFolder("Photos", true);
-                                // listFiles returns null when the folder cannot be listed, and the
-                                // loop does not guard against that.
+                                // listFiles returns null when the folder cannot be listed; the
+                                // poll then has nothing to move.
                                 File[] arr = fTP.listFiles();
+                                if (arr == null) {
+                                    arr = new File[0];
+                                }
                                 for (File file : arr) {
                                     String fileName = file.getName();
                                     boolean equalsIgnoreCase = fileName.equalsIgnoreCase(".nomedia");

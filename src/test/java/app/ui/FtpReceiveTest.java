@@ -84,6 +84,16 @@ public class FtpReceiveTest extends AppTest {
         new MenuDialogListener(activity, 6).onClick(null, 0);
     }
 
+    /** A file where the FTP folder should be: the poll has nothing to move and goes on. */
+    @Test
+    public void pollGoesOnWhenFtpFolderCannotBeListed() throws Exception {
+        AppResources.putBoolean(privero.app.R.string.prefs_ScanChange2_UseFTP, true);
+        MainActivity activity = startMain();
+        File ftp = AppResources.getFolder("FTP", false);
+        assertTrue(ftp.delete() && ftp.createNewFile());
+        new MainActivityTask(activity, 2).run();
+    }
+
     /** The port refuses connections once the server's accept thread has let it go. */
     private static boolean closes(int port) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
