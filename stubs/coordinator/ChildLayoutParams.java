@@ -4,7 +4,7 @@ package coordinator;
 import android.view.ViewGroup;
 
 public class ChildLayoutParams extends ViewGroup.MarginLayoutParams {
-    public Object behavior;
+    public Behavior behavior;
 
     public ChildLayoutParams(int width, int height) {
         super(width, height);

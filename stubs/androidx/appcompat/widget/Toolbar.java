@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import toolbar.ExpandedMenuHolder;
+import toolbar.MenuProvider;
 import widget.ToolbarMenuListener;
 
 public class Toolbar extends android.widget.Toolbar {
@@ -22,7 +23,7 @@ public class Toolbar extends android.widget.Toolbar {
     }
 
     public static final class MenuProviders {
-        public final CopyOnWriteArrayList<Object> providers = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<MenuProvider> providers = new CopyOnWriteArrayList<>();
     }
 
     /** Posted by a deferred action; compile-only. */

@@ -589,13 +589,14 @@ public final class DelayedRunnable implements Runnable {
             case 22: {
                 ActiveResourceTracker tracker = (ActiveResourceTracker) target;
                 tracker.getClass();
-                // This case never returns; it blocks on the reference queue and cleans each
-                // reference as it is enqueued.
+                // This case blocks on the reference queue and cleans each reference as it is
+                // enqueued, until the thread is interrupted.
                 while (true) {
                     try {
                         tracker.cleanupReference((ActiveResourceReference) ((ReferenceQueue) tracker.referenceQueue).remove());
                     } catch (InterruptedException unused2) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

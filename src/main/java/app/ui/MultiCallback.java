@@ -71,6 +71,7 @@ import network.UrlLoader;
 import phone.NumberPattern;
 import privero.app.MainActivity;
 import common.AppResources;
+import toolbar.MenuProvider;
 import widget.FieldBundle;
 import widget.MenuHoverListener;
 import widget.MenuItemClickListener;
@@ -370,14 +371,15 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                     MultiCallback callback = (MultiCallback) actionMenuPresenter;
                     Toolbar toolbar = (Toolbar) callback.target;
 
-                    // Any registered provider fails the cast
+                    // The registered menu providers get the item first; the first that handles it
+                    // ends the dispatch.
                     Iterator iterator = ((CopyOnWriteArrayList) toolbar.K.providers).iterator();
-                    // Any registered menu provider throws ClassCastException here, so this path
-                    // only works when none are registered.
-                    if (iterator.hasNext())
+                    while (iterator.hasNext())
                     {
-                        iterator.next().getClass();
-                        throw new ClassCastException();
+                        if (((MenuProvider) iterator.next()).onMenuItemSelected(item))
+                        {
+                            return true;
+                        }
                     }
 
                     // Fallback to the toolbar's menu item listener
@@ -589,7 +591,10 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                     if (ViewFlags.fitsSystemWindows(child)) {
                         ChildLayoutParams lp = (ChildLayoutParams) child.getLayoutParams();
                         if (lp.behavior != null) {
-                            // The loop stops early once a child behavior has consumed the insets.
+                            // The child's behavior gets the insets; the loop stops early once a
+                            // behavior has consumed them.
+                            insets = lp.behavior.onApplyWindowInsets(coordinator, child, insets);
+                            impl = insets.impl;
                             if (impl.isConsumed()) {
                                 break;
                             }

@@ -72,5 +72,6 @@ public final class UploadJob extends AsyncTask {
 	public void onCancelled(Object result) {
 		String status = (String) result;
 		Logger2.debug(this.tag + this.subTag, "onCancelled: " + status);
+		runningTasks.remove(this);
 	}
 }

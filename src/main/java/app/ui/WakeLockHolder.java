@@ -13,7 +13,7 @@ public final class WakeLockHolder {
   public String tag;
   public int refCount;
 
-  public void acquire() {
+  public synchronized void acquire() {
     if (refCount == 0) {
       wakeLock.acquire();
       Logger2.d("WakeLockManager", "Wakelock acquired for tag: " + tag);
@@ -22,7 +22,7 @@ public final class WakeLockHolder {
     Logger2.d("WakeLockManager", "Wakelock reference count for tag " + tag + ": " + refCount);
   }
 
-  public void release() {
+  public synchronized void release() {
     // Extra releases are logged and ignored, so the count never goes negative.
     if (refCount > 0) {
       refCount--;
@@ -40,7 +40,7 @@ public final class WakeLockHolder {
     }
   }
   // Releases every outstanding reference
-  public void forceRelease() {
+  public synchronized void forceRelease() {
     Logger2.d("WakeLockManager", "Wakelock forceRelease for tag " + tag + ": " + refCount);
 
     // Each pass drops one reference, so the lock is released exactly once when the count reaches
