@@ -255,16 +255,14 @@ public final class StubServer {
         }
     }
 
-    // SmugMug API v2. The app joins "/api/v2" to Uris that already hold it, so it is stripped as often as it comes.
+    // SmugMug API v2: "/api/v2!authuser", "/api/v2/user/<nick>" and the Uris it hands out ("/api/v2/node/<id>", "/api/v2/album/<id>").
     private void smugMug(HttpExchange ex, String method, String path, String query, byte[] body) throws IOException {
-        String p = path;
-        while (p.startsWith("/api/v2")) p = p.substring(7);
-        if (p.startsWith("/")) p = p.substring(1);
+        String p = path.startsWith("/api/v2/") ? path.substring(8) : path.startsWith("/api/v2!") ? path.substring(7) : "";
         if (p.equals("!authuser")) {
             reply(ex, 200, map("Response", map("User", map("NickName", "stubuser"))));
         } else if (p.startsWith("user/")) {
             reply(ex, 200, map("Response", map("User", map("NickName", p.substring(5), "WebUri", "https://stubuser.smugmug.com",
-                    "Domain", "stubuser.smugmug.com", "Uris", map("Node", map("Uri", "/node/root"))))));
+                    "Domain", "stubuser.smugmug.com", "Uris", map("Node", map("Uri", "/api/v2/node/root"))))));
         } else if (p.startsWith("node/") && p.endsWith("!children")) {
             String id = p.substring(5, p.length() - 9);
             String parent = id.equals("root") ? null : id;
@@ -289,7 +287,7 @@ public final class StubServer {
             Node album = nodes.remove(p.substring(6));
             reply(ex, album == null ? 404 : 200, map("Response", map(), "Message", album == null ? "Not found" : "Ok"));
         } else {
-            reply(ex, 404, map("Message", "Not found: " + p, "Code", 404));
+            reply(ex, 404, map("Message", "Not found: " + path, "Code", 404));
         }
     }
 
@@ -330,6 +328,10 @@ public final class StubServer {
             originator = text(f, "originator");
             text = text(f, "body");
             recipients.addAll(Arrays.asList(text(f, "recipients").split("\\s*,\\s*")));
+        }
+        if (!recipients.stream().allMatch(r -> String.valueOf(r).matches("\\+?\\d+"))) {
+            reply(ex, 422, map("errors", List.of(map("code", 9, "description", "no (correct) recipients found", "parameter", "recipients"))));
+            return;
         }
         String id = "msg" + next();
         messages.add(map("id", id, "originator", originator, "body", text, "recipients", recipients));
@@ -478,8 +480,8 @@ public final class StubServer {
     }
 
     private static Map<String, Object> json(Node n) {
-        Map<String, Object> m = map("Type", n.type, "Name", n.name, "UrlName", n.urlName, "Uri", "/node/" + n.id, "WebUri", n.webUri, "DateAdded", n.dateAdded);
-        if (n.type.equals("Album")) m.put("Uris", map("Album", map("Uri", "/album/" + n.id)));
+        Map<String, Object> m = map("Type", n.type, "Name", n.name, "UrlName", n.urlName, "Uri", "/api/v2/node/" + n.id, "WebUri", n.webUri, "DateAdded", n.dateAdded);
+        if (n.type.equals("Album")) m.put("Uris", map("Album", map("Uri", "/api/v2/album/" + n.id)));
         return m;
     }
 

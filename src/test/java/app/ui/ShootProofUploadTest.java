@@ -88,6 +88,16 @@ public class ShootProofUploadTest extends AppTest {
         assertEquals("Your photos: " + url, stub.messages.get(0).get("body"));
     }
 
+    /** MessageBird refuses the recipient (422): the send is reported failed and the pictures stay. */
+    @Test
+    public void refusedSmsThroughTheBypassIsReportedFailed() throws Exception {
+        UploadTask task = prepare(true);
+        task.mobileNumber = "+3161234567O";
+        String result = task.uploadChecked(files, System.currentTimeMillis());
+        assertTrue(result, result.startsWith("Failed sending SMS to: +3161234567O"));
+        assertTrue(stub.messages.isEmpty() && files[0].exists());
+    }
+
     /** The Mail button of the screen: the address typed into its dialog goes into the upload. */
     private UploadTask mailTo(String address) {
         MainActivity activity = controller.get();

@@ -100,7 +100,7 @@ public class MessageBird {
 	
 	/**
 	 * Posts the message as a form to the REST endpoint and returns the raw reply body. A non-2xx
-	 * reply is not treated as an error here, and the gift code argument is not used.
+	 * reply throws an IOException with its status and body; the gift code argument is not used.
 	 */
 	public static String SendDirect(String sender, String receiver, String message, String giftCode) throws IOException{
 		
@@ -115,7 +115,11 @@ public class MessageBird {
 		requestBuilder.url("https://rest.messagebird.com/messages");
 		requestBuilder.addHeader("Authorization", "AccessKey " + AppResources.getString(R.string.messageBird_apiKey));
 		requestBuilder.method("POST",formBody);   
-		String responseStr = client.newCall(requestBuilder.build()).execute().body.string();
+		HttpClient.Response response = client.newCall(requestBuilder.build()).execute();
+		String responseStr = response.body.string();
+		if (response.code < 200 || response.code > 299) {
+			throw new IOException("HTTP " + response.code + ": " + responseStr);
+		}
 		return responseStr;
 	}
 	

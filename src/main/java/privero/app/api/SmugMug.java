@@ -1157,7 +1157,8 @@ public class SmugMug {
             String api_key = this.api_key;
             String api_secret = this.api_secret;
             String access_token = this.access_token;
-            String req_url = "https://api.smugmug.com/api/v2" + req;
+            // req is "!authuser", "user/<nick>" or a Uri the server returned ("/api/v2/node/...")
+            String req_url = "https://api.smugmug.com" + (req.startsWith("/api/v2") ? "" : "/api/v2" + (req.startsWith("!") ? "" : "/")) + req;
 
             Map<String, String> omap = new HashMap<>();
             omap.put("oauth_consumer_key", api_key);
