@@ -70,7 +70,7 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
             Cursor cursor = contentResolver.query(contentUri, projection, "_data like ? ", selectionArgs, null);
             try {
                 // On an empty result moveToFirst fails and reading a column throws; the catch
-                // leaves the list empty, though the cursor is not closed on that path.
+                // leaves the list empty, and the cursor is closed on every path.
                 cursor.moveToFirst();
                 do {
                     PictureItem pictureItem = new PictureItem();
@@ -80,7 +80,6 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
                     pictureItem.dateTaken = new java.util.Date(new java.io.File(pictureItem.path).lastModified());
                     arrayList.add(pictureItem);
                 } while (cursor.moveToNext());
-                cursor.close();
                 ArrayList<PictureItem> arrayList2 = new ArrayList<>();
                 // Reverses the query order: results a, b, c become c, b, a.
                 for (int size = arrayList.size() - 1; size > -1; size--) {
@@ -89,6 +88,10 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
                 arrayList = arrayList2;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // If anything failed, this is the partly filled unreversed list.
             images = arrayList;

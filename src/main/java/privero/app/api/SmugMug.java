@@ -1029,7 +1029,7 @@ public class SmugMug {
                         }
                     }
 
-                    msg3.put("X-Smug-Title", f.getName());
+                    msg3.put("X-Smug-Title", title);
 
                     smugMugRequest("upload image " + f.getName(), "upload", f.getName(), msg3, f);
                 }
