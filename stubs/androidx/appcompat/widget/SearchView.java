@@ -10,6 +10,6 @@ public class SearchView extends android.widget.SearchView {
     }
 
     /** A suggestion was clicked; compile-only, the framework view handles its own suggestions. */
-    public void p(int position) {
+    public void onItemClicked(int position) {
     }
 }

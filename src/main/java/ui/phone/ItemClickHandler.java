@@ -44,7 +44,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 break;
             default:
                 SearchView searchView = (SearchView) target;
-                searchView.p(position);
+                searchView.onItemClicked(position);
                 break;
         }
     }
