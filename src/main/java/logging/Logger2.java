@@ -46,7 +46,6 @@ public final class Logger2 {
     }
 
     public static void d(String tag, String message) { debug(tag, message); }
-    public static void publishd(String tag, String message) { debug(tag, message); }
     public static void e(String tag, String message, Throwable e) { error(tag, message, e); }
 
     /** Writes text to a file named after tag in the Logs folder and returns it. */

@@ -317,7 +317,7 @@ public final class DelayedRunnable implements Runnable {
                 DialogShowListener dialogShowListener = (DialogShowListener) target;
                 // Nothing happens unless the dialog is still showing when this runs.
                 if (dialogShowListener.dialog.isShowing()) {
-                    Logger2.publishd("Dialog", "Handler executed after dialog is shown");
+                    Logger2.debug("Dialog", "Handler executed after dialog is shown");
                     boolean startsWith = dialogShowListener.label.startsWith("QRPriorityPre");
                     MainActivity mainActivity = dialogShowListener.activity;
                     // The QR image is saved only for labels starting with "QRPriorityPre".
