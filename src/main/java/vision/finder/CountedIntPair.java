@@ -5,7 +5,7 @@ public final class CountedIntPair extends IntPair {
     /**
      * Unlike the pair values this field is mutable, and it takes no part in equals or hashCode.
      */
-    public int parent;
+    public int count;
 
     public final FinderPatternInfo info;
 

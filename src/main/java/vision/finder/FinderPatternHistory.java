@@ -9,7 +9,7 @@ public abstract class FinderPatternHistory extends RowDecoder {
     public final float[] firstErrors;
     public final float[] secondErrors;
     public final int[] firstCounts;
-    public final int[] lastLengthHistogram;
+    public final int[] secondCounts;
 
     public FinderPatternHistory() {
         this.finderCounters = new int[4];
@@ -18,7 +18,7 @@ public abstract class FinderPatternHistory extends RowDecoder {
         this.secondErrors = new float[4];
         // With 8 data counters, each per-half array has 4 entries.
         this.firstCounts = new int[this.dataCounters.length / 2];
-        this.lastLengthHistogram = new int[this.dataCounters.length / 2];
+        this.secondCounts = new int[this.dataCounters.length / 2];
     }
 
     /** Decrements the count whose error is the smallest. */
