@@ -1,8 +1,8 @@
 package vision.finder;
 
-import decode.RowDecoder;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class FinderPatternHistory extends RowDecoder {
+public abstract class FinderPatternHistory extends OneDReader {
 
     public final int[] finderCounters;
     public final int[] dataCounters;

@@ -1,6 +1,6 @@
 package vision.finder;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Data class to hold the information about a finder pattern.
@@ -10,14 +10,14 @@ public final class FinderPatternInfo {
 
     public final int id;
     public final int[] bitCounts;
-    public final ImagePoint[] estimates;
+    public final ResultPoint[] estimates;
 
     public FinderPatternInfo(int id, int[] bitCounts, int startX, int endX, int y) {
         this.id = id;
         // The array is stored as passed, so later changes by the caller show through here.
         this.bitCounts = bitCounts;
         // Index 0 is the start point and index 1 is the end point, both on row y.
-        this.estimates = new ImagePoint[] {new ImagePoint(startX, y), new ImagePoint(endX, y)};
+        this.estimates = new ResultPoint[] {new ResultPoint(startX, y), new ResultPoint(endX, y)};
     }
 
     @Override
