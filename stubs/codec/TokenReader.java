@@ -1,8 +1,10 @@
 // Stand-in for a JSON library's parser: compile-only, the token reads ValueReader makes.
 package codec;
 
+import com.fasterxml.jackson.core.JsonToken;
+
 public interface TokenReader {
-    TokenKind currentToken();
+    JsonToken currentToken();
 
     String getText();
 

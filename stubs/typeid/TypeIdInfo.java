@@ -1,12 +1,12 @@
 // Stand-in for a JSON library's written type id: compile-only, its inclusion and id.
 package typeid;
 
-import codec.TokenKind;
+import com.fasterxml.jackson.core.JsonToken;
 
 public class TypeIdInfo {
     public int inclusion;
     public String id;
 
-    public TypeIdInfo(TokenKind shape, Object value) {
+    public TypeIdInfo(JsonToken shape, Object value) {
     }
 }

@@ -1,14 +1,14 @@
 package serial.types;
 
-import common.InclusionKind;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
-import codec.TokenKind;
+import com.fasterxml.jackson.core.JsonToken;
 import codec.TokenReader;
 
-import model.PropertyContext;
+import com.fasterxml.jackson.databind.BeanProperty;
 import model.TypeDescriptor;
 
-import context.ReadContext;
+import com.fasterxml.jackson.databind.DeserializationContext;
 
 public abstract class ValueReader {
     /**
@@ -17,11 +17,11 @@ public abstract class ValueReader {
      */
     public static Object readTypedValue(TokenReader parser, TypeDescriptor type) {
         Class rawClass = type.rawClass;
-        TokenKind token = parser.currentToken();
+        JsonToken token = parser.currentToken();
         if (token == null) {
             return null;
         }
-        // This switches on the enum ordinal, so reordering TokenKind constants changes which
+        // This switches on the enum ordinal, so reordering JsonToken constants changes which
         // branch runs.
         switch (token.ordinal()) {
             case 7:
@@ -42,11 +42,11 @@ public abstract class ValueReader {
         }
     }
 
-    public abstract Object readScalar(TokenReader parser, ReadContext context);
-    public abstract Object readArray(TokenReader parser, ReadContext context);
-    public abstract Object readMap(TokenReader parser, ReadContext context);
-    public abstract Object readNull(TokenReader parser, ReadContext context);
+    public abstract Object readScalar(TokenReader parser, DeserializationContext context);
+    public abstract Object readArray(TokenReader parser, DeserializationContext context);
+    public abstract Object readMap(TokenReader parser, DeserializationContext context);
+    public abstract Object readNull(TokenReader parser, DeserializationContext context);
     
-    public abstract ValueReader withConfig(PropertyContext property);
-    public abstract InclusionKind getTokenType();
+    public abstract ValueReader withConfig(BeanProperty property);
+    public abstract JsonTypeInfo.As getTokenType();
 }

@@ -1,23 +1,23 @@
 package serial.types;
 
-import common.InclusionKind;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
-import codec.TokenKind;
-import codec.TokenWriter;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
-import model.PropertyContext;
+import com.fasterxml.jackson.databind.BeanProperty;
 
 import typeid.TypeIdInfo;
 
-import util.Failures;
+import com.fasterxml.jackson.core.util.VersionUtil;
 
 public abstract class ValueWriter {
     /**
      * Builds the type id for obj, choosing the inclusion code from the ordinal of getType().
      */
-    public final TypeIdInfo writeValue(TokenKind shape, Object obj) {
+    public final TypeIdInfo writeValue(JsonToken shape, Object obj) {
         TypeIdInfo typeId = new TypeIdInfo(shape, obj);
-        // This is based on ordinals, so reordering InclusionKind constants shifts the mapping.
+        // This is based on ordinals, so reordering JsonTypeInfo.As constants shifts the mapping.
         switch (getType().ordinal()) {
             case 0:
                 // Ordinals 0, 3 and 4 carry getName() as the id, while 1 and 2 leave the id unset.
@@ -39,18 +39,18 @@ public abstract class ValueWriter {
                 typeId.id = getName();
                 break;
             default:
-                Failures.unreachable();
+                VersionUtil.throwInternal();
                 // Ends this branch so typeId is never returned for an unknown kind. If
-                // unreachable() returns, throwing null raises a NullPointerException.
+                // throwInternal() returns, throwing null raises a NullPointerException.
                 throw null;
         }
 
         return typeId;
     }
 
-    public abstract ValueWriter withOption(PropertyContext property);
-    public abstract TypeIdInfo writeStart(TokenWriter writer, TypeIdInfo typeId);
-    public abstract TypeIdInfo writeEnd(TokenWriter writer, TypeIdInfo typeId);
-    public abstract InclusionKind getType();
+    public abstract ValueWriter withOption(BeanProperty property);
+    public abstract TypeIdInfo writeStart(JsonGenerator writer, TypeIdInfo typeId);
+    public abstract TypeIdInfo writeEnd(JsonGenerator writer, TypeIdInfo typeId);
+    public abstract JsonTypeInfo.As getType();
     public abstract String getName();
 }
