@@ -48,5 +48,5 @@ public abstract class ValueReader {
     public abstract Object readNull(TokenReader parser, DeserializationContext context);
     
     public abstract ValueReader withConfig(BeanProperty property);
-    public abstract JsonTypeInfo.As getTokenType();
+    public abstract JsonTypeInfo.As getTypeInclusion();
 }

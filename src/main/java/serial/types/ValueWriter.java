@@ -13,12 +13,12 @@ import com.fasterxml.jackson.core.util.VersionUtil;
 
 public abstract class ValueWriter {
     /**
-     * Builds the type id for obj, choosing the inclusion code from the ordinal of getType().
+     * Builds the type id for obj, choosing the inclusion code from the ordinal of getTypeInclusion().
      */
     public final TypeIdInfo writeValue(JsonToken shape, Object obj) {
         TypeIdInfo typeId = new TypeIdInfo(shape, obj);
         // This is based on ordinals, so reordering JsonTypeInfo.As constants shifts the mapping.
-        switch (getType().ordinal()) {
+        switch (getTypeInclusion().ordinal()) {
             case 0:
                 // Ordinals 0, 3 and 4 carry getName() as the id, while 1 and 2 leave the id unset.
                 typeId.inclusion = 3;
@@ -51,6 +51,6 @@ public abstract class ValueWriter {
     public abstract ValueWriter withOption(BeanProperty property);
     public abstract TypeIdInfo writeStart(JsonGenerator writer, TypeIdInfo typeId);
     public abstract TypeIdInfo writeEnd(JsonGenerator writer, TypeIdInfo typeId);
-    public abstract JsonTypeInfo.As getType();
+    public abstract JsonTypeInfo.As getTypeInclusion();
     public abstract String getName();
 }
