@@ -1,6 +1,6 @@
 package ui.phone;
 
-import notice.Feedback;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +29,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             case 0:
                 // Looks up the name by position in the activity's entries, so that list must match
                 // the clicked adapter's order.
-                Feedback.make(view, position + " - " + id + " - " + ((Recipient) ((MultiSMSActivity) target).entries.get(position)).name).show();
+                Snackbar.make(view, position + " - " + id + " - " + ((Recipient) ((MultiSMSActivity) target).entries.get(position)).name).show();
                 break;
             case 1:
                 ListDialog listDialog = (ListDialog) target;

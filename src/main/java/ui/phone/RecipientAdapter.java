@@ -1,6 +1,6 @@
 package ui.phone;
 
-import notice.Feedback;
+import com.google.android.material.snackbar.Snackbar;
 
 import common.AppResources;
 
@@ -108,7 +108,7 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
 
         switch (id) {
             case 2131296443:
-                Feedback.make(view, "Recipient locked: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
+                Snackbar.make(view, "Recipient locked: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
                 Boolean bool = recipient.locked;
                 recipient.locked = !bool;
                 // The sort moves items to new positions, so notifyDataSetChanged rebinds the rows
@@ -117,13 +117,13 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
                 notifyDataSetChanged();
                 return;
             case 2131296444:
-                Feedback.make(view, "Recipient removed: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
+                Snackbar.make(view, "Recipient removed: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
                 // Recipient does not override equals, so this removes the same object instance.
                 this.recipients.remove(recipient);
                 notifyDataSetChanged();
                 return;
         }
         // Any id other than the lock and remove buttons only shows a generic message.
-        Feedback.make(view, "View clicked: " + view.getId()).show();
+        Snackbar.make(view, "View clicked: " + view.getId()).show();
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for Material's Snackbar: shows the text as a framework Toast.
-package notice;
+package com.google.android.material.snackbar;
 
 import android.view.View;
 import android.widget.Toast;
 
-public class Feedback {
+public class Snackbar {
     public final Toast toast;
 
-    public Feedback(Toast toast) {
+    public Snackbar(Toast toast) {
         this.toast = toast;
     }
 
-    public static Feedback make(View view, CharSequence text) {
-        return new Feedback(Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT));
+    public static Snackbar make(View view, CharSequence text) {
+        return new Snackbar(Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT));
     }
 
     public void show() {
