@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
 
-import popup.ListDialog;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import privero.app.dlg.MultiSMSActivity;
 
@@ -16,7 +16,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final Object target;
 
     /**
-     * The type of target depends on kind: 0 expects a MultiSMSActivity, 1 a ListDialog, and any
+     * The type of target depends on kind: 0 expects a MultiSMSActivity, 1 a DropdownPopup, and any
      * other value a SearchView. A mismatch fails the cast.
      */
     public ItemClickHandler(int kind, Object target) {
@@ -32,15 +32,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 Snackbar.make(view, position + " - " + id + " - " + ((Recipient) ((MultiSMSActivity) target).entries.get(position)).name).show();
                 break;
             case 1:
-                ListDialog listDialog = (ListDialog) target;
+                AppCompatSpinner.DropdownPopup dropdown = (AppCompatSpinner.DropdownPopup) target;
                 // Sets the selection first, then fires the spinner's own item-click listener if
-                // one exists, passing the adapter's id. The dialog is dismissed either way.
-                listDialog.spinner.setSelection(position);
-                AdapterView spinner = listDialog.spinner;
+                // one exists, passing the adapter's id. The popup is dismissed either way.
+                dropdown.spinner.setSelection(position);
+                AdapterView spinner = dropdown.spinner;
                 if (spinner.getOnItemClickListener() != null) {
-                    spinner.performItemClick(view, position, listDialog.adapter.getItemId(position));
+                    spinner.performItemClick(view, position, dropdown.adapter.getItemId(position));
                 }
-                listDialog.dismiss();
+                dropdown.dismiss();
                 break;
             default:
                 SearchView searchView = (SearchView) target;
