@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 
 import com.hbb20.CountryCodePicker;
 
+import privero.app.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,20 +42,20 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         // Only a freshly inflated row gets listeners attached. A recycled row keeps the ones it
         // already has.
         if (row == null) {
-            row = LayoutInflater.from(getContext()).inflate(2131492944, viewGroup, false);
+            row = LayoutInflater.from(getContext()).inflate(R.layout.dialog_multi_sms_row, viewGroup, false);
 
             holder = new RecipientViewHolder();
-            holder.countryPicker = row.findViewById(2131296463);
+            holder.countryPicker = row.findViewById(R.id.ccp);
 
-            holder.phoneField = row.findViewById(2131296512);
+            holder.phoneField = row.findViewById(R.id.editText_phone);
             holder.watcher = new PhoneTextWatcher(this);
             holder.pickerListener = new CountryChangeListener(this);
             holder.countryPicker.setOnCountryChangeListener(holder.pickerListener);
             holder.phoneField.addTextChangedListener(holder.watcher);
-            holder.removeButton = row.findViewById(2131296444);
+            holder.removeButton = row.findViewById(R.id.btnRemove);
             holder.removeButton.setOnClickListener(this);
 
-            holder.lockButton = row.findViewById(2131296443);
+            holder.lockButton = row.findViewById(R.id.btnLock);
             holder.lockButton.setOnClickListener(this);
             row.setTag(holder);
             rowHolder = holder;
@@ -76,18 +78,18 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         removeButton.setTag(position);
         rowHolder.lockButton.setTag(position);
         CountryCodePicker countryPicker = rowHolder.countryPicker;
-        // When the flag is off, the lock button is hidden (8 is View.GONE) and the phone field is
-        // widened to 220 dp (unit 1 is dip). For example, at density 2.0 that is 440 px.
-        if (AppResources.isFlagSet(2131755238)) {
+        // When the flag is off, the lock button is hidden and the phone field is widened to 220 dp.
+        // For example, at density 2.0 that is 440 px.
+        if (AppResources.isFlagSet(R.string.prefs_ContactLock)) {
             if (item.locked.booleanValue()) {
-                rowHolder.lockButton.setImageResource(2131230821);
+                rowHolder.lockButton.setImageResource(R.drawable.ic_lock_closed);
             } else {
-                rowHolder.lockButton.setImageResource(2131230822);
+                rowHolder.lockButton.setImageResource(R.drawable.ic_lock_open);
             }
         } else {
-            rowHolder.lockButton.setVisibility(8);
+            rowHolder.lockButton.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = rowHolder.phoneField.getLayoutParams();
-            layoutParams.width = (int) TypedValue.applyDimension(1, 220.0f, getContext().getResources().getDisplayMetrics());
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220.0f, getContext().getResources().getDisplayMetrics());
             rowHolder.phoneField.setLayoutParams(layoutParams);
         }
         countryPicker.setFullNumber(item.number);
@@ -107,7 +109,7 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         ArrayList recipients = this.recipients;
 
         switch (id) {
-            case 2131296443:
+            case R.id.btnLock:
                 Snackbar.make(view, "Recipient locked: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
                 Boolean bool = recipient.locked;
                 recipient.locked = !bool;
@@ -116,7 +118,7 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
                 Collections.sort(this.recipients);
                 notifyDataSetChanged();
                 return;
-            case 2131296444:
+            case R.id.btnRemove:
                 Snackbar.make(view, "Recipient removed: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
                 // Recipient does not override equals, so this removes the same object instance.
                 this.recipients.remove(recipient);
