@@ -25,8 +25,6 @@ public final class PhoneTextWatcher implements TextWatcher {
      * Each edit is written straight into the adapter's recipients list at the current position.
      */
     public final void onTextChanged(CharSequence charSequence, int start, int before, int charCount) {
-        String str = charSequence.toString();
-        RecipientAdapter owner = adapter;
-        ((Recipient) owner.recipients.get(position)).name = str;
+        ((Recipient) adapter.recipients.get(position)).name = charSequence.toString();
     }
 }

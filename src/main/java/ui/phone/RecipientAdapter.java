@@ -77,7 +77,6 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         // onClick reads these tags back to find the item.
         removeButton.setTag(position);
         rowHolder.lockButton.setTag(position);
-        CountryCodePicker countryPicker = rowHolder.countryPicker;
         // When the flag is off, the lock button is hidden and the phone field is widened to 220 dp.
         // For example, at density 2.0 that is 440 px.
         if (AppResources.isFlagSet(R.string.prefs_ContactLock)) {
@@ -92,7 +91,7 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220.0f, getContext().getResources().getDisplayMetrics());
             rowHolder.phoneField.setLayoutParams(layoutParams);
         }
-        countryPicker.setFullNumber(item.number);
+        picker.setFullNumber(item.number);
         rowHolder.countryPicker.setCountryPreference(rowHolder.countryPicker.getSelectedCountryNameCode());
         // setText fires the watcher, which writes the text back into recipients at the position
         // set above.
@@ -105,21 +104,18 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         // unboxing fails.
         int position = (Integer) view.getTag();
         Recipient recipient = (Recipient) getItem(position);
-        int id = view.getId();
-        ArrayList recipients = this.recipients;
 
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btnLock:
-                Snackbar.make(view, "Recipient locked: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
-                Boolean bool = recipient.locked;
-                recipient.locked = !bool;
+                Snackbar.make(view, "Recipient locked: " + position + " / " + ((Recipient) this.recipients.get(position)).name).show();
+                recipient.locked = !recipient.locked;
                 // The sort moves items to new positions, so notifyDataSetChanged rebinds the rows
                 // and their position tags.
                 Collections.sort(this.recipients);
                 notifyDataSetChanged();
                 return;
             case R.id.btnRemove:
-                Snackbar.make(view, "Recipient removed: " + position + " / " + ((Recipient) recipients.get(position)).name).show();
+                Snackbar.make(view, "Recipient removed: " + position + " / " + ((Recipient) this.recipients.get(position)).name).show();
                 // Recipient does not override equals, so this removes the same object instance.
                 this.recipients.remove(recipient);
                 notifyDataSetChanged();
