@@ -8,13 +8,13 @@ public final class TypedName implements Serializable {
     public final int hash;
     public final String name;
 
-    public TypedName(Class aClass, String str) {
-        type = aClass;
+    public TypedName(Class type, String name) {
+        this.type = type;
         // The hash is fixed at construction from the class name plus the name's hash, with a null
         // name adding 0.
-        hash = aClass.getName().hashCode() + (str == null ? 0 : str.hashCode());
+        hash = type.getName().hashCode() + (name == null ? 0 : name.hashCode());
         // Null and empty names are both stored as null, so the two compare equal.
-        name = (str == null || str.isEmpty()) ? null : str;
+        this.name = (name == null || name.isEmpty()) ? null : name;
     }
 
     public final boolean hasName() {
