@@ -38,7 +38,6 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         RecipientViewHolder holder;
         View row = view;
         Recipient item = (Recipient) getItem(position);
-        RecipientViewHolder rowHolder;
         // Only a freshly inflated row gets listeners attached. A recycled row keeps the ones it
         // already has.
         if (row == null) {
@@ -58,16 +57,14 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
             holder.lockButton = row.findViewById(R.id.btnLock);
             holder.lockButton.setOnClickListener(this);
             row.setTag(holder);
-            rowHolder = holder;
         } else {
             holder = (RecipientViewHolder) row.getTag();
-            rowHolder = holder;
         }
         
-        PhoneTextWatcher watcher = rowHolder.watcher;
-        CountryCodePicker picker = rowHolder.countryPicker;
-        ImageButton removeButton = rowHolder.removeButton;
-        CountryChangeListener listener = rowHolder.pickerListener;
+        PhoneTextWatcher watcher = holder.watcher;
+        CountryCodePicker picker = holder.countryPicker;
+        ImageButton removeButton = holder.removeButton;
+        CountryChangeListener listener = holder.pickerListener;
         // Positions are updated on every bind, because recycled listeners still point at their
         // previous row. They are set before the setters below so any callback those setters fire
         // targets this item.
@@ -76,26 +73,26 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         listener.picker = picker;
         // onClick reads these tags back to find the item.
         removeButton.setTag(position);
-        rowHolder.lockButton.setTag(position);
+        holder.lockButton.setTag(position);
         // When the flag is off, the lock button is hidden and the phone field is widened to 220 dp.
         // For example, at density 2.0 that is 440 px.
         if (AppResources.isFlagSet(R.string.prefs_ContactLock)) {
             if (item.locked.booleanValue()) {
-                rowHolder.lockButton.setImageResource(R.drawable.ic_lock_closed);
+                holder.lockButton.setImageResource(R.drawable.ic_lock_closed);
             } else {
-                rowHolder.lockButton.setImageResource(R.drawable.ic_lock_open);
+                holder.lockButton.setImageResource(R.drawable.ic_lock_open);
             }
         } else {
-            rowHolder.lockButton.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams = rowHolder.phoneField.getLayoutParams();
+            holder.lockButton.setVisibility(View.GONE);
+            ViewGroup.LayoutParams layoutParams = holder.phoneField.getLayoutParams();
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220.0f, getContext().getResources().getDisplayMetrics());
-            rowHolder.phoneField.setLayoutParams(layoutParams);
+            holder.phoneField.setLayoutParams(layoutParams);
         }
         picker.setFullNumber(item.number);
-        rowHolder.countryPicker.setCountryPreference(rowHolder.countryPicker.getSelectedCountryNameCode());
+        holder.countryPicker.setCountryPreference(holder.countryPicker.getSelectedCountryNameCode());
         // setText fires the watcher, which writes the text back into recipients at the position
         // set above.
-        rowHolder.phoneField.setText(item.name);
+        holder.phoneField.setText(item.name);
         return row;
     }
 
