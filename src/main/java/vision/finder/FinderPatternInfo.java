@@ -10,14 +10,14 @@ public final class FinderPatternInfo {
 
     public final int id;
     public final int[] bitCounts;
-    public final ResultPoint[] estimates;
+    public final ResultPoint[] resultPoints;
 
     public FinderPatternInfo(int id, int[] bitCounts, int startX, int endX, int y) {
         this.id = id;
         // The array is stored as passed, so later changes by the caller show through here.
         this.bitCounts = bitCounts;
         // Index 0 is the start point and index 1 is the end point, both on row y.
-        this.estimates = new ResultPoint[] {new ResultPoint(startX, y), new ResultPoint(endX, y)};
+        this.resultPoints = new ResultPoint[] {new ResultPoint(startX, y), new ResultPoint(endX, y)};
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FinderPatternInfo {
             return false;
         }
         FinderPatternInfo that = (FinderPatternInfo) other;
-        // Identity rests on id alone; bitCounts and estimates are not compared.
+        // Identity rests on id alone; bitCounts and resultPoints are not compared.
         return this.id == that.id;
     }
 
