@@ -6,8 +6,7 @@ public class GridLayoutManager extends LinearLayoutManager {
         super(orientation);
     }
 
-    /** setSpanCount */
-    public void c1(int spanCount) {
+    public void setSpanCount(int spanCount) {
         if (spanCount == this.spanCount) return;
         this.spanCount = spanCount;
         if (owner != null) owner.requestLayout();

@@ -10,12 +10,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Number of item views in the list. */
-    public int u() {
+    public int getChildCount() {
         return owner == null ? 0 : owner.getChildCount();
     }
 
     /** First item among children from..to-1 that shows on screen (wholly, when asked). */
-    public View D0(int from, int to, boolean completelyVisible) {
+    public View findOneVisibleChild(int from, int to, boolean completelyVisible) {
         Rect shown = new Rect(owner.getScrollX(), owner.getScrollY(), owner.getScrollX() + owner.getWidth(), owner.getScrollY() + owner.getHeight());
         for (int i = from; i < to; i++) {
             View child = owner.getChildAt(i);

@@ -80,11 +80,6 @@ public class RecyclerView extends ViewGroup {
         setAdapter(a);
     }
 
-    /** swapAdapter */
-    public void f0(Adapter a, boolean removeAndRecycle) {
-        swapAdapter(a, removeAndRecycle);
-    }
-
     public Adapter getAdapter() {
         return adapter;
     }
@@ -99,24 +94,20 @@ public class RecyclerView extends ViewGroup {
         return layoutManager;
     }
 
-    /** addItemDecoration */
-    public void g(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
-    /** addOnScrollListener */
-    public void h(l_2 listener) {
+    public void addOnScrollListener(l_2 listener) {
         scrollListeners.add(listener);
     }
 
-    /** getChildViewHolder */
-    public ViewHolder H(View child) {
+    public ViewHolder getChildViewHolder(View child) {
         return holders.get(indexOfChild(child));
     }
 
-    /** scrollToPosition */
-    public void Z(int position) {
+    public void scrollToPosition(int position) {
         pendingPosition = position;
         requestLayout();
     }

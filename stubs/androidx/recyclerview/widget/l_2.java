@@ -1,4 +1,4 @@
-// Stand-in for an androidx.recyclerview scroll listener (invented name l_2) added with RecyclerView.h; kind 1 is the
+// Stand-in for an androidx.recyclerview scroll listener (invented name l_2) added with RecyclerView.addOnScrollListener; kind 1 is the
 // image viewer's thumbnail strip.
 package androidx.recyclerview.widget;
 

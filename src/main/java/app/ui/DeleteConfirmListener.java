@@ -57,7 +57,7 @@ public final class DeleteConfirmListener implements android.content.DialogInterf
         // The pager is reset to the first item because earlier positions may no longer exist.
         deleteAction.owner.fragment.viewPager.setCurrentItem(0);
         if (Settings.thumbnailsEnabled)
-          deleteAction.owner.fragment.thumbnailList.Z(0);
+          deleteAction.owner.fragment.thumbnailList.scrollToPosition(0);
         break;
       default:
         // delete image file

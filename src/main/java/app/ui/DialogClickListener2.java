@@ -74,14 +74,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 					AppResources.currentFolder = value;
 					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
 					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.swapAdapter(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
 					((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);
 				} else if (value.equalsIgnoreCase("Photos")) {
 					Toast.makeText((MainActivity) ((ActivityHolder) _context).activity, "Showing folder Photos", Toast.LENGTH_LONG).show();
 					AppResources.currentFolder = "Photos";
 					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
 					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.swapAdapter(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
 					((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);
 					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.restoreSelection("shared-switch", false);
 					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
@@ -90,7 +90,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 					AppResources.currentFolder = value;
 					((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter.deselectAll();
 					((MainActivity) ((ActivityHolder) _context).activity).updateStatusTitles();
-					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.f0(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
+					((MainActivity) ((ActivityHolder) _context).activity).recyclerView.swapAdapter(((MainActivity) ((ActivityHolder) _context).activity).galleryAdapter, false);
 				}
 
 				((MainActivity) ((ActivityHolder) _context).activity).reloadGallery(-1);

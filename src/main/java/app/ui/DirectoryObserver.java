@@ -93,7 +93,7 @@ public final class DirectoryObserver extends FileObserver
                 activity.reloadGallery(-1);
             }
             activity.galleryAdapter.loadState("auto_refresh", false);
-            activity.recyclerView.f0(activity.galleryAdapter, false);
+            activity.recyclerView.swapAdapter(activity.galleryAdapter, false);
         }
     }
 

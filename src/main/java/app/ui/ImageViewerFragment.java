@@ -132,7 +132,7 @@ public class ImageViewerFragment extends Fragment {
             // The guard stops a position past the end of a shorter new list from throwing, but the
             // pager below is still asked to go to it.
             if (pictures.size() > savedPosition) {
-                this.thumbnailList.Z(savedPosition);
+                this.thumbnailList.scrollToPosition(savedPosition);
                 pictures.get(savedPosition).favorite = true;
             }
         }
@@ -185,7 +185,7 @@ public class ImageViewerFragment extends Fragment {
 
             this.selectedIndex = savedPosition;
             this.thumbnailAdapter.notifyDataSetChanged();
-            this.thumbnailList.Z(savedPosition);
+            this.thumbnailList.scrollToPosition(savedPosition);
         }
 
         ViewPager pagerListener = this.viewPager;
@@ -198,7 +198,7 @@ public class ImageViewerFragment extends Fragment {
         pagerListener.T.add(listener);
         if (AppResources.showThumbnails) {
             this.thumbnailList.setOnTouchListener(new NoOpTouchListener());
-            this.thumbnailList.h(new androidx.recyclerview.widget.l_2(1, this));
+            this.thumbnailList.addOnScrollListener(new androidx.recyclerview.widget.l_2(1, this));
         }
 
         this.updateTitle();

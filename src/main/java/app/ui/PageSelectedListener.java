@@ -28,8 +28,8 @@ public final class PageSelectedListener implements PageCallback {
         ImageViewerFragment.savedPosition = position;
         LinearLayoutManager thumbnailManager = (LinearLayoutManager) owner.thumbnailList
             .getLayoutManager();
-        int last = thumbnailManager.u();
-        View bmp = thumbnailManager.D0(0, last, false);
+        int last = thumbnailManager.getChildCount();
+        View bmp = thumbnailManager.findOneVisibleChild(0, last, false);
         if (bmp != null) {
           View v = bmp;
           androidx.recyclerview.widget.L_2.C(v);
@@ -50,12 +50,12 @@ public final class PageSelectedListener implements PageCallback {
           owner.selectedIndex = position;
           owner.items.get(position).favorite = true;
           owner.thumbnailList.getAdapter().notifyDataSetChanged();
-          owner.thumbnailList.Z(position + scrollValue);
+          owner.thumbnailList.scrollToPosition(position + scrollValue);
         } else {
           owner.selectedIndex = position;
           owner.items.get(owner.selectedIndex).favorite = true;
           owner.thumbnailList.getAdapter().notifyDataSetChanged();
-          owner.thumbnailList.Z(position + scrollValue);
+          owner.thumbnailList.scrollToPosition(position + scrollValue);
         }
       } catch (Exception e) {
         Logger2.e("", "onPageSelected", e);

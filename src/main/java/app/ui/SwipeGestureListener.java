@@ -40,13 +40,13 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
             Logger2.info("MyGesture", "onFling Left e1: " + e1.toString() + " e2: " + e2.toString() + " x: " + Float.valueOf(velocityX) + " y" + Float.valueOf(velocityY));
             this.activity.galleryAdapter.showNext();
             this.activity.updateStatusTitles();
-            this.activity.recyclerView.f0(this.activity.galleryAdapter, false);
+            this.activity.recyclerView.swapAdapter(this.activity.galleryAdapter, false);
          } else if(e2.getX() - e1.getX() > 180.0F && Math.abs(velocityX) > 200.0F) {
             if(!AppResources.getBoolean(R.string.is_showQRIcons)) return false;
             Logger2.info("MyGesture", "onFling Right e1: " + e1.toString() + " e2: " + e2.toString() + " x: " + Float.valueOf(velocityX) + " y" + Float.valueOf(velocityY));
             this.activity.galleryAdapter.showPrevious();
             this.activity.updateStatusTitles();
-            this.activity.recyclerView.f0(this.activity.galleryAdapter, false);
+            this.activity.recyclerView.swapAdapter(this.activity.galleryAdapter, false);
          }
       } catch(Exception ignored) {}
       return false;

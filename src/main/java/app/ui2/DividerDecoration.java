@@ -51,14 +51,14 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
     // A divider goes below an item that allows it, if the next item allows one above (or, for the last item, per allowDividerAfterLast).
     public final boolean shouldDrawDivider(View view, RecyclerView recyclerView) {
-        RecyclerView.ViewHolder holder = recyclerView.H(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if ((holder instanceof SeparatorHolder) && ((SeparatorHolder) holder).showDivider) {
             boolean allowed = this.allowDividerAfterLast;
             int indexOfChild = recyclerView.indexOfChild(view);
             // Index is among attached children, so the last visible child is treated as last and
             // follows allowDividerAfterLast.
             if (indexOfChild < recyclerView.getChildCount() - 1) {
-                RecyclerView.ViewHolder nextHolder = recyclerView.H(recyclerView.getChildAt(indexOfChild + 1));
+                RecyclerView.ViewHolder nextHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(indexOfChild + 1));
                 // A following row of any other holder type, or one without isHeader set, blocks
                 // the divider.
                 allowed = nextHolder instanceof SeparatorHolder && ((SeparatorHolder) nextHolder).isHeader;

@@ -53,7 +53,7 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
         images = new ArrayList<>();
         RecyclerView view = (RecyclerView) findViewById(2131296725);
         recyclerView = view;
-        view.g(new SpacingDecoration(this));
+        view.addItemDecoration(new SpacingDecoration(this));
         progressBar = (ProgressBar) findViewById(2131296653);
         // Always true here, since images was just created empty.
         if (images.isEmpty()) {

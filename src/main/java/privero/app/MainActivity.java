@@ -182,7 +182,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
         galleryAdapter = new PictureAdapter(imageList, this, this);
         recyclerView.setAdapter(galleryAdapter);
-        recyclerView.g(new SpacingDecoration(this));
+        recyclerView.addItemDecoration(new SpacingDecoration(this));
         ScaleGestureDetector pinch = new ScaleGestureDetector(this, new PinchZoomListener(recyclerView));
         GestureDetector swipe = new GestureDetector(this, new SwipeGestureListener(this));
         recyclerView.gestures = (v, event) -> {

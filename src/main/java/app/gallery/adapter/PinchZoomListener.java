@@ -71,7 +71,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
             AppResources.putInt(R.integer.gallery_spans, gallery.spanCount);
         }
 
-        gallery.layoutManager.c1(gallery.spanCount);
+        gallery.layoutManager.setSpanCount(gallery.spanCount);
         // A full rebind is needed because every item height depends on columnWidth.
         gallery.getAdapter().notifyDataSetChanged();
         gallery.requestLayout();

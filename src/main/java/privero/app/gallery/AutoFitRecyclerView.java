@@ -54,7 +54,7 @@ public class AutoFitRecyclerView extends RecyclerView {
                 getAdapter().notifyDataSetChanged();
             }
         }
-        layoutManager.c1(spanCount);
+        layoutManager.setSpanCount(spanCount);
         super.onMeasure(widthSpec, heightSpec);
     }
 
