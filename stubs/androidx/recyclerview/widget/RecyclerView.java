@@ -52,11 +52,16 @@ public class RecyclerView extends ViewGroup {
     public static class State {
     }
 
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
     Adapter adapter;
     LayoutManager layoutManager = new LinearLayoutManager(1);
     final ArrayList<ViewHolder> holders = new ArrayList<>();
     final ArrayList<ItemDecoration> decorations = new ArrayList<>();
-    final ArrayList<l_2> scrollListeners = new ArrayList<>();
+    final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     final State state = new State();
     int extent;
     int pendingPosition = -1;
@@ -99,7 +104,7 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void addOnScrollListener(l_2 listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -206,7 +211,7 @@ public class RecyclerView extends ViewGroup {
         }
         pendingPosition = -1;
         // As in the library, a layout that may have moved the shown items calls onScrolled(0, 0).
-        for (l_2 listener : scrollListeners) listener.onScrolled(this, 0, 0);
+        for (OnScrollListener listener : scrollListeners) listener.onScrolled(this, 0, 0);
     }
 
     void scrollToOffset(int offset) {

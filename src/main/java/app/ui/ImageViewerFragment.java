@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import app.gallery.adapter.PhotoStripAdapter;
 import app.gallery.adapter.PictureAdapter;
 import app.gallery.adapter.PictureItem;
+import app.gallery.adapter.StripScrollListener;
 import common.AppResources;
 import privero.app.MainActivity;
 import privero.app.R;
@@ -198,7 +199,7 @@ public class ImageViewerFragment extends Fragment {
         pagerListener.T.add(listener);
         if (AppResources.showThumbnails) {
             this.thumbnailList.setOnTouchListener(new NoOpTouchListener());
-            this.thumbnailList.addOnScrollListener(new androidx.recyclerview.widget.l_2(1, this));
+            this.thumbnailList.addOnScrollListener(new StripScrollListener(this));
         }
 
         this.updateTitle();
