@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 public final class RequestManager {
     Object model;
-    G0.d_2 options = new G0.d_2();
+    RequestOptions options = new RequestOptions();
 
     public RequestManager load(String path) {
         model = path;
@@ -24,7 +26,7 @@ public final class RequestManager {
         return this;
     }
 
-    public RequestManager apply(G0.d_2 requestOptions) {
+    public RequestManager apply(RequestOptions requestOptions) {
         options = requestOptions;
         return this;
     }

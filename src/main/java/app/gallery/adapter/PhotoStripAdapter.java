@@ -21,7 +21,9 @@ import app.ui.LongClickListener;
 
 import java.util.ArrayList;
 
-import x0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Horizontal strip of thumbnails for the fullscreen view; favorites are shown undimmed.
@@ -62,7 +64,7 @@ public final class PhotoStripAdapter extends RecyclerView.Adapter {
         // Same cache signature as the grid, so a changed file reloads. dateTaken must be non-null.
         cat.load(pictureItem.path)
                 .signature(new J0.b_2(pictureItem.path + "_" + pictureItem.sizeBytes, pictureItem.dateTaken.getTime()))
-                .apply(new G0.d_2().q(l_2.d, new x0.f()))
+                .apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop()))
                 .into(stripHolder.photo);
 
         // Click and long-click listeners are recreated on every bind so they capture the current

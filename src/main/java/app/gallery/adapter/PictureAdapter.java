@@ -38,7 +38,9 @@ import privero.app.gallery.AutoFitRecyclerView;
 
 import app.ui.ItemClickListener;
 
-import x0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter for gallery thumbnails. starFlags and heartFlags are keyed by list position, so
@@ -388,15 +390,15 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             if (gtpe == 0) {
                 // The cache key joins path, size and date, so an edited file gets a new thumbnail.
                 // dateTaken must not be null.
-                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().b()).into(pictureHolder.thumbnail);
+                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
             } else {
-                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().q(l_2.d, new x0.f())).into(pictureHolder.thumbnail);
+                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
             }
         } else {
             if (gtpe == 0) {
-                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().b()).into(pictureHolder.thumbnail);
+                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
             } else {
-                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().q(l_2.d, new x0.f())).into(pictureHolder.thumbnail);
+                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
             }
         }
         // Position-based transition name, e.g. "5_image", pairs with the target view in the

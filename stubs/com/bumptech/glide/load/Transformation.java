@@ -1,0 +1,5 @@
+// Stand-in for Glide's Transformation interface; compile-only.
+package com.bumptech.glide.load;
+
+public interface Transformation<T> {
+}
