@@ -5,7 +5,7 @@ import common.AppResources;
 import android.content.res.Configuration;
 import android.view.ScaleGestureDetector;
 
-import b0.u_2;
+import androidx.transition.TransitionManager;
 
 import privero.app.R;
 import privero.app.gallery.AutoFitRecyclerView;
@@ -61,7 +61,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         gallery.itemWidth = gallery.getMeasuredWidth() / gallery.spanCount;
         // Shared statically so the adapter can size thumbnail heights from the new column width.
         PictureAdapter.columnWidth = gallery.itemWidth; //Used for Photo Height
-        u_2.a(gallery, null);
+        TransitionManager.beginDelayedTransition(gallery, null);
 
         // Persist under the key for the current orientation so portrait and landscape keep
         // separate counts.
