@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.request.RequestOptions;
 
-public final class RequestManager {
+public final class RequestManager implements LifecycleListener {
+    public Lifecycle lifecycle;
     Object model;
     RequestOptions options = new RequestOptions();
 

@@ -20,14 +20,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.z_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.w_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import datacache.ActiveResourceReference;
 
@@ -231,7 +231,7 @@ public final class DelayedRunnable implements Runnable {
             }
             case 8: {
                 try {
-                    androidx.activity.f.access$001((z_2) target);
+                    ComponentActivity.access$001((ComponentActivity) target);
                     return;
                 } catch (IllegalStateException e10) {
                     if (TextUtils.equals(e10.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -241,37 +241,37 @@ public final class DelayedRunnable implements Runnable {
                 }
             }
             case 9: {
-                w_2 data = (w_2) target;
+                LiveData data = (LiveData) target;
                 Object pending;
-                // Reading data.f and resetting it to w_2.k happen together under data.a, so each
-                // stored value is taken by only one run. data.i is called after the lock is
+                // Reading mPendingData and resetting it to NOT_SET happen together under mDataLock, so each
+                // stored value is taken by only one run. setValue is called after the lock is
                 // released.
-                synchronized (data.a) {
-                    pending = data.f;
-                    data.f = w_2.k;
+                synchronized (data.mDataLock) {
+                    pending = data.mPendingData;
+                    data.mPendingData = LiveData.NOT_SET;
                 }
-                data.i(pending);
+                data.setValue(pending);
                 return;
             }
             case 10: {
-                B_2 owner = (B_2) target;
-                int resumed = owner.b;
-                s_2 registry = owner.f;
-                // ON_PAUSE is dispatched only when owner.b is 0.
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
+                int resumed = owner.mResumedCounter;
+                LifecycleRegistry registry = owner.mRegistry;
+                // ON_PAUSE is dispatched only when mResumedCounter is 0.
                 if (resumed == 0) {
-                    owner.c = true;
-                    registry.e(j_2.ON_PAUSE);
+                    owner.mPauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                // ON_STOP also needs c, which the branch above sets.
-                if (owner.a == 0 && owner.c) {
-                    registry.e(j_2.ON_STOP);
-                    owner.d = true;
+                // ON_STOP also needs mPauseSent, which the branch above sets.
+                if (owner.mStartedCounter == 0 && owner.mPauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.mStopSent = true;
                 }
                 return;
             }
             case 11: {
-                i_2 manager = (i_2) target;
-                manager.c.a(manager);
+                RequestManager manager = (RequestManager) target;
+                manager.lifecycle.addListener(manager);
                 return;
             }
             case 12: {

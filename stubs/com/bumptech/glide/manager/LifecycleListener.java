@@ -1,0 +1,5 @@
+// Stand-in for Glide's LifecycleListener; compile-only.
+package com.bumptech.glide.manager;
+
+public interface LifecycleListener {
+}
