@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import privero.app.MainActivity;
+import privero.app.R;
 import privero.app.SmugMugAuthActivity;
 
 /**
@@ -51,13 +52,12 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 // Records which entry was clicked so the caller can read the choice after the
                 // dialog closes.
                 selectionState.clickedIndex = i;
-                // -1 is DialogInterface.BUTTON_POSITIVE
-                selectionState.whichButton = -1;
+                selectionState.whichButton = DialogInterface.BUTTON_POSITIVE;
                 dialogInterface.dismiss();
                 return;
             case 1:
                 // Saves the typed text as a string setting.
-                AppResources.putString(2131755267, ((EditText) obj).getText().toString());
+                AppResources.putString(R.string.prefs_MessageBird_ApiKey, ((EditText) obj).getText().toString());
                 return;
             case 2:
                 // Posting defers the runnable until the current click callback has returned, on
@@ -67,7 +67,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
             case 3:
                 LongClickListener longClickListener = (LongClickListener) obj;
                 MainActivity mainActivity = (MainActivity) longClickListener.target;
-                Toast.makeText(mainActivity, "Moving images", 1).show();
+                Toast.makeText(mainActivity, "Moving images", Toast.LENGTH_LONG).show();
                 // Each selected gallery file is moved into the Photos folder; the gallery is
                 // reloaded only after the whole scan.
                 for (int index = 0; index < mainActivity.galleryAdapter.pictures.size(); index++) {
@@ -103,9 +103,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 ((Preference) clearAllHandler.first).x("");
                 ((Preference) clearAllHandler.second).x("");
                 ((Preference) clearAllHandler.third).x("");
-                AppResources.putString(2131755281, "");
-                AppResources.putString(2131755282, "");
-                AppResources.putString(2131755280, "");
+                AppResources.putString(R.string.prefs_PathToWatermark, "");
+                AppResources.putString(R.string.prefs_PathToWatermark2nd, "");
+                AppResources.putString(R.string.prefs_PathToBranding, "");
                 FileUtil.clearFolder("StoredTasks");
                 FileUtil.clearFolder("Watermark");
                 FileUtil.clearFolder("FTP");

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
+import privero.app.R;
+
 /**
  * Offers a context menu entry that copies the preference's text from f() to the clipboard.
  */
@@ -31,7 +33,7 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
         // gets no entry.
         if (preference.G && !TextUtils.isEmpty(charSequence)) {
             contextMenu.setHeaderTitle(charSequence);
-            contextMenu.add(0, 0, 0, 2131755081).setOnMenuItemClickListener(this);
+            contextMenu.add(0, 0, 0, R.string.copy).setOnMenuItemClickListener(this);
         }
     }
 
@@ -39,13 +41,13 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     @Override  // android.view.MenuItem$OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Preference preference = this.preference;
-        ClipboardManager clipboardManager = (ClipboardManager) preference.a.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) preference.a.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence charSequence = preference.f();
         // The clip is labelled "Preference", and the toast formats the copied text into its
         // message.
         clipboardManager.setPrimaryClip(ClipData.newPlainText("Preference", charSequence));
         Context context = preference.a;
-        Toast.makeText(context, context.getString(2131755212, charSequence), 0).show();
+        Toast.makeText(context, context.getString(R.string.preference_copied, charSequence), Toast.LENGTH_SHORT).show();
         return true;
     }
 }
