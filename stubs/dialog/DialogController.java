@@ -6,6 +6,9 @@ import android.os.Message;
 import android.view.View;
 
 public class DialogController {
+    /** What of the handler message that dismisses the dialog. */
+    public static final int MSG_DISMISS_DIALOG = 1;
+
     public View positiveView;
     public View negativeView;
     public View neutralView;

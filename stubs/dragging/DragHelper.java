@@ -2,5 +2,7 @@
 package dragging;
 
 public abstract class DragHelper {
+    public static final int STATE_IDLE = 0;
+
     public abstract void setDragState(int state);
 }

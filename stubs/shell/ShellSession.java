@@ -5,6 +5,10 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 public abstract class ShellSession {
+    /** Exit codes the watchdog reports: the command timed out, or the shell is gone. */
+    public static final int WATCHDOG_EXIT = -1;
+    public static final int SHELL_DIED = -2;
+
     public ScheduledExecutorService watchdog;
     public int watchdogTimeout;
     public int watchdogCount;

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -82,6 +83,7 @@ import widget.DropDownList;
 import widget.ListPopup;
 
 import privero.app.MainActivity;
+import privero.app.R;
 import privero.app.UploadService;
 import privero.app.utils.StoredTask;
 
@@ -134,12 +136,12 @@ public final class DelayedRunnable implements Runnable {
                     // shouldAnimate agrees.
                     if ((ramp.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= ramp.stopTime + ramp.rampDownDuration) && scroller.shouldAnimate()) {
                         View view = scroller.targetView;
-                        // One ACTION_CANCEL (action 3) is sent, so the view drops the touch
+                        // One ACTION_CANCEL is sent, so the view drops the touch
                         // gesture in progress before the list is scrolled under it.
                         if (scroller.needsCancel) {
                             scroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(obtain);
                             obtain.recycle();
                         }
@@ -169,7 +171,7 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ((DragHelper) target).setDragState(0);
+                ((DragHelper) target).setDragState(DragHelper.STATE_IDLE);
                 return;
             }
             case 5: {
@@ -291,7 +293,7 @@ public final class DelayedRunnable implements Runnable {
                     menu.clear();
                     // If either callback declines, the menu is cleared again so a partly built
                     // menu is never left.
-                    if (!panelCallback.onCreatePanelMenu(0, menu) || !panelCallback.onPreparePanel(0, null, menu)) {
+                    if (!panelCallback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !panelCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                         menu.clear();
                     }
                     return;
@@ -327,8 +329,7 @@ public final class DelayedRunnable implements Runnable {
                     if (mainActivity.backgroundUploadService != null) {
                         UploadService.enqueueTask(mainActivity.pendingStoredTask);
                     }
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mainActivity, "Task saved to queue", 1).show();
+                    Toast.makeText(mainActivity, "Task saved to queue", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -377,7 +378,7 @@ public final class DelayedRunnable implements Runnable {
                             }
                         }
                     }
-                } else if (AppResources.getInteger(2131755278) == 1) {
+                } else if (AppResources.getInteger(R.string.prefs_OfflineMode) == 1) {
                     boolean restartCurrent = false;
                     // In ongoing mode the current task's status drives the counters. An error
                     // counts errorTicks, while success zeroes them.
@@ -555,7 +556,7 @@ public final class DelayedRunnable implements Runnable {
                 }
                 UploadService.stopped = true;
                 NotificationManager notificationManager = (NotificationManager) uploadService.getSystemService(NotificationManager.class);
-                notificationManager.cancel(1999);
+                notificationManager.cancel(UploadService.NOTIFICATION_ID);
                 notificationManager.cancelAll();
                 uploadService.running = false;
                 uploadService.stopForeground(true);
@@ -580,9 +581,8 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 21: {
-                // Priority 10 is THREAD_PRIORITY_BACKGROUND. It stays on this thread after target
-                // returns.
-                android.os.Process.setThreadPriority(10);
+                // The priority stays on this thread after target returns.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();
                 return;
             }
@@ -621,7 +621,7 @@ public final class DelayedRunnable implements Runnable {
                             String upperCase = session.shellName.toUpperCase(Locale.ENGLISH);
                             // A process that is gone reports -2 at once, while a timeout reports
                             // -1.
-                            exitCode = -2;
+                            exitCode = ShellSession.SHELL_DIED;
                         } else {
                             int count = session.watchdogCount;
                             session.watchdogCount = count + 1;
@@ -632,7 +632,7 @@ public final class DelayedRunnable implements Runnable {
                                 return;
                             }
                             String upperCase2 = session.shellName.toUpperCase(Locale.ENGLISH);
-                            exitCode = -1;
+                            exitCode = ShellSession.WATCHDOG_EXIT;
                         }
                         // The callback gets the command and its buffer before they are cleared.
                         // The watchdog is shut down and the session killed, so this fires at most

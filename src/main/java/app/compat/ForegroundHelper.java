@@ -1,6 +1,7 @@
 package app.compat;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.graphics.Insets;
 import android.net.ssl.SSLSockets;
 import android.view.WindowInsets;
@@ -45,10 +46,9 @@ public abstract class ForegroundHelper {
     }
 
     /**
-     * Id 1999 must match the notification cancelled when the upload loop stops. Type 1 is
-     * FOREGROUND_SERVICE_TYPE_DATA_SYNC.
+     * The id must match the notification cancelled when the upload loop stops.
      */
     public static void startForegroundCompat(UploadService uploadService, Notification notification) {
-        uploadService.startForeground(1999, notification, 1);
+        uploadService.startForeground(UploadService.NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 }

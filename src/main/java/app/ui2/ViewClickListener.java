@@ -56,7 +56,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     message.sendToTarget();
                 }
                 // Sent on every click, whichever button was hit, with dialogRef as its payload.
-                dialogController.handler.obtainMessage(1, dialogController.dialogRef).sendToTarget();
+                dialogController.handler.obtainMessage(DialogController.MSG_DISMISS_DIALOG, dialogController.dialogRef).sendToTarget();
                 return;
             case 2:
                 ((ClickAction) obj).perform();
