@@ -70,7 +70,6 @@ import tasks.TaskScheduler;
 import util.Checks;
 
 import java.io.File;
-import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -344,7 +343,7 @@ public final class DelayedRunnable implements Runnable {
                 int errorCount = 0;
                 // A status that is null, empty or "ok" (case-insensitive) counts as ok; any other
                 // status counts as an error.
-                for (StoredTask storedTask : (ConcurrentLinkedQueue<StoredTask>) UploadService.taskQueue) {
+                for (StoredTask storedTask : UploadService.taskQueue) {
                     String str = storedTask.str_LastStatus;
                     if (str == null || str.equalsIgnoreCase("") || storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                         okCount++;
@@ -555,7 +554,7 @@ public final class DelayedRunnable implements Runnable {
                     return;
                 }
                 UploadService.stopped = true;
-                NotificationManager notificationManager = (NotificationManager) uploadService.getSystemService(NotificationManager.class);
+                NotificationManager notificationManager = uploadService.getSystemService(NotificationManager.class);
                 notificationManager.cancel(UploadService.NOTIFICATION_ID);
                 notificationManager.cancelAll();
                 uploadService.running = false;
@@ -593,7 +592,7 @@ public final class DelayedRunnable implements Runnable {
                 // enqueued, until the thread is interrupted.
                 while (true) {
                     try {
-                        tracker.cleanupReference((ActiveResourceReference) ((ReferenceQueue) tracker.referenceQueue).remove());
+                        tracker.cleanupReference((ActiveResourceReference) tracker.referenceQueue.remove());
                     } catch (InterruptedException unused2) {
                         Thread.currentThread().interrupt();
                         return;

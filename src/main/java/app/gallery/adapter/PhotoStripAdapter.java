@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import privero.app.R;
 
@@ -60,9 +59,8 @@ public final class PhotoStripAdapter extends RecyclerView.Adapter {
             stripHolder.background.setBackgroundColor(Color.parseColor("#8c000000"));
         }
 
-        RequestManager cat = Glide.with(context);
         // Same cache signature as the grid, so a changed file reloads. dateTaken must be non-null.
-        cat.load(pictureItem.path)
+        Glide.with(context).load(pictureItem.path)
                 .signature(new J0.b_2(pictureItem.path + "_" + pictureItem.sizeBytes, pictureItem.dateTaken.getTime()))
                 .apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop()))
                 .into(stripHolder.photo);

@@ -321,8 +321,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
 
                 try (FileInputStream fileInputStream = new FileInputStream(file);
                      ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
-                    TreeMap<String, Boolean> starredFiles1 = (TreeMap<String, Boolean>) objectInputStream.readObject();
-                    starredFiles = starredFiles1;
+                    starredFiles = (TreeMap<String, Boolean>) objectInputStream.readObject();
                     pruneMissingStars();
                 }
             } catch (IOException e) {
@@ -429,11 +428,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 case 3: // 2:3
                     // Divides before multiplying, e.g. 154/3 = 51, then 51×2 = 102, instead of
                     // 102.67.
-                    layoutParams.height = (int) (int) (((columnWidth / 3) * 2) * (1.f));
+                    layoutParams.height = (int) (((columnWidth / 3) * 2) * (1.f));
                     break;
 
                 case 4: // 3:4
-                    layoutParams.height = (int) (int)(((columnWidth / 4) * 3)  * (1.f));
+                    layoutParams.height = (int)(((columnWidth / 4) * 3)  * (1.f));
                     break;
             }
             pictureHolder.container.setLayoutParams(layoutParams);
@@ -506,11 +505,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                     break;
 
                 case 3: // 2:3
-                    layoutParams.height = (int) (int) (((columnWidth / 3) * 2) * (1.f));
+                    layoutParams.height = (int) (((columnWidth / 3) * 2) * (1.f));
                     break;
 
                 case 4: // 3:4
-                    layoutParams.height = (int) (int)(((columnWidth / 4) * 3)  * (1.f));
+                    layoutParams.height = (int)(((columnWidth / 4) * 3)  * (1.f));
                     break;
             }
         }
