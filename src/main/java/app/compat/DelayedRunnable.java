@@ -344,8 +344,8 @@ public final class DelayedRunnable implements Runnable {
                 // A status that is null, empty or "ok" (case-insensitive) counts as ok; any other
                 // status counts as an error.
                 for (StoredTask storedTask : UploadService.taskQueue) {
-                    String str = storedTask.str_LastStatus;
-                    if (str == null || str.equalsIgnoreCase("") || storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                    String status = storedTask.str_LastStatus;
+                    if (status == null || status.equalsIgnoreCase("") || storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                         okCount++;
                     } else {
                         errorCount++;
@@ -371,8 +371,8 @@ public final class DelayedRunnable implements Runnable {
                         UploadService.errorTicks = 0;
                         UploadService.resetErrors = false;
                         for (StoredTask storedTask : (ConcurrentLinkedQueue<StoredTask>) concurrentLinkedQueue) {
-                            String str = storedTask.str_LastStatus;
-                            if (str != null && !str.equalsIgnoreCase("") && !storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                            String status = storedTask.str_LastStatus;
+                            if (status != null && !status.equalsIgnoreCase("") && !storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                                 storedTask.str_LastStatus = null;
                             }
                         }
@@ -384,8 +384,8 @@ public final class DelayedRunnable implements Runnable {
                     if (UploadService.ongoingEnabled) {
                         UploadTask uploadTask = uploadService.uploadTask;
                         if (uploadTask != null) {
-                            String str2 = uploadTask.storedTask.str_LastStatus;
-                            if (str2 != null && !str2.equalsIgnoreCase("") && !uploadService.uploadTask.storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                            String status = uploadTask.storedTask.str_LastStatus;
+                            if (status != null && !status.equalsIgnoreCase("") && !uploadService.uploadTask.storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                                 UploadService.errorTaskCount = 1;
                                 if (++UploadService.errorTicks > 400) {
                                     UploadService.resetErrors = true;
@@ -461,11 +461,11 @@ public final class DelayedRunnable implements Runnable {
                         uploadService.showStatus("Upload initiated ...");
                     } else if (uploadService.uploadTask == null && concurrentLinkedQueue.peek() != null) {
                         StoredTask storedTask4 = (StoredTask) concurrentLinkedQueue.poll();
-                        String str3 = storedTask4.str_LastStatus;
+                        String status = storedTask4.str_LastStatus;
                         // Only tasks whose status is ok are launched. A task with an error status
                         // goes back to the tail, so the queue rotates by one each tick.
                         // One that MainActivity sends is not launched here as well.
-                        if ((str3 == null || str3.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok"))
+                        if ((status == null || status.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok"))
                                 && UploadService.sendingFolders.add(storedTask4.str_FolderLocation)) {
                             UploadController wakeLockHolder2 = UploadService.wakeLock;
                             if (wakeLockHolder2.holdCount != 0 || wakeLockHolder2.lock.isHeld()) {

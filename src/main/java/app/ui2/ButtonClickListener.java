@@ -36,14 +36,14 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final Object target;
 
 
-    public ButtonClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ButtonClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
 
     @Override  // android.content.DialogInterface$OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Object obj = this.target;
         // The kind picks which dialog action this listener performs on its target.
         switch (this.kind) {
@@ -51,7 +51,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 SelectionState selectionState = (SelectionState) obj;
                 // Records which entry was clicked so the caller can read the choice after the
                 // dialog closes.
-                selectionState.clickedIndex = i;
+                selectionState.clickedIndex = which;
                 selectionState.whichButton = DialogInterface.BUTTON_POSITIVE;
                 dialogInterface.dismiss();
                 return;

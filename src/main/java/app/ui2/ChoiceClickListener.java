@@ -15,15 +15,15 @@ public final class ChoiceClickListener implements DialogInterface.OnMultiChoiceC
 
 
     @Override  // android.content.DialogInterface$OnMultiChoiceClickListener
-    public final void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         if (isChecked) {
             MultiChoiceState multiChoiceState = this.state;
             // The non-short-circuit | always runs add or remove, and changed, once true, stays
             // true; re-checking a value already present does not set it.
-            multiChoiceState.changed = multiChoiceState.selected.add(multiChoiceState.choices[i].toString()) | multiChoiceState.changed;
+            multiChoiceState.changed = multiChoiceState.selected.add(multiChoiceState.choices[which].toString()) | multiChoiceState.changed;
             return;
         }
         MultiChoiceState multiChoiceState = this.state;
-        multiChoiceState.changed = multiChoiceState.selected.remove(multiChoiceState.choices[i].toString()) | multiChoiceState.changed;
+        multiChoiceState.changed = multiChoiceState.selected.remove(multiChoiceState.choices[which].toString()) | multiChoiceState.changed;
     }
 }

@@ -25,9 +25,9 @@ public final class ViewClickListener implements View.OnClickListener {
     public final Object target;
 
 
-    public ViewClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
 

@@ -382,11 +382,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         PictureHolder pictureHolder = (PictureHolder) holder;
         PictureItem photo = pictures.get(position);
         updateOverlays(pictureHolder, position);
-        int gtpe = AppResources.getInt(R.integer.gallery_thumbnail_preview_engine);
+        int previewEngine = AppResources.getInt(R.integer.gallery_thumbnail_preview_engine);
         // On API 32 and below these suffixes show the placeholder bitmap instead of decoding the
         // file.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && (photo.path.toLowerCase().endsWith(".cr2_off_CR2_GOOD_TO_SHOW") || photo.path.toLowerCase().endsWith(".cr3") || photo.path.toLowerCase().endsWith(".mp4"))) {
-            if (gtpe == 0) {
+            if (previewEngine == 0) {
                 // The cache key joins path, size and date, so an edited file gets a new thumbnail.
                 // dateTaken must not be null.
                 Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
@@ -394,7 +394,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
             }
         } else {
-            if (gtpe == 0) {
+            if (previewEngine == 0) {
                 Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
             } else {
                 Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
