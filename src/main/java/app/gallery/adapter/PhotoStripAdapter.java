@@ -32,10 +32,10 @@ public final class PhotoStripAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ImageViewerFragment listener;
 
-    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, ImageViewerFragment fullscreenFragment) {
+    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, ImageViewerFragment viewer) {
         pictures = pictureItems;
         this.context = context;
-        listener = fullscreenFragment;
+        listener = viewer;
     }
 
 
