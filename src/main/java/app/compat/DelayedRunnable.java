@@ -16,18 +16,19 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.z_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.w_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import datacache.ActiveResourceReference;
 
@@ -69,7 +70,6 @@ import tasks.TaskScheduler;
 import util.Checks;
 
 import java.io.File;
-import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -82,6 +82,7 @@ import widget.DropDownList;
 import widget.ListPopup;
 
 import privero.app.MainActivity;
+import privero.app.R;
 import privero.app.UploadService;
 import privero.app.utils.StoredTask;
 
@@ -134,12 +135,12 @@ public final class DelayedRunnable implements Runnable {
                     // shouldAnimate agrees.
                     if ((ramp.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= ramp.stopTime + ramp.rampDownDuration) && scroller.shouldAnimate()) {
                         View view = scroller.targetView;
-                        // One ACTION_CANCEL (action 3) is sent, so the view drops the touch
+                        // One ACTION_CANCEL is sent, so the view drops the touch
                         // gesture in progress before the list is scrolled under it.
                         if (scroller.needsCancel) {
                             scroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(obtain);
                             obtain.recycle();
                         }
@@ -169,7 +170,7 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ((DragHelper) target).setDragState(0);
+                ((DragHelper) target).setDragState(DragHelper.STATE_IDLE);
                 return;
             }
             case 5: {
@@ -231,7 +232,7 @@ public final class DelayedRunnable implements Runnable {
             }
             case 8: {
                 try {
-                    androidx.activity.f.access$001((z_2) target);
+                    ComponentActivity.access$001((ComponentActivity) target);
                     return;
                 } catch (IllegalStateException e10) {
                     if (TextUtils.equals(e10.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -241,37 +242,37 @@ public final class DelayedRunnable implements Runnable {
                 }
             }
             case 9: {
-                w_2 data = (w_2) target;
+                LiveData data = (LiveData) target;
                 Object pending;
-                // Reading data.f and resetting it to w_2.k happen together under data.a, so each
-                // stored value is taken by only one run. data.i is called after the lock is
+                // Reading mPendingData and resetting it to NOT_SET happen together under mDataLock, so each
+                // stored value is taken by only one run. setValue is called after the lock is
                 // released.
-                synchronized (data.a) {
-                    pending = data.f;
-                    data.f = w_2.k;
+                synchronized (data.mDataLock) {
+                    pending = data.mPendingData;
+                    data.mPendingData = LiveData.NOT_SET;
                 }
-                data.i(pending);
+                data.setValue(pending);
                 return;
             }
             case 10: {
-                B_2 owner = (B_2) target;
-                int resumed = owner.b;
-                s_2 registry = owner.f;
-                // ON_PAUSE is dispatched only when owner.b is 0.
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
+                int resumed = owner.mResumedCounter;
+                LifecycleRegistry registry = owner.mRegistry;
+                // ON_PAUSE is dispatched only when mResumedCounter is 0.
                 if (resumed == 0) {
-                    owner.c = true;
-                    registry.e(j_2.ON_PAUSE);
+                    owner.mPauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                // ON_STOP also needs c, which the branch above sets.
-                if (owner.a == 0 && owner.c) {
-                    registry.e(j_2.ON_STOP);
-                    owner.d = true;
+                // ON_STOP also needs mPauseSent, which the branch above sets.
+                if (owner.mStartedCounter == 0 && owner.mPauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.mStopSent = true;
                 }
                 return;
             }
             case 11: {
-                i_2 manager = (i_2) target;
-                manager.c.a(manager);
+                RequestManager manager = (RequestManager) target;
+                manager.lifecycle.addListener(manager);
                 return;
             }
             case 12: {
@@ -291,7 +292,7 @@ public final class DelayedRunnable implements Runnable {
                     menu.clear();
                     // If either callback declines, the menu is cleared again so a partly built
                     // menu is never left.
-                    if (!panelCallback.onCreatePanelMenu(0, menu) || !panelCallback.onPreparePanel(0, null, menu)) {
+                    if (!panelCallback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !panelCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                         menu.clear();
                     }
                     return;
@@ -327,8 +328,7 @@ public final class DelayedRunnable implements Runnable {
                     if (mainActivity.backgroundUploadService != null) {
                         UploadService.enqueueTask(mainActivity.pendingStoredTask);
                     }
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mainActivity, "Task saved to queue", 1).show();
+                    Toast.makeText(mainActivity, "Task saved to queue", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -343,9 +343,9 @@ public final class DelayedRunnable implements Runnable {
                 int errorCount = 0;
                 // A status that is null, empty or "ok" (case-insensitive) counts as ok; any other
                 // status counts as an error.
-                for (StoredTask storedTask : (ConcurrentLinkedQueue<StoredTask>) UploadService.taskQueue) {
-                    String str = storedTask.str_LastStatus;
-                    if (str == null || str.equalsIgnoreCase("") || storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                for (StoredTask storedTask : UploadService.taskQueue) {
+                    String status = storedTask.str_LastStatus;
+                    if (status == null || status.equalsIgnoreCase("") || storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                         okCount++;
                     } else {
                         errorCount++;
@@ -371,21 +371,21 @@ public final class DelayedRunnable implements Runnable {
                         UploadService.errorTicks = 0;
                         UploadService.resetErrors = false;
                         for (StoredTask storedTask : (ConcurrentLinkedQueue<StoredTask>) concurrentLinkedQueue) {
-                            String str = storedTask.str_LastStatus;
-                            if (str != null && !str.equalsIgnoreCase("") && !storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                            String status = storedTask.str_LastStatus;
+                            if (status != null && !status.equalsIgnoreCase("") && !storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                                 storedTask.str_LastStatus = null;
                             }
                         }
                     }
-                } else if (AppResources.getInteger(2131755278) == 1) {
+                } else if (AppResources.getInteger(R.string.prefs_OfflineMode) == 1) {
                     boolean restartCurrent = false;
                     // In ongoing mode the current task's status drives the counters. An error
                     // counts errorTicks, while success zeroes them.
                     if (UploadService.ongoingEnabled) {
                         UploadTask uploadTask = uploadService.uploadTask;
                         if (uploadTask != null) {
-                            String str2 = uploadTask.storedTask.str_LastStatus;
-                            if (str2 != null && !str2.equalsIgnoreCase("") && !uploadService.uploadTask.storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
+                            String status = uploadTask.storedTask.str_LastStatus;
+                            if (status != null && !status.equalsIgnoreCase("") && !uploadService.uploadTask.storedTask.str_LastStatus.equalsIgnoreCase("ok")) {
                                 UploadService.errorTaskCount = 1;
                                 if (++UploadService.errorTicks > 400) {
                                     UploadService.resetErrors = true;
@@ -461,11 +461,11 @@ public final class DelayedRunnable implements Runnable {
                         uploadService.showStatus("Upload initiated ...");
                     } else if (uploadService.uploadTask == null && concurrentLinkedQueue.peek() != null) {
                         StoredTask storedTask4 = (StoredTask) concurrentLinkedQueue.poll();
-                        String str3 = storedTask4.str_LastStatus;
+                        String status = storedTask4.str_LastStatus;
                         // Only tasks whose status is ok are launched. A task with an error status
                         // goes back to the tail, so the queue rotates by one each tick.
                         // One that MainActivity sends is not launched here as well.
-                        if ((str3 == null || str3.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok"))
+                        if ((status == null || status.equalsIgnoreCase("") || storedTask4.str_LastStatus.equalsIgnoreCase("ok"))
                                 && UploadService.sendingFolders.add(storedTask4.str_FolderLocation)) {
                             UploadController wakeLockHolder2 = UploadService.wakeLock;
                             if (wakeLockHolder2.holdCount != 0 || wakeLockHolder2.lock.isHeld()) {
@@ -554,8 +554,8 @@ public final class DelayedRunnable implements Runnable {
                     return;
                 }
                 UploadService.stopped = true;
-                NotificationManager notificationManager = (NotificationManager) uploadService.getSystemService(NotificationManager.class);
-                notificationManager.cancel(1999);
+                NotificationManager notificationManager = uploadService.getSystemService(NotificationManager.class);
+                notificationManager.cancel(UploadService.NOTIFICATION_ID);
                 notificationManager.cancelAll();
                 uploadService.running = false;
                 uploadService.stopForeground(true);
@@ -580,9 +580,8 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 21: {
-                // Priority 10 is THREAD_PRIORITY_BACKGROUND. It stays on this thread after target
-                // returns.
-                android.os.Process.setThreadPriority(10);
+                // The priority stays on this thread after target returns.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();
                 return;
             }
@@ -593,7 +592,7 @@ public final class DelayedRunnable implements Runnable {
                 // enqueued, until the thread is interrupted.
                 while (true) {
                     try {
-                        tracker.cleanupReference((ActiveResourceReference) ((ReferenceQueue) tracker.referenceQueue).remove());
+                        tracker.cleanupReference((ActiveResourceReference) tracker.referenceQueue.remove());
                     } catch (InterruptedException unused2) {
                         Thread.currentThread().interrupt();
                         return;
@@ -621,7 +620,7 @@ public final class DelayedRunnable implements Runnable {
                             String upperCase = session.shellName.toUpperCase(Locale.ENGLISH);
                             // A process that is gone reports -2 at once, while a timeout reports
                             // -1.
-                            exitCode = -2;
+                            exitCode = ShellSession.SHELL_DIED;
                         } else {
                             int count = session.watchdogCount;
                             session.watchdogCount = count + 1;
@@ -632,7 +631,7 @@ public final class DelayedRunnable implements Runnable {
                                 return;
                             }
                             String upperCase2 = session.shellName.toUpperCase(Locale.ENGLISH);
-                            exitCode = -1;
+                            exitCode = ShellSession.WATCHDOG_EXIT;
                         }
                         // The callback gets the command and its buffer before they are cleared.
                         // The watchdog is shut down and the session killed, so this fires at most

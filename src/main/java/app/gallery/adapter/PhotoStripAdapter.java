@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import privero.app.R;
 
@@ -21,7 +20,9 @@ import app.ui.LongClickListener;
 
 import java.util.ArrayList;
 
-import x0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Horizontal strip of thumbnails for the fullscreen view; favorites are shown undimmed.
@@ -31,10 +32,10 @@ public final class PhotoStripAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ImageViewerFragment listener;
 
-    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, ImageViewerFragment fullscreenFragment) {
+    public PhotoStripAdapter(ArrayList<PictureItem> pictureItems, Context context, ImageViewerFragment viewer) {
         pictures = pictureItems;
         this.context = context;
-        listener = fullscreenFragment;
+        listener = viewer;
     }
 
 
@@ -58,11 +59,10 @@ public final class PhotoStripAdapter extends RecyclerView.Adapter {
             stripHolder.background.setBackgroundColor(Color.parseColor("#8c000000"));
         }
 
-        RequestManager cat = Glide.with(context);
         // Same cache signature as the grid, so a changed file reloads. dateTaken must be non-null.
-        cat.load(pictureItem.path)
+        Glide.with(context).load(pictureItem.path)
                 .signature(new J0.b_2(pictureItem.path + "_" + pictureItem.sizeBytes, pictureItem.dateTaken.getTime()))
-                .apply(new G0.d_2().q(l_2.d, new x0.f()))
+                .apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop()))
                 .into(stripHolder.photo);
 
         // Click and long-click listeners are recreated on every bind so they capture the current

@@ -38,7 +38,9 @@ import privero.app.gallery.AutoFitRecyclerView;
 
 import app.ui.ItemClickListener;
 
-import x0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter for gallery thumbnails. starFlags and heartFlags are keyed by list position, so
@@ -319,8 +321,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
 
                 try (FileInputStream fileInputStream = new FileInputStream(file);
                      ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
-                    TreeMap<String, Boolean> starredFiles1 = (TreeMap<String, Boolean>) objectInputStream.readObject();
-                    starredFiles = starredFiles1;
+                    starredFiles = (TreeMap<String, Boolean>) objectInputStream.readObject();
                     pruneMissingStars();
                 }
             } catch (IOException e) {
@@ -381,22 +382,22 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         PictureHolder pictureHolder = (PictureHolder) holder;
         PictureItem photo = pictures.get(position);
         updateOverlays(pictureHolder, position);
-        int gtpe = AppResources.getInt(R.integer.gallery_thumbnail_preview_engine);
+        int previewEngine = AppResources.getInt(R.integer.gallery_thumbnail_preview_engine);
         // On API 32 and below these suffixes show the placeholder bitmap instead of decoding the
         // file.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && (photo.path.toLowerCase().endsWith(".cr2_off_CR2_GOOD_TO_SHOW") || photo.path.toLowerCase().endsWith(".cr3") || photo.path.toLowerCase().endsWith(".mp4"))) {
-            if (gtpe == 0) {
+            if (previewEngine == 0) {
                 // The cache key joins path, size and date, so an edited file gets a new thumbnail.
                 // dateTaken must not be null.
-                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().b()).into(pictureHolder.thumbnail);
+                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
             } else {
-                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().q(l_2.d, new x0.f())).into(pictureHolder.thumbnail);
+                Glide.with(context).load(placeholder).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
             }
         } else {
-            if (gtpe == 0) {
-                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().b()).into(pictureHolder.thumbnail);
+            if (previewEngine == 0) {
+                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().fitCenter()).into(pictureHolder.thumbnail);
             } else {
-                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new G0.d_2().q(l_2.d, new x0.f())).into(pictureHolder.thumbnail);
+                Glide.with(context).load(photo.path).signature(new J0.b_2(photo.path + "_" + photo.sizeBytes, photo.dateTaken.getTime())).apply(new RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop())).into(pictureHolder.thumbnail);
             }
         }
         // Position-based transition name, e.g. "5_image", pairs with the target view in the
@@ -427,11 +428,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                 case 3: // 2:3
                     // Divides before multiplying, e.g. 154/3 = 51, then 51×2 = 102, instead of
                     // 102.67.
-                    layoutParams.height = (int) (int) (((columnWidth / 3) * 2) * (1.f));
+                    layoutParams.height = (int) (((columnWidth / 3) * 2) * (1.f));
                     break;
 
                 case 4: // 3:4
-                    layoutParams.height = (int) (int)(((columnWidth / 4) * 3)  * (1.f));
+                    layoutParams.height = (int)(((columnWidth / 4) * 3)  * (1.f));
                     break;
             }
             pictureHolder.container.setLayoutParams(layoutParams);
@@ -504,11 +505,11 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                     break;
 
                 case 3: // 2:3
-                    layoutParams.height = (int) (int) (((columnWidth / 3) * 2) * (1.f));
+                    layoutParams.height = (int) (((columnWidth / 3) * 2) * (1.f));
                     break;
 
                 case 4: // 3:4
-                    layoutParams.height = (int) (int)(((columnWidth / 4) * 3)  * (1.f));
+                    layoutParams.height = (int)(((columnWidth / 4) * 3)  * (1.f));
                     break;
             }
         }
