@@ -50,11 +50,6 @@ public abstract class PreferenceFragmentBase extends Fragment {
     }
 
     public Preference findPreference(CharSequence key) {
-        return preferenceManager.preferenceScreen.B(key.toString());
-    }
-
-    /** findPreference */
-    public Preference e(String key) {
-        return findPreference(key);
+        return preferenceManager.preferenceScreen.findPreference(key);
     }
 }

@@ -4,7 +4,7 @@ package androidx.preference;
 import preferences.PreferenceManagerHolder;
 
 public class EditTextPreference extends Preference {
-    /** text */
+    /** text (the library's mText) */
     public String X;
 
     public EditTextPreference(PreferenceManagerHolder manager, android.preference.EditTextPreference fw) {
@@ -12,7 +12,7 @@ public class EditTextPreference extends Preference {
     }
 
     /** Sets and saves the text. */
-    public void B(String text) {
+    public void setText(String text) {
         X = text;
         ((android.preference.EditTextPreference) fw).setText(text);
     }

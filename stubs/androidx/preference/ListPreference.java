@@ -4,8 +4,7 @@ package androidx.preference;
 import preferences.PreferenceManagerHolder;
 
 public class ListPreference extends Preference {
-    /** value */
-    public String Z;
+    public String mValue;
 
     public ListPreference(PreferenceManagerHolder manager, android.preference.ListPreference fw) {
         super(manager, fw);
@@ -13,11 +12,11 @@ public class ListPreference extends Preference {
 
     @Override
     void changed(Object value) {
-        Z = (String) value;
+        mValue = (String) value;
     }
 
     @Override
     void read() {
-        Z = ((android.preference.ListPreference) fw).getValue();
+        mValue = ((android.preference.ListPreference) fw).getValue();
     }
 }

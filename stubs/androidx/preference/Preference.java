@@ -12,20 +12,16 @@ import app.ui2.SerializablePredicate;
 import preferences.PreferenceManagerHolder;
 
 public class Preference {
-    /** context */
-    public final Context a;
+    public final Context mContext;
     /** the manager of the screen this preference belongs to */
-    public PreferenceManagerHolder b;
+    public PreferenceManagerHolder mPreferenceManager;
     /** change listener: a false answer rejects the new value */
-    public SerializablePredicate e;
-    /** click listener */
-    public PreferenceCallback f;
+    public SerializablePredicate mOnChangeListener;
+    public PreferenceCallback mOnClickListener;
     /** whether the summary may be copied from a context menu */
-    public boolean G;
-    /** visible */
-    public boolean A_3 = true;
-    /** layout resource */
-    public int I_3;
+    public boolean mCopyingEnabled;
+    public boolean mVisible = true;
+    public int mLayoutResId;
     /** the framework preference on screen */
     public final android.preference.Preference fw;
     /** the framework group it was inflated in, to hide and show it again */
@@ -36,11 +32,11 @@ public class Preference {
     }
 
     public Preference(PreferenceManagerHolder manager, android.preference.Preference fw) {
-        this.a = fw.getContext();
-        this.b = manager;
+        this.mContext = fw.getContext();
+        this.mPreferenceManager = manager;
         this.fw = fw;
         fw.setOnPreferenceChangeListener((p, value) -> {
-            boolean accepted = e == null || e.accept((Serializable) value);
+            boolean accepted = mOnChangeListener == null || mOnChangeListener.accept((Serializable) value);
             if (accepted) {
                 changed(value);
             }
@@ -48,8 +44,8 @@ public class Preference {
         });
         fw.setOnPreferenceClickListener(p -> {
             read();
-            t();
-            return f != null;
+            performClick();
+            return mOnClickListener != null;
         });
         read();
     }
@@ -58,8 +54,7 @@ public class Preference {
     void changed(Object value) {
     }
 
-    /** Summary. */
-    public CharSequence f() {
+    public CharSequence getSummary() {
         return fw.getSummary();
     }
 
@@ -68,28 +63,32 @@ public class Preference {
     }
 
     /** Clicked, from its view or from code: runs the click listener. */
-    public void t() {
-        if (f != null) {
-            f.onPreferenceAction(this);
+    public void performClick() {
+        if (mOnClickListener != null) {
+            mOnClickListener.onPreferenceAction(this);
         }
     }
 
     /** Clicked from its view. */
-    public void u(View view) {
-        t();
+    public void performClick(View view) {
+        performClick();
     }
 
-    /** Sets the summary. */
-    public void x(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         fw.setSummary(summary);
     }
 
+    /** Same as setSummary: the name that the licence lines (license.LicenseWatcher, the licence section of SettingsFragment) call. */
+    public void x(CharSequence summary) {
+        setSummary(summary);
+    }
+
     /** Shows or hides the preference, keeping its place in its group. */
-    public void y(boolean visible) {
-        if (A_3 == visible) {
+    public void setVisible(boolean visible) {
+        if (mVisible == visible) {
             return;
         }
-        A_3 = visible;
+        mVisible = visible;
         if (visible) {
             parent.addPreference(fw);
         } else {

@@ -9,11 +9,11 @@ public class PreferenceGroup extends Preference {
     }
 
     /** Finds a preference of the screen by key, hidden ones included. */
-    public Preference B(String key) {
-        return b.preferences.get(key);
+    public Preference findPreference(CharSequence key) {
+        return mPreferenceManager.preferences.get(key.toString());
     }
 
     /** Detached from its fragment. */
-    public void n() {
+    public void onDetached() {
     }
 }

@@ -4,26 +4,25 @@ package androidx.preference;
 import preferences.PreferenceManagerHolder;
 
 public class TwoStatePreference extends Preference {
-    /** checked */
-    public boolean R;
+    public boolean mChecked;
 
     public TwoStatePreference(PreferenceManagerHolder manager, android.preference.TwoStatePreference fw) {
         super(manager, fw);
     }
 
     /** Sets and saves the checked state. */
-    public void B(boolean checked) {
-        R = checked;
+    public void setChecked(boolean checked) {
+        mChecked = checked;
         ((android.preference.TwoStatePreference) fw).setChecked(checked);
     }
 
     @Override
     void changed(Object value) {
-        R = (Boolean) value;
+        mChecked = (Boolean) value;
     }
 
     @Override
     void read() {
-        R = ((android.preference.TwoStatePreference) fw).isChecked();
+        mChecked = ((android.preference.TwoStatePreference) fw).isChecked();
     }
 }

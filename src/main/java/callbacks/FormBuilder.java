@@ -33,12 +33,12 @@ public final class FormBuilder implements settings.PreferenceClickHandler {
     @Override
     public void onClick(Preference preference) {
         // the click has already toggled the switch: undo it, the dialog decides
-        lockSwitch.B(!lockSwitch.R);
+        lockSwitch.setChecked(!lockSwitch.mChecked);
 
         EditText input = new EditText(settings.getContext());
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         AlertDialog.Builder builder = new AlertDialog.Builder(settings.getContext());
-        builder.setTitle(lockSwitch.R ? "Unlock settings" : "Lock settings");
+        builder.setTitle(lockSwitch.mChecked ? "Unlock settings" : "Lock settings");
         builder.setMessage("Password:");
         builder.setView(input);
         builder.setCancelable(cancelable);

@@ -25,7 +25,7 @@ public final class PreferenceListener implements settings.PreferenceChangeHandle
     @Override
     public boolean onChange(Serializable value) {
         if (value == null) return false;
-        preference.x(value.toString());
+        preference.setSummary(value.toString());
         return true;
     }
 }

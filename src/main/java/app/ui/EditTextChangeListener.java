@@ -25,7 +25,7 @@ public final class EditTextChangeListener implements SerializablePredicate {
 	public boolean accept(Serializable newValue) {
 		switch (this.mode) {
 			case 0: {
-				this.editPreference.B(newValue.toString());
+				this.editPreference.setText(newValue.toString());
 				PreferenceRefreshTask refresher = new PreferenceRefreshTask(this.preference, 0);
 
 				this.owner.handler.postDelayed(refresher, 50L);
@@ -33,7 +33,7 @@ public final class EditTextChangeListener implements SerializablePredicate {
 
 			return true;
 			default: {
-				this.editPreference.B(newValue.toString());
+				this.editPreference.setText(newValue.toString());
 				PreferenceRefreshTask refresher = new PreferenceRefreshTask(this.preference, 1);
 				this.owner.handler.postDelayed(refresher, 50L);
 			}

@@ -53,7 +53,7 @@ public final class ListPreferenceListener implements SerializablePredicate {
 					handled = false;
 				} else {
 					this.owner.applyShareMode((String) newValue);
-					this.owner.checkMessageMode(this.preference.Z);
+					this.owner.checkMessageMode(this.preference.mValue);
 					handled = true;
 				}
 

@@ -47,18 +47,18 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 					AppResources.showMessage(2131755284, "NoSuchAlgorithmException");
 				}
 
-				if (((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).R) {
+				if (((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).mChecked) {
 					if (!((EditTextPreference) ((FormBuilder) _holder).passwordPreference).X.equalsIgnoreCase("") && !password.equalsIgnoreCase(((EditTextPreference) ((FormBuilder) _holder).passwordPreference).X)) {
-						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).B(true);
+						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(true);
 					} else {
-						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).B(false);
+						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(false);
 					}
 				} else {
-					((EditTextPreference) ((FormBuilder) _holder).passwordPreference).B(password);
-					((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).B(true);
+					((EditTextPreference) ((FormBuilder) _holder).passwordPreference).setText(password);
+					((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(true);
 				}
 
-				((SettingsFragment) ((FormBuilder) _holder).settings).setPreferencesEnabled(((SwitchPreferenceCompat) _target).R ^ true);
+				((SettingsFragment) ((FormBuilder) _holder).settings).setPreferencesEnabled(((SwitchPreferenceCompat) _target).mChecked ^ true);
 			}
 			return;
 			default: {

@@ -18,15 +18,15 @@ public final class PreferenceActionListener implements PreferenceCallback {
 	public void onPreferenceAction(Preference preference) {
 		switch (this.mode) {
 			case 0: {
-				this.target.t();
+				this.target.performClick();
 			}
 			return;
 			case 1: {
-				this.target.t();
+				this.target.performClick();
 			}
 			return;
 			default: {
-				this.target.t();
+				this.target.performClick();
 			}
 			return;
 

@@ -6,7 +6,7 @@ import androidx.preference.Preference;
 import java.io.Serializable;
 
 /**
- * Both kinds do the same thing: they copy the new value into the text preference, then call t() on
+ * Both kinds do the same thing: they copy the new value into the text preference, then call performClick() on
  * the dependent preference.
  */
 public final class PreferenceChangeListener implements settings.PreferenceChangeHandler {
@@ -26,13 +26,13 @@ public final class PreferenceChangeListener implements settings.PreferenceChange
   public final boolean onChange(Serializable serializable) {
         switch (this.kind) {
             case 0:
-      this.textPreference.B(serializable.toString());
-      this.dependentPreference.t();
+      this.textPreference.setText(serializable.toString());
+      this.dependentPreference.performClick();
       return true;
 
             default:
-      this.textPreference.B(serializable.toString());
-      this.dependentPreference.t();
+      this.textPreference.setText(serializable.toString());
+      this.dependentPreference.performClick();
       return true;
    }
   }

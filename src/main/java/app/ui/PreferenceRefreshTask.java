@@ -3,7 +3,7 @@ package app.ui;
 import androidx.preference.Preference;
 
 /**
- * Deferred call to t() on a preference. Both kinds do the same thing, so kind has no effect.
+ * Deferred performClick() on a preference. Both kinds do the same thing, so kind has no effect.
  */
 public final class PreferenceRefreshTask implements Runnable {
 
@@ -20,10 +20,10 @@ public final class PreferenceRefreshTask implements Runnable {
  public final void run() {
    switch(this.kind){
      case 0:
-       this.preference.t();
+       this.preference.performClick();
      break;
      default:
-       this.preference.t();
+       this.preference.performClick();
    }
  }
 }

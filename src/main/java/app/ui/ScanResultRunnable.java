@@ -36,12 +36,12 @@ public final class ScanResultRunnable implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				ListPreferenceListener listener = (ListPreferenceListener) _target;
-				listener.owner.checkMessageMode(((ListPreference) _arg).Z);
+				listener.owner.checkMessageMode(((ListPreference) _arg).mValue);
 			}
 			return;
 			case 1: {
 				ListPreferenceListener listener = (ListPreferenceListener) _target;
-				listener.owner.checkMessageMode(((ListPreference) _arg).Z);
+				listener.owner.checkMessageMode(((ListPreference) _arg).mValue);
 			}
 			return;
 			default: {

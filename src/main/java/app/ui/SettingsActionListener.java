@@ -102,15 +102,15 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
        builder.show();
        return;
      case 4:
-       Preference preferenceE = settingsFragment.e("prefs_DebugCatShootProof");
+       Preference preferenceE = settingsFragment.findPreference("prefs_DebugCatShootProof");
        // Toggling the master debug switch sets every per-service debug switch to the same state.
        TwoStatePreference twoStatePreferenceDebugCatShootProof = (SwitchPreferenceCompat) preference;
-       preferenceE.y(twoStatePreferenceDebugCatShootProof.R);
-       Preference preferenceE2 = settingsFragment.e("prefs_DebugCatPixQR");
-       boolean isChecked = twoStatePreferenceDebugCatShootProof.R;
-       preferenceE2.y(isChecked);
-       settingsFragment.e("prefs_DebugCatMessageBird").y(isChecked);
-       settingsFragment.e("prefs_DebugCatSmugMug").y(isChecked);
+       preferenceE.setVisible(twoStatePreferenceDebugCatShootProof.mChecked);
+       Preference preferenceE2 = settingsFragment.findPreference("prefs_DebugCatPixQR");
+       boolean isChecked = twoStatePreferenceDebugCatShootProof.mChecked;
+       preferenceE2.setVisible(isChecked);
+       settingsFragment.findPreference("prefs_DebugCatMessageBird").setVisible(isChecked);
+       settingsFragment.findPreference("prefs_DebugCatSmugMug").setVisible(isChecked);
        Logger2.toggle("toggle prefs_Debug", Uri.parse(AppResources.getString((int) R.string.external_storage)), settingsFragment.getActivity().getBaseContext());
        return;
      case 5:
@@ -224,15 +224,15 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
        if (serializable == null) return false;
 
          // The two cover switches are kept mutually exclusive; turning one on turns the other off.
-         SwitchPreferenceCompat uploadUserSetAsCover = (SwitchPreferenceCompat) fragment.e("prefs_ShootProof_UserSetAsCover");
-         uploadUserSetAsCover.B(!((Boolean)serializable).booleanValue());
+         SwitchPreferenceCompat uploadUserSetAsCover = (SwitchPreferenceCompat) fragment.findPreference("prefs_ShootProof_UserSetAsCover");
+         uploadUserSetAsCover.setChecked(!((Boolean)serializable).booleanValue());
          value = true;
      break;
      case 17:
        if (serializable == null) return false;
 
-       SwitchPreferenceCompat uploadFirstImageAsCover = (SwitchPreferenceCompat) fragment.e("prefs_ShootProof_FirstImageAsCover");
-       uploadFirstImageAsCover.B(!((Boolean)serializable).booleanValue());
+       SwitchPreferenceCompat uploadFirstImageAsCover = (SwitchPreferenceCompat) fragment.findPreference("prefs_ShootProof_FirstImageAsCover");
+       uploadFirstImageAsCover.setChecked(!((Boolean)serializable).booleanValue());
        value = true;
      break;
      default:

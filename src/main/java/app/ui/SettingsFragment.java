@@ -190,7 +190,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         PreferenceScreen screen = manager.createPreferenceScreen(getContext());
         Preference root = screen;
         if (s != null) {
-            root = screen.B(s);
+            root = screen.findPreference(s);
             if (!(root instanceof PreferenceScreen)) {
                 throw new IllegalArgumentException(StringUtils2.concat("Preference object with key ", s,
                         " is not a PreferenceScreen"));
@@ -204,7 +204,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         // repeated calls from queueing more than one.
         if (newScreen != oldScreen) {
             if (oldScreen != null) {
-                oldScreen.n();
+                oldScreen.onDetached();
             }
             currentManager.preferenceScreen = newScreen;
             if (newScreen != null) {
@@ -231,25 +231,25 @@ public class SettingsFragment extends PreferenceFragmentBase {
         EditTextPreference tempPref2 = (EditTextPreference) findPreference("prefs_PixEMail_Bottom");
         EditTextPreference tempPref4 = (EditTextPreference) findPreference("prefs_PixKey_Bottom");
 
-        tempPref1.e = new EditTextChangeListener(this, tempPref2, tempPref, 0);
-        tempPref3.e = new EditTextChangeListener(this, tempPref4, tempPref, 1);
+        tempPref1.mOnChangeListener = new EditTextChangeListener(this, tempPref2, tempPref, 0);
+        tempPref3.mOnChangeListener = new EditTextChangeListener(this, tempPref4, tempPref, 1);
 
         tempPref.x(AppResources.getString(2131755287));
 
         LicenseWatcher lw = new LicenseWatcher(this, tempPref1, tempPref3, purchasePref, purchasePref2);
-        tempPref.f = lw;
+        tempPref.mOnClickListener = lw;
 
         Preference tempPrefBottom = findPreference("prefs_PixID_Bottom");
         tempPrefBottom.x(AppResources.getString(2131755287));
-        tempPrefBottom.f = new PreferenceActionListener(tempPref, 0);
+        tempPrefBottom.mOnClickListener = new PreferenceActionListener(tempPref, 0);
 
         purchasePref.x(AppResources.getString(2131755125));
-        purchasePref.f = new PreferenceActionListener(tempPref, 1);
+        purchasePref.mOnClickListener = new PreferenceActionListener(tempPref, 1);
         purchasePref2.x(AppResources.getString(2131755125));
-        purchasePref2.f = new PreferenceActionListener(tempPref, 2);
+        purchasePref2.mOnClickListener = new PreferenceActionListener(tempPref, 2);
 
-        tempPref2.e = new PreferenceChangeListener(tempPref1, tempPref, 1);
-        tempPref4.e = new PreferenceChangeListener(tempPref3, tempPref, 0);
+        tempPref2.mOnChangeListener = new PreferenceChangeListener(tempPref1, tempPref, 1);
+        tempPref4.mOnChangeListener = new PreferenceChangeListener(tempPref3, tempPref, 0);
 
         Preference prefSubscription = findPreference("prefs_Subscription");
         String subscriptionSummary = "";
@@ -257,8 +257,8 @@ public class SettingsFragment extends PreferenceFragmentBase {
             subscriptionSummary = "S: ".concat("false");
         } catch (Exception ignored) {
         }
-        prefSubscription.x(subscriptionSummary);
-        prefSubscription.f = new SettingsActionListener(this, 0);
+        prefSubscription.setSummary(subscriptionSummary);
+        prefSubscription.mOnClickListener = new SettingsActionListener(this, 0);
 
         // Show the license category at the top or at the bottom, depending on the license status
         Preference catLicense = findPreference("catLicense");
@@ -267,85 +267,85 @@ public class SettingsFragment extends PreferenceFragmentBase {
         // case it is shown at the bottom instead. Exactly one of the two categories is visible at
         // any time.
         if (AppResources.getString(2131755125).equalsIgnoreCase("ok")) {
-            catLicense.y(false);
-            catLicenseBottom.y(true);
+            catLicense.setVisible(false);
+            catLicenseBottom.setVisible(true);
         } else {
-            catLicense.y(true);
-            catLicenseBottom.y(false);
+            catLicense.setVisible(true);
+            catLicenseBottom.setVisible(false);
         }
 
         Preference prefImport = findPreference("prefs_Import");
-        prefImport.f = new SettingsActionListener(this, 1);
+        prefImport.mOnClickListener = new SettingsActionListener(this, 1);
 
         Preference prefExport = findPreference("prefs_Export");
-        prefExport.f = new SettingsActionListener(this, 2);
+        prefExport.mOnClickListener = new SettingsActionListener(this, 2);
 
         Preference emptyTrash = findPreference("EmptyTrash");
-        emptyTrash.f = new SettingsActionListener(this, 3);
+        emptyTrash.mOnClickListener = new SettingsActionListener(this, 3);
 
         Preference prefDebug = findPreference("prefs_Debug");
-        prefDebug.f = new SettingsActionListener(this, 4);
+        prefDebug.mOnClickListener = new SettingsActionListener(this, 4);
 
-        findPreference("prefs_DebugCatShootProof").y(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatPixQR").y(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatMessageBird").y(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatSmugMug").y(AppResources.getBoolean(2131755242));
+        findPreference("prefs_DebugCatShootProof").setVisible(AppResources.getBoolean(2131755242));
+        findPreference("prefs_DebugCatPixQR").setVisible(AppResources.getBoolean(2131755242));
+        findPreference("prefs_DebugCatMessageBird").setVisible(AppResources.getBoolean(2131755242));
+        findPreference("prefs_DebugCatSmugMug").setVisible(AppResources.getBoolean(2131755242));
 
         Preference prefDebugSuite = findPreference("prefs_Log");
-        prefDebugSuite.f = new SettingsActionListener(this, 5);
+        prefDebugSuite.mOnClickListener = new SettingsActionListener(this, 5);
 
         Preference prefPathToPhotos = findPreference("prefs_ShootProof_PathToPhotos");
-        prefPathToPhotos.f = new SettingsActionListener(this, 6);
-        prefPathToPhotos.x(AppResources.getString(2131755320));
+        prefPathToPhotos.mOnClickListener = new SettingsActionListener(this, 6);
+        prefPathToPhotos.setSummary(AppResources.getString(2131755320));
 
         Preference prefPathToWatermark = findPreference("prefs_PathToWatermark");
-        prefPathToWatermark.f = new SettingsActionListener(this, 7);
-        prefPathToWatermark.x(AppResources.getString(2131755281));
+        prefPathToWatermark.mOnClickListener = new SettingsActionListener(this, 7);
+        prefPathToWatermark.setSummary(AppResources.getString(2131755281));
 
         Preference prefPathToWatermark2 = findPreference("prefs_PathToWatermark2nd");
-        prefPathToWatermark2.f = new SettingsActionListener(this, 8);
-        prefPathToWatermark2.x(AppResources.getString(2131755282));
+        prefPathToWatermark2.mOnClickListener = new SettingsActionListener(this, 8);
+        prefPathToWatermark2.setSummary(AppResources.getString(2131755282));
 
         Preference prefPathToBranding = findPreference("prefs_PathToBranding");
-        prefPathToBranding.f = new SettingsActionListener(this, 9);
-        prefPathToBranding.x(AppResources.getString(2131755280));
+        prefPathToBranding.mOnClickListener = new SettingsActionListener(this, 9);
+        prefPathToBranding.setSummary(AppResources.getString(2131755280));
 
         Preference prefLogPath = findPreference("prefs_LogPath");
-        prefLogPath.f = new SettingsActionListener(this, 10);
-        prefLogPath.x(AppResources.getString(2131755266));
+        prefLogPath.mOnClickListener = new SettingsActionListener(this, 10);
+        prefLogPath.setSummary(AppResources.getString(2131755266));
 
-        findPreference("prefs_opensource").f = new SettingsActionListener(this, 11);
-        findPreference("prefs_help").f = new SettingsActionListener(this, 12);
+        findPreference("prefs_opensource").mOnClickListener = new SettingsActionListener(this, 11);
+        findPreference("prefs_help").mOnClickListener = new SettingsActionListener(this, 12);
 
-        ((EditTextPreference) findPreference("prefs_MessageBird_Sender")).e = new SettingsActionListener(this, 13);
+        ((EditTextPreference) findPreference("prefs_MessageBird_Sender")).mOnChangeListener = new SettingsActionListener(this, 13);
         Preference prefMessageText = (EditTextPreference) findPreference("prefs_MessageBird_Text");
-        prefMessageText.e = new PreferenceListener(this, prefMessageText, 27, false);
+        prefMessageText.mOnChangeListener = new PreferenceListener(this, prefMessageText, 27, false);
 
-        ((EditTextPreference) findPreference("prefs_ShootProof_GalleryName")).e = new SettingsActionListener(this, 14);
+        ((EditTextPreference) findPreference("prefs_ShootProof_GalleryName")).mOnChangeListener = new SettingsActionListener(this, 14);
 
         Preference prefShootProofAlbumPW = (EditTextPreference) findPreference("prefs_ShootProof_PasswordManual");
-        prefShootProofAlbumPW.e = new SettingsActionListener(this, 15);
+        prefShootProofAlbumPW.mOnChangeListener = new SettingsActionListener(this, 15);
 
         SwitchPreferenceCompat FirstImageAsCoverPref = (SwitchPreferenceCompat) findPreference("prefs_ShootProof_FirstImageAsCover");
-        FirstImageAsCoverPref.e = new SettingsActionListener(this, 16);
+        FirstImageAsCoverPref.mOnChangeListener = new SettingsActionListener(this, 16);
 
         SwitchPreferenceCompat prefUserSetAsCover = (SwitchPreferenceCompat) findPreference("prefs_ShootProof_UserSetAsCover");
-        prefUserSetAsCover.e = new SettingsActionListener(this, 17);
+        prefUserSetAsCover.mOnChangeListener = new SettingsActionListener(this, 17);
 
         ListPreference prefSendOfflineMode = (ListPreference) findPreference("prefs_OfflineMode");
-        prefSendOfflineMode.e = new SettingsActionListener(this, 18);
+        prefSendOfflineMode.mOnChangeListener = new SettingsActionListener(this, 18);
 
         SwitchPreferenceCompat prefActiveSMS = (SwitchPreferenceCompat) findPreference("prefs_Active_SMS");
-        prefActiveSMS.e = new ListPreferenceListener(this, prefSendOfflineMode, 0);
+        prefActiveSMS.mOnChangeListener = new ListPreferenceListener(this, prefSendOfflineMode, 0);
 
         SwitchPreferenceCompat prefActiveEMail = (SwitchPreferenceCompat) findPreference("prefs_Active_EMail");
-        prefActiveEMail.e = new ListPreferenceListener(this, prefSendOfflineMode, 1);
+        prefActiveEMail.mOnChangeListener = new ListPreferenceListener(this, prefSendOfflineMode, 1);
 
         ListPreference prefShareMode = (ListPreference) findPreference("prefs_ShareMode");
-        prefShareMode.e = new ListPreferenceListener(this, prefSendOfflineMode, 2);
+        prefShareMode.mOnChangeListener = new ListPreferenceListener(this, prefSendOfflineMode, 2);
         // The initial share-mode value is applied here so the send switches reflect the stored
         // mode before the user changes anything.
-        applyShareMode(prefShareMode.Z);
+        applyShareMode(prefShareMode.mValue);
 
         Preference prefClearAll = findPreference("ClearAll");
         ClearAllHandler clearAllHandler = new ClearAllHandler();
@@ -353,14 +353,14 @@ public class SettingsFragment extends PreferenceFragmentBase {
         clearAllHandler.watermarkPref = prefPathToWatermark;
         clearAllHandler.watermark2ndPref = prefPathToWatermark2;
         clearAllHandler.brandingPref = prefPathToBranding;
-        prefClearAll.f = clearAllHandler;
+        prefClearAll.mOnClickListener = clearAllHandler;
 
         Preference prefPurge = findPreference("ClearPhotos");
-        prefPurge.f = new SettingsActionListener(this, 19);
+        prefPurge.mOnClickListener = new SettingsActionListener(this, 19);
 
         SwitchPreferenceCompat lock = (SwitchPreferenceCompat) findPreference("lock");
         EditTextPreference lockPref2 = (EditTextPreference) findPreference("lockPW");
-        lock.f = new FormBuilder(this, lock, lockPref2, 13, false);
+        lock.mOnClickListener = new FormBuilder(this, lock, lockPref2, 13, false);
 
         // allPreferences is a field and survives repeated calls to this method, so the key list is
         // only built when it is still empty. This prevents duplicate entries.
@@ -374,7 +374,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
             alreadyAdded.add("lock");
 
             // Look up every stored key that is not handled above
-            PreferenceManagerHolder screenManager = this.preferenceManager.preferenceScreen.b;
+            PreferenceManagerHolder screenManager = this.preferenceManager.preferenceScreen.mPreferenceManager;
             // The result of this loop is discarded, because findPreference returns a value that is
             // not kept. Keys listed in alreadyAdded are skipped.
             for (String key : (screenManager != null ? screenManager.getSharedPreferences() : null).getAll().keySet()) {
@@ -409,7 +409,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
 
         // When the lock switch is on, every managed preference is disabled, except those that were
         // already disabled when they were collected.
-        if (lock.R) {
+        if (lock.mChecked) {
             setPreferencesEnabled(false);
         } else {
             setPreferencesEnabled(true);
@@ -418,13 +418,13 @@ public class SettingsFragment extends PreferenceFragmentBase {
     }
 
     /**
-     * Records which managed preferences are currently disabled (A_3 is false), but only when the
+     * Records which managed preferences are currently hidden (mVisible is false), but only when the
      * list is empty. Calling it again without clearing the list first has no effect.
      */
     public final void collectVisiblePreferences() {
         if (visiblePreferences.size() == 0) {
             for (Preference pref : allPreferences) {
-                if (!pref.A_3) {
+                if (!pref.mVisible) {
                     visiblePreferences.add(pref);
                 }
             }
@@ -451,38 +451,38 @@ public class SettingsFragment extends PreferenceFragmentBase {
         SwitchPreferenceCompat prefEMail = (SwitchPreferenceCompat) findPreference("prefs_Active_EMail");
         SwitchPreferenceCompat prefQRCode = (SwitchPreferenceCompat) findPreference("prefs_Active_QRCode");
 
-        prefSMS.y(false);
-        prefMultiSMS.y(false);
-        prefEMail.y(false);
-        prefQRCode.y(false);
+        prefSMS.setVisible(false);
+        prefMultiSMS.setVisible(false);
+        prefEMail.setVisible(false);
+        prefQRCode.setVisible(false);
 
         if (mode.equalsIgnoreCase("0")) {
-            prefSMS.B(false);
-            prefMultiSMS.B(false);
-            prefEMail.B(false);
-            prefQRCode.B(false);
+            prefSMS.setChecked(false);
+            prefMultiSMS.setChecked(false);
+            prefEMail.setChecked(false);
+            prefQRCode.setChecked(false);
 
-            prefSMS.B(true);
+            prefSMS.setChecked(true);
         } else if (mode.equalsIgnoreCase("1")) {
-            prefSMS.B(false);
-            prefMultiSMS.B(false);
-            prefEMail.B(false);
-            prefQRCode.B(false);
+            prefSMS.setChecked(false);
+            prefMultiSMS.setChecked(false);
+            prefEMail.setChecked(false);
+            prefQRCode.setChecked(false);
 
-            prefQRCode.B(true);
+            prefQRCode.setChecked(true);
         } else if (mode.equalsIgnoreCase("2")) {
-            prefSMS.B(false);
-            prefMultiSMS.B(false);
-            prefEMail.B(false);
-            prefQRCode.B(false);
+            prefSMS.setChecked(false);
+            prefMultiSMS.setChecked(false);
+            prefEMail.setChecked(false);
+            prefQRCode.setChecked(false);
 
-            prefSMS.B(true);
-            prefQRCode.B(true);
+            prefSMS.setChecked(true);
+            prefQRCode.setChecked(true);
         } else {
-            prefSMS.y(true);
-            prefMultiSMS.y(true);
-            prefEMail.y(true);
-            prefQRCode.y(true);
+            prefSMS.setVisible(true);
+            prefMultiSMS.setVisible(true);
+            prefEMail.setVisible(true);
+            prefQRCode.setVisible(true);
         }
     }
 
@@ -500,7 +500,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         // Leave the preferences collected in visiblePreferences untouched
         for (Preference pref : allPreferences) {
             if (!visiblePreferences.contains(pref)) {
-                pref.y(enable);
+                pref.setVisible(enable);
             }
         }
     }
@@ -680,7 +680,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     AppResources.putString(2131755320, canonicalPath);
                     AppResources.putString(2131755321, treeUri.toString());
                     Preference prefSAFFolder = findPreference("prefs_ShootProof_PathToPhotos");
-                    prefSAFFolder.x(canonicalPath);
+                    prefSAFFolder.setSummary(canonicalPath);
 
                     Logger2.debug(logTag + "+onActivityResult", "prefs_ShootProof_PathToPhotos: canonical =" + canonicalPath + " path" + path);
                 } catch (Exception e) {
@@ -715,7 +715,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark");
                     AppResources.putString(2131755281, destFile.getPath());
-                    pref.x(AppResources.getString(2131755281));
+                    pref.setSummary(AppResources.getString(2131755281));
 
                     MessageHelper.showMessage(getView(), "Watermark imported", false);
                 } catch (Exception e) {
@@ -743,7 +743,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark2nd");
                     AppResources.putString(2131755282, destFile.getPath());
-                    pref.x(AppResources.getString(2131755282));
+                    pref.setSummary(AppResources.getString(2131755282));
 
                     MessageHelper.showMessage(getView(), "Watermark2nd imported", false);
                 } catch (Exception e) {
@@ -771,7 +771,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
                     input.close();
                     Preference pref = findPreference("prefs_PathToBranding");
                     AppResources.putString(2131755280, destFile.getPath());
-                    pref.x(AppResources.getString(2131755280));
+                    pref.setSummary(AppResources.getString(2131755280));
 
                     MessageHelper.showMessage(getView(), "Branding imported", false);
                 } catch (Exception e) {

@@ -100,9 +100,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 FileUtil.clearFolder("QRCodes");
                 FileUtil.clearFolder("Settings");
                 ClearAllHandler clearAllHandler = (ClearAllHandler) obj;
-                ((Preference) clearAllHandler.first).x("");
-                ((Preference) clearAllHandler.second).x("");
-                ((Preference) clearAllHandler.third).x("");
+                ((Preference) clearAllHandler.first).setSummary("");
+                ((Preference) clearAllHandler.second).setSummary("");
+                ((Preference) clearAllHandler.third).setSummary("");
                 AppResources.putString(2131755281, "");
                 AppResources.putString(2131755282, "");
                 AppResources.putString(2131755280, "");

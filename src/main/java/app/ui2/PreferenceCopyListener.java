@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 
 /**
- * Offers a context menu entry that copies the preference's text from f() to the clipboard.
+ * Offers a context menu entry that copies the preference's text from getSummary() to the clipboard.
  */
 public final class PreferenceCopyListener implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
     public final Preference preference;
@@ -26,10 +26,10 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     @Override  // android.view.View$OnCreateContextMenuListener
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         Preference preference = this.preference;
-        CharSequence charSequence = preference.f();
-        // The copy entry is added only when G is set and the text is non-empty; otherwise the menu
+        CharSequence charSequence = preference.getSummary();
+        // The copy entry is added only when mCopyingEnabled is set and the text is non-empty; otherwise the menu
         // gets no entry.
-        if (preference.G && !TextUtils.isEmpty(charSequence)) {
+        if (preference.mCopyingEnabled && !TextUtils.isEmpty(charSequence)) {
             contextMenu.setHeaderTitle(charSequence);
             contextMenu.add(0, 0, 0, 2131755081).setOnMenuItemClickListener(this);
         }
@@ -39,12 +39,12 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     @Override  // android.view.MenuItem$OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Preference preference = this.preference;
-        ClipboardManager clipboardManager = (ClipboardManager) preference.a.getSystemService("clipboard");
-        CharSequence charSequence = preference.f();
+        ClipboardManager clipboardManager = (ClipboardManager) preference.mContext.getSystemService("clipboard");
+        CharSequence charSequence = preference.getSummary();
         // The clip is labelled "Preference", and the toast formats the copied text into its
         // message.
         clipboardManager.setPrimaryClip(ClipData.newPlainText("Preference", charSequence));
-        Context context = preference.a;
+        Context context = preference.mContext;
         Toast.makeText(context, context.getString(2131755212, charSequence), 0).show();
         return true;
     }

@@ -39,7 +39,7 @@ public final class ViewClickListener implements View.OnClickListener {
         // The kind picks which click action this listener performs on its target.
         switch (this.kind) {
             case 0:
-                ((Preference) obj).u(view);
+                ((Preference) obj).performClick(view);
                 return;
             case 1:
                 DialogController dialogController = (DialogController) obj;

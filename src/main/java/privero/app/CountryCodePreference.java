@@ -8,8 +8,8 @@ import androidx.preference.Preference;
 public class CountryCodePreference extends Preference {
 	public CountryCodePreference(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet, 0);
-		// Sets the layout resource this preference inflates; I_3 is assigned after the super call
+		// Sets the layout resource this preference inflates; mLayoutResId is assigned after the super call
 		// so it takes effect.
-		I_3 = 2131492908;
+		mLayoutResId = 2131492908;
 	}
 }
