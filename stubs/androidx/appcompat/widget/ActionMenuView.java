@@ -8,8 +8,8 @@ import actionbar.ToolbarCallback;
 import widget.MenuItemClickListener;
 
 public class ActionMenuView extends android.widget.ActionMenuView {
-    public MenuItemClickListener E;
-    public ToolbarCallback z;
+    public MenuItemClickListener mOnMenuItemClickListener;
+    public ToolbarCallback mMenuBuilderCallback;
 
     public ActionMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);

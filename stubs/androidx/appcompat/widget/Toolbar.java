@@ -12,21 +12,21 @@ import widget.ToolbarMenuListener;
 
 public class Toolbar extends android.widget.Toolbar {
     /** Menu providers added to this toolbar. */
-    public final MenuProviders K = new MenuProviders();
-    /** Menu item listener. */
-    public ToolbarMenuListener M;
+    public final MenuHostHelper mMenuHostHelper = new MenuHostHelper();
+    public ToolbarMenuListener mOnMenuItemClickListener;
     /** Holder of the expanded action view, if any. */
-    public ExpandedMenuHolder Q;
+    public ExpandedMenuHolder mExpandedMenuPresenter;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public static final class MenuProviders {
-        public final CopyOnWriteArrayList<MenuProvider> providers = new CopyOnWriteArrayList<>();
+    /** androidx.core's MenuHostHelper: the providers, nothing more. */
+    public static final class MenuHostHelper {
+        public final CopyOnWriteArrayList<MenuProvider> mMenuProviders = new CopyOnWriteArrayList<>();
     }
 
-    /** Posted by a deferred action; compile-only. */
-    public void w() {
+    /** The menu host helper's invalidate callback, posted by a deferred action; compile-only. */
+    public void invalidateMenu() {
     }
 }

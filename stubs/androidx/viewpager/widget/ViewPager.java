@@ -15,7 +15,7 @@ import paging.PageCallback;
 
 public class ViewPager extends ViewGroup {
     /** Page-change listeners, created by the caller. */
-    public List<PageCallback> T;
+    public List<PageCallback> mOnPageChangeListeners;
     PagerAdapter adapter;
     int current;
     int offscreenLimit = 1;
@@ -32,7 +32,7 @@ public class ViewPager extends ViewGroup {
         adapter = a;
         a.pager = this;
         current = 0;
-        p();
+        populate();
     }
 
     public int getCurrentItem() {
@@ -44,15 +44,15 @@ public class ViewPager extends ViewGroup {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean moved = item != current;
         current = item;
-        p();
-        if (moved && T != null) {
-            for (PageCallback callback : T) callback.onPageSelected(item);
+        populate();
+        if (moved && mOnPageChangeListeners != null) {
+            for (PageCallback callback : mOnPageChangeListeners) callback.onPageSelected(item);
         }
     }
 
     public void setOffscreenPageLimit(int limit) {
         offscreenLimit = Math.max(1, limit);
-        p();
+        populate();
     }
 
     public void setScrollState(int state) {
@@ -60,7 +60,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Makes the pages around the current one and drops the others. */
-    public void p() {
+    public void populate() {
         if (adapter == null) return;
         int count = adapter.getCount();
         for (Integer position : pages.keySet().toArray(new Integer[0])) {
@@ -79,7 +79,7 @@ public class ViewPager extends ViewGroup {
     void dataChanged() {
         destroyPages();
         if (adapter.getCount() > 0) current = Math.min(current, adapter.getCount() - 1);
-        p();
+        populate();
     }
 
     void destroyPages() {

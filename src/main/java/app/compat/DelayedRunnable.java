@@ -304,7 +304,7 @@ public final class DelayedRunnable implements Runnable {
             case 13: {
                 ViewPager viewPager = (ViewPager) target;
                 viewPager.setScrollState(0);
-                viewPager.p();
+                viewPager.populate();
                 return;
             }
             case 14: {
@@ -576,7 +576,7 @@ public final class DelayedRunnable implements Runnable {
                 return;
             }
             case 20: {
-                ((Toolbar) target).w();
+                ((Toolbar) target).invalidateMenu();
                 return;
             }
             case 21: {

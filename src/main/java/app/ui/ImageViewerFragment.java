@@ -191,11 +191,11 @@ public class ImageViewerFragment extends Fragment {
         ViewPager pagerListener = this.viewPager;
         PageSelectedListener listener = new PageSelectedListener(this);
         // The pager's listener list is created lazily, so it must be set up before adding.
-        if (pagerListener.T == null) {
-            pagerListener.T = (new ArrayList<>());
+        if (pagerListener.mOnPageChangeListeners == null) {
+            pagerListener.mOnPageChangeListeners = (new ArrayList<>());
         }
 
-        pagerListener.T.add(listener);
+        pagerListener.mOnPageChangeListeners.add(listener);
         if (AppResources.showThumbnails) {
             this.thumbnailList.setOnTouchListener(new NoOpTouchListener());
             this.thumbnailList.h(new androidx.recyclerview.widget.l_2(1, this));

@@ -364,7 +364,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
             {
                 // For an ActionMenuView, the listener must be a MultiCallback whose target is a
                 // Toolbar.
-                MenuItemClickListener actionMenuPresenter = ((ActionMenuView) t).E;
+                MenuItemClickListener actionMenuPresenter = ((ActionMenuView) t).mOnMenuItemClickListener;
                 boolean handled = false;
                 if (actionMenuPresenter != null)
                 {
@@ -373,7 +373,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
 
                     // The registered menu providers get the item first; the first that handles it
                     // ends the dispatch.
-                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.K.providers).iterator();
+                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.mMenuHostHelper.mMenuProviders).iterator();
                     while (iterator.hasNext())
                     {
                         if (((MenuProvider) iterator.next()).onMenuItemSelected(item))
@@ -383,7 +383,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                     }
 
                     // Fallback to the toolbar's menu item listener
-                    ToolbarMenuListener listener = toolbar.M;
+                    ToolbarMenuListener listener = toolbar.mOnMenuItemClickListener;
                     // Returns false when the toolbar has no listener.
                     if (listener != null ? ((ToolbarCallback) listener).actionBar.windowCallback.wrapped.onMenuItemSelected(0, item) : false)
                     {
@@ -538,7 +538,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
             return;
         }
         ActionMenuView thisMenu = (ActionMenuView) target;
-        ToolbarCallback presenter = thisMenu.z;
+        ToolbarCallback presenter = thisMenu.mMenuBuilderCallback;
         if (presenter != null)
         {
             presenter.onMenuModeChange(menu);

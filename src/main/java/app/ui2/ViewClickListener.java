@@ -64,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 // Collapses the expanded action view only when one exists; otherwise the click
                 // does nothing.
-                ExpandedMenuHolder expandedMenuHolder = ((Toolbar) obj).Q;
+                ExpandedMenuHolder expandedMenuHolder = ((Toolbar) obj).mExpandedMenuPresenter;
                 if (expandedMenuHolder != null) {
                     actionMenuItem = expandedMenuHolder.expandedItem;
                 }
