@@ -20,29 +20,27 @@ import java.util.Locale;
 import app.ui.CancelDispatcher;
 import app.ui.DismissListener;
 import app.ui2.ViewClickListener;
-import t2.a_2;
-import t2.e_2;
 
 public class CountryCodePicker extends TextView {
     public static int J0;
     /** The countries this stand-in knows, by name code, phone code and name. */
-    public static final List<a_2> COUNTRIES = Arrays.asList(
-            new a_2("US", "1", "United States"), new a_2("CA", "1", "Canada"), new a_2("GB", "44", "United Kingdom"),
-            new a_2("IE", "353", "Ireland"), new a_2("DE", "49", "Germany"), new a_2("AT", "43", "Austria"),
-            new a_2("CH", "41", "Switzerland"), new a_2("NL", "31", "Netherlands"), new a_2("BE", "32", "Belgium"),
-            new a_2("FR", "33", "France"), new a_2("IT", "39", "Italy"), new a_2("ES", "34", "Spain"),
-            new a_2("PT", "351", "Portugal"), new a_2("PL", "48", "Poland"), new a_2("AU", "61", "Australia"));
+    public static final List<CCPCountry> COUNTRIES = Arrays.asList(
+            new CCPCountry("US", "1", "United States"), new CCPCountry("CA", "1", "Canada"), new CCPCountry("GB", "44", "United Kingdom"),
+            new CCPCountry("IE", "353", "Ireland"), new CCPCountry("DE", "49", "Germany"), new CCPCountry("AT", "43", "Austria"),
+            new CCPCountry("CH", "41", "Switzerland"), new CCPCountry("NL", "31", "Netherlands"), new CCPCountry("BE", "32", "Belgium"),
+            new CCPCountry("FR", "33", "France"), new CCPCountry("IT", "39", "Italy"), new CCPCountry("ES", "34", "Spain"),
+            new CCPCountry("PT", "351", "Portugal"), new CCPCountry("PL", "48", "Poland"), new CCPCountry("AU", "61", "Australia"));
 
-    public CountryCodePicker u = this;
-    public Context e;
-    /** Remember the last picked country in preferences file b under key U. */
-    public boolean M;
-    public String b = "CCP_PREF_FILE";
-    public String U = "CCP_last_selection";
-    /** m0: a click opens the list; P: the list opens at the selected country. */
-    public boolean m0 = true;
-    public boolean P;
-    public a_2 selected;
+    public CountryCodePicker codePicker = this;
+    public Context context;
+    /** Remember the last picked country in preferences file CCP_PREF_FILE under key selectionMemoryTag. */
+    public boolean rememberLastSelection;
+    public String CCP_PREF_FILE = "CCP_PREF_FILE";
+    public String selectionMemoryTag = "CCP_last_selection";
+    /** ccpClickable: a click opens the list; ccpDialogInitialScrollToSelection: the list opens at the selected country. */
+    public boolean ccpClickable = true;
+    public boolean ccpDialogInitialScrollToSelection;
+    public CCPCountry selected;
     public String carrierNumber = "";
     public EditText carrierField;
     public String countryPreference = "";
@@ -66,10 +64,10 @@ public class CountryCodePicker extends TextView {
 
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e = context;
+        this.context = context;
         selected = COUNTRIES.get(0);
-        for (a_2 country : COUNTRIES) {
-            if (country.a.equalsIgnoreCase(Locale.getDefault().getCountry())) {
+        for (CCPCountry country : COUNTRIES) {
+            if (country.nameCode.equalsIgnoreCase(Locale.getDefault().getCountry())) {
                 selected = country;
             }
         }
@@ -93,7 +91,7 @@ public class CountryCodePicker extends TextView {
         countryPreference = nameCodes == null ? "" : nameCodes;
     }
 
-    public void setSelectedCountry(a_2 country) {
+    public void setSelectedCountry(CCPCountry country) {
         selected = country;
         refresh();
         if (countryChangeListener != null) {
@@ -102,15 +100,15 @@ public class CountryCodePicker extends TextView {
     }
 
     public String getSelectedCountryNameCode() {
-        return selected.a;
+        return selected.nameCode;
     }
 
     public String getSelectedCountryCode() {
-        return selected.b;
+        return selected.phoneCode;
     }
 
     public String getSelectedCountryCodeWithPlus() {
-        return "+" + selected.b;
+        return "+" + selected.phoneCode;
     }
 
     /** The number without country code: the registered field's digits, else the one held here. */
@@ -125,9 +123,9 @@ public class CountryCodePicker extends TextView {
     public String getFullNumber() {
         try {
             PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-            return util.format(util.parse(getCarrierNumber(), selected.a), PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
+            return util.format(util.parse(getCarrierNumber(), selected.nameCode), PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
         } catch (NumberParseException e) {
-            return selected.b + getCarrierNumber();
+            return selected.phoneCode + getCarrierNumber();
         }
     }
 
@@ -142,17 +140,17 @@ public class CountryCodePicker extends TextView {
      */
     public void setFullNumber(String number) {
         String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
-        a_2 match = null;
-        for (a_2 country : COUNTRIES) {
-            if (!digits.startsWith(country.b)) {
+        CCPCountry match = null;
+        for (CCPCountry country : COUNTRIES) {
+            if (!digits.startsWith(country.phoneCode)) {
                 continue;
             }
-            if (match == null || country.b.length() > match.b.length()
-                    || (country.b.equals(match.b) && (country == selected || isPreferred(country)) && !isPreferred(match))) {
+            if (match == null || country.phoneCode.length() > match.phoneCode.length()
+                    || (country.phoneCode.equals(match.phoneCode) && (country == selected || isPreferred(country)) && !isPreferred(match))) {
                 match = country;
             }
         }
-        carrierNumber = match == null ? digits : digits.substring(match.b.length());
+        carrierNumber = match == null ? digits : digits.substring(match.phoneCode.length());
         if (carrierField != null) {
             carrierField.setText(carrierNumber);
         }
@@ -163,9 +161,9 @@ public class CountryCodePicker extends TextView {
         }
     }
 
-    private boolean isPreferred(a_2 country) {
+    private boolean isPreferred(CCPCountry country) {
         for (String code : countryPreference.split(",")) {
-            if (code.trim().equalsIgnoreCase(country.a)) {
+            if (code.trim().equalsIgnoreCase(country.nameCode)) {
                 return true;
             }
         }
@@ -184,13 +182,13 @@ public class CountryCodePicker extends TextView {
      * Opens the country list; a row click (PickerClickListener kind 1) picks the country and closes it. Its cancel
      * and dismiss go to CancelDispatcher and DismissListener, which hand them to the dialog events listener.
      */
-    public void f(String nameCode) {
+    public void launchCountrySelectionDialog(String nameCode) {
         Dialog dialog = new Dialog(getContext());
         ListView list = new ListView(getContext());
-        List<a_2> countries = new ArrayList<>(COUNTRIES);
-        list.setAdapter(new e_2(getContext(), countries, this, dialog));
+        List<CCPCountry> countries = new ArrayList<>(COUNTRIES);
+        list.setAdapter(new CountryCodeAdapter(getContext(), countries, this, dialog));
         for (int i = 0; i < countries.size(); i++) {
-            if (countries.get(i).a.equalsIgnoreCase(nameCode)) {
+            if (countries.get(i).nameCode.equalsIgnoreCase(nameCode)) {
                 list.setSelection(i);
             }
         }
@@ -201,6 +199,6 @@ public class CountryCodePicker extends TextView {
     }
 
     private void refresh() {
-        setText(carrierField == null && !carrierNumber.isEmpty() ? "+" + selected.b + " " + carrierNumber : "+" + selected.b);
+        setText(carrierField == null && !carrierNumber.isEmpty() ? "+" + selected.phoneCode + " " + carrierNumber : "+" + selected.phoneCode);
     }
 }

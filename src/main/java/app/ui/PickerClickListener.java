@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.hbb20.CCPCountry;
+import com.hbb20.CountryCodeAdapter;
 import com.hbb20.CountryCodePicker;
-
-import t2.a_2;
-import t2.e_2;
 
 /**
  * Kind 0 toggles a star flag in the image pager; kind 1 picks a country from a list and closes its
@@ -20,7 +19,7 @@ public final class PickerClickListener implements View.OnClickListener {
     public final int position;
     public final int kind;
 
-    public PickerClickListener(e_2 adapter, int idx) {
+    public PickerClickListener(CountryCodeAdapter adapter, int idx) {
         this.kind = 1;
         this.owner = adapter;
         this.position = idx;
@@ -54,17 +53,17 @@ public final class PickerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                e_2 cla = (e_2) owner;
+                CountryCodeAdapter cla = (CountryCodeAdapter) owner;
                 // The bounds check stops a stale index from selecting anything once the list has
                 // shrunk.
-                if (cla.a != null && cla.a.size() > position) {
-                    CountryCodePicker picker = cla.d;
-                    a_2 country = (a_2) cla.a.get(position);
-                    CountryCodePicker host = picker.u;
+                if (cla.filteredCountries != null && cla.filteredCountries.size() > position) {
+                    CountryCodePicker picker = cla.codePicker;
+                    CCPCountry country = (CCPCountry) cla.filteredCountries.get(position);
+                    CountryCodePicker host = picker.codePicker;
                     // Stores the picked country when the picker remembers its last selection
-                    if (host.M) {
-                        SharedPreferences.Editor editor = host.e.getSharedPreferences(host.b, 0).edit();
-                        editor.putString(host.U, country.a);
+                    if (host.rememberLastSelection) {
+                        SharedPreferences.Editor editor = host.context.getSharedPreferences(host.CCP_PREF_FILE, Context.MODE_PRIVATE).edit();
+                        editor.putString(host.selectionMemoryTag, country.nameCode);
                         editor.apply();
                     }
                     picker.setSelectedCountry(country);
@@ -72,10 +71,10 @@ public final class PickerClickListener implements View.OnClickListener {
 
                 // The keyboard is hidden and the dialog closed only when the position is still
                 // valid, so a bad index leaves the dialog open.
-                if (v != null && cla.a != null && cla.a.size() > position && cla.a.get(position) != null) {
-                    InputMethodManager imm = (InputMethodManager) cla.h.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (v != null && cla.filteredCountries != null && cla.filteredCountries.size() > position && cla.filteredCountries.get(position) != null) {
+                    InputMethodManager imm = (InputMethodManager) cla.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    cla.g.dismiss();
+                    cla.dialog.dismiss();
                 }
                 return;
         }

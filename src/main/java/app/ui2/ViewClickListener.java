@@ -80,12 +80,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 int i = CountryCodePicker.J0;
                 CountryCodePicker countryCodePicker = (CountryCodePicker) obj;
                 countryCodePicker.getClass();
-                if (countryCodePicker.m0) {
-                    if (countryCodePicker.P) {
-                        countryCodePicker.f(countryCodePicker.getSelectedCountryNameCode());
+                if (countryCodePicker.ccpClickable) {
+                    if (countryCodePicker.ccpDialogInitialScrollToSelection) {
+                        countryCodePicker.launchCountrySelectionDialog(countryCodePicker.getSelectedCountryNameCode());
                         return;
                     } else {
-                        countryCodePicker.f(null);
+                        countryCodePicker.launchCountrySelectionDialog(null);
                         return;
                     }
                 }
