@@ -1,6 +1,7 @@
 // Stand-in for zxing-android-embedded's wrapped decoder callback: hands a decoded code on to the capture manager's callback.
 package decoder;
 
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import app.ui.MultiCallback;
@@ -20,7 +21,7 @@ public final class WrappedCallback {
     }
 
     /** A code was read: the camera stops and the result goes to the capture manager. */
-    public void a(u2.a_2 result) {
+    public void a(BarcodeResult result) {
         view.barcodeView.pause();
         ((ScanCallback) callback.target).barcodeResult(result);
     }

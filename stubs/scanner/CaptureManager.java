@@ -16,7 +16,7 @@ import java.util.Timer;
 import app.ui.MultiCallback;
 import app.ui.ScanCallback;
 
-public class CaptureManager extends u2.j_2 {
+public class CaptureManager extends com.journeyapps.barcodescanner.CaptureManager {
     public final DecoratedBarcodeView barcodeView;
     // the result callback; its target is the ScanCallback that sets the activity's result
     public final MultiCallback callback;
@@ -38,15 +38,15 @@ public class CaptureManager extends u2.j_2 {
             orientationLock = savedInstanceState.getInt("SAVED_ORIENTATION_LOCK", -1);
         }
         if (intent != null) {
-            d = intent.getBooleanExtra("BARCODE_IMAGE_ENABLED", false);
+            returnBarcodeImagePath = intent.getBooleanExtra("BARCODE_IMAGE_ENABLED", false);
         }
     }
 
     public void onResume() {
-        if (a.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             barcodeView.barcodeView.resume();
         } else {
-            a.requestPermissions(new String[]{Manifest.permission.CAMERA}, 250);
+            activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 250);
         }
     }
 
@@ -62,8 +62,8 @@ public class CaptureManager extends u2.j_2 {
             barcodeView.barcodeView.resume();
         } else {
             // no camera: the screen closes without a result
-            a.setResult(Activity.RESULT_CANCELED);
-            a();
+            activity.setResult(Activity.RESULT_CANCELED);
+            closeAndFinish();
         }
     }
 }

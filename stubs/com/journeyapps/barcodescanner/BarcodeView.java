@@ -22,7 +22,6 @@ import com.google.zxing.common.HybridBinarizer;
 import java.util.EnumMap;
 import java.util.Map;
 
-import K0.b_2;
 import decoder.WrappedCallback;
 
 public class BarcodeView extends View {
@@ -63,19 +62,19 @@ public class BarcodeView extends View {
         if (!previewActive || E == 0 || F == null) {
             return;
         }
-        b_2 frame = readFrame();
+        RawImageData frame = readFrame();
         if (frame == null) {
             return;
         }
         Result result = decode(frame);
         // a frame without a code gives nothing; the screen stays open
         if (result != null) {
-            F.a(new u2.a_2(new S1.o_2(result), new u2.t_2(frame, ImageFormat.NV21, 0)));
+            F.a(new BarcodeResult(result, new SourceData(frame, ImageFormat.NV21, 0)));
         }
     }
 
     /** The camera stand-in: one NV21 frame from the image file, or null without one. */
-    static b_2 readFrame() {
+    static RawImageData readFrame() {
         String path = System.getProperty(CAMERA_IMAGE);
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
@@ -98,14 +97,14 @@ public class BarcodeView extends View {
                 }
             }
         }
-        return new b_2(nv21, w, h);
+        return new RawImageData(nv21, w, h);
     }
 
     /** The decoder: zxing core reads the frame's luminance. */
-    static Result decode(b_2 frame) {
+    static Result decode(RawImageData frame) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame.a, frame.b, frame.c, 0, 0, frame.b, frame.c, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame.data, frame.width, frame.height, 0, 0, frame.width, frame.height, false);
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
         } catch (NotFoundException e) {

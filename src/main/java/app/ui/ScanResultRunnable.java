@@ -11,6 +11,12 @@ import android.util.Log;
 
 import androidx.preference.ListPreference;
 
+import com.google.zxing.ResultMetadataType;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.RawImageData;
+import com.journeyapps.barcodescanner.SourceData;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,23 +51,23 @@ public final class ScanResultRunnable implements Runnable {
 			}
 			return;
 			default: {
-				u2.j_2 manager = (u2.j_2) ((ScanCallback) _target).session;
-				Activity activity = manager.a;
+				CaptureManager manager = (CaptureManager) ((ScanCallback) _target).session;
+				Activity activity = manager.activity;
 				Bitmap barcodeImage;
 				String barcodeImagePath;
-				if (manager.d) {
-					u2.t_2 sourceData = ((u2.a_2) _arg).b;
-					K0.b_2 rawImage = sourceData.a;
-					YuvImage yuv = new YuvImage(rawImage.a, sourceData.b, rawImage.b, rawImage.c, null);
+				if (manager.returnBarcodeImagePath) {
+					SourceData sourceData = ((BarcodeResult) _arg).sourceData;
+					RawImageData rawImage = sourceData.data;
+					YuvImage yuv = new YuvImage(rawImage.data, sourceData.imageFormat, rawImage.width, rawImage.height, null);
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					yuv.compressToJpeg(new Rect(0, 0, rawImage.b, rawImage.c), 90, out);
+					yuv.compressToJpeg(new Rect(0, 0, rawImage.width, rawImage.height), 90, out);
 					byte[] bytes = out.toByteArray();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
 					barcodeImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-					if (sourceData.c != 0) {
+					if (sourceData.rotation != 0) {
 						Matrix transform = new Matrix();
-						transform.postRotate(sourceData.c);
+						transform.postRotate(sourceData.rotation);
 						barcodeImage = Bitmap.createBitmap(barcodeImage, 0, 0, barcodeImage.getWidth(), barcodeImage.getHeight(), transform, false);
 					}
 					try {
@@ -79,26 +85,26 @@ public final class ScanResultRunnable implements Runnable {
 				}
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				intent.addFlags(524288);
-				intent.putExtra("SCAN_RESULT", ((u2.a_2) _arg).a.a);
-				intent.putExtra("SCAN_RESULT_FORMAT", ((u2.a_2) _arg).a.d.toString());
-				byte[] rawBytes = ((u2.a_2) _arg).a.b;
+				intent.putExtra("SCAN_RESULT", ((BarcodeResult) _arg).getText());
+				intent.putExtra("SCAN_RESULT_FORMAT", ((BarcodeResult) _arg).getBarcodeFormat().toString());
+				byte[] rawBytes = ((BarcodeResult) _arg).getRawBytes();
 				if (rawBytes != null && rawBytes.length > 0) {
 					intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
 				}
-				Map<S1.m_2, Object> metadata = ((u2.a_2) _arg).a.e;
+				Map<ResultMetadataType, Object> metadata = ((BarcodeResult) _arg).getResultMetadata();
 				if (metadata != null) {
-					if (metadata.containsKey(S1.m_2.UPC_EAN_EXTENSION)) {
-						intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(S1.m_2.UPC_EAN_EXTENSION).toString());
+					if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
+						intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(ResultMetadataType.UPC_EAN_EXTENSION).toString());
 					}
-					Number number = (Number) metadata.get(S1.m_2.ORIENTATION);
+					Number number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
 					if (number != null) {
 						intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
 					}
-					String error = (String) metadata.get(S1.m_2.ERROR_CORRECTION_LEVEL);
+					String error = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
 					if (error != null) {
 						intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", error);
 					}
-					Iterable<byte[]> byteSegments = (Iterable<byte[]>) metadata.get(S1.m_2.BYTE_SEGMENTS);
+					Iterable<byte[]> byteSegments = (Iterable<byte[]>) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
 					if (byteSegments != null) {
 						int i = 0;
 						for (byte[] byteSegment : byteSegments) {
@@ -111,7 +117,7 @@ public final class ScanResultRunnable implements Runnable {
 					intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath);
 				}
 				activity.setResult(-1, intent);
-				manager.a();
+				manager.closeAndFinish();
 			}
 			return;
 		}
