@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -59,8 +61,8 @@ public final class MainClickListener implements View.OnClickListener {
                     if (AppResources.getInt(2131755274) == 1) {
                         // Without the camera permission it is only requested (code 101) and the
                         // capture does not start on this click.
-                        if (z.e_2.a(host, "android.permission.CAMERA") != 0) {
-                            y.b_2.c(host, new String[]{"android.permission.CAMERA"}, 101);
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != 0) {
+                            ActivityCompat.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 101);
                         } else {
                             Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
                             (new Random()).nextInt(10000);
@@ -81,8 +83,8 @@ public final class MainClickListener implements View.OnClickListener {
                             host.startActivityForResult(i, 10006);
                         }
                     } else if (AppResources.getInt(2131755274) == 3) {
-                        if (z.e_2.a(host, "android.permission.CAMERA") != 0) {
-                            y.b_2.c(host, new String[]{"android.permission.CAMERA"}, 101);
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != 0) {
+                            ActivityCompat.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 101);
                         } else {
                             Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
                             (new Random()).nextInt(10000);
