@@ -1,13 +1,12 @@
 // Stand-in for androidx.preference's EditTextPreference: a text shown and edited by the framework EditTextPreference.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class EditTextPreference extends Preference {
     /** text (the library's mText) */
     public String X;
 
-    public EditTextPreference(PreferenceManagerHolder manager, android.preference.EditTextPreference fw) {
+    public EditTextPreference(PreferenceManager manager, android.preference.EditTextPreference fw) {
         super(manager, fw);
     }
 

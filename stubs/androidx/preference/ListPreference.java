@@ -1,12 +1,11 @@
 // Stand-in for androidx.preference's ListPreference: a choice shown by the framework ListPreference.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class ListPreference extends Preference {
     public String mValue;
 
-    public ListPreference(PreferenceManagerHolder manager, android.preference.ListPreference fw) {
+    public ListPreference(PreferenceManager manager, android.preference.ListPreference fw) {
         super(manager, fw);
     }
 

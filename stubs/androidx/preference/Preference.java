@@ -9,12 +9,11 @@ import java.io.Serializable;
 
 import app.ui2.PreferenceCallback;
 import app.ui2.SerializablePredicate;
-import preferences.PreferenceManagerHolder;
 
 public class Preference {
     public final Context mContext;
     /** the manager of the screen this preference belongs to */
-    public PreferenceManagerHolder mPreferenceManager;
+    public PreferenceManager mPreferenceManager;
     /** change listener: a false answer rejects the new value */
     public SerializablePredicate mOnChangeListener;
     public PreferenceCallback mOnClickListener;
@@ -31,7 +30,7 @@ public class Preference {
         this(null, new android.preference.Preference(context, attrs, defStyleAttr));
     }
 
-    public Preference(PreferenceManagerHolder manager, android.preference.Preference fw) {
+    public Preference(PreferenceManager manager, android.preference.Preference fw) {
         this.mContext = fw.getContext();
         this.mPreferenceManager = manager;
         this.fw = fw;

@@ -1,10 +1,9 @@
 // Stand-in for androidx.preference's PreferenceGroup: a framework PreferenceGroup (category or screen).
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class PreferenceGroup extends Preference {
-    public PreferenceGroup(PreferenceManagerHolder manager, android.preference.PreferenceGroup fw) {
+    public PreferenceGroup(PreferenceManager manager, android.preference.PreferenceGroup fw) {
         super(manager, fw);
     }
 

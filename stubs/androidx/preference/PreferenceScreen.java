@@ -1,10 +1,9 @@
 // Stand-in for androidx.preference's PreferenceScreen: the framework PreferenceScreen, bound to a ListView to show it.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class PreferenceScreen extends PreferenceGroup {
-    public PreferenceScreen(PreferenceManagerHolder manager, android.preference.PreferenceScreen fw) {
+    public PreferenceScreen(PreferenceManager manager, android.preference.PreferenceScreen fw) {
         super(manager, fw);
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for androidx.preference's TwoStatePreference: a checked state on a framework TwoStatePreference.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class TwoStatePreference extends Preference {
     public boolean mChecked;
 
-    public TwoStatePreference(PreferenceManagerHolder manager, android.preference.TwoStatePreference fw) {
+    public TwoStatePreference(PreferenceManager manager, android.preference.TwoStatePreference fw) {
         super(manager, fw);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,6 +18,8 @@ public class CountryCodeAdapter extends BaseAdapter {
     public final CountryCodePicker codePicker;
     public final Dialog dialog;
     public final Context context;
+    /** the list's search box, emptied by its clear button */
+    public EditText editText_search;
 
     public CountryCodeAdapter(Context context, List countries, CountryCodePicker picker, Dialog dialog) {
         this.context = context;

@@ -11,17 +11,20 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.List;
 
-import paging.PageCallback;
-
 public class ViewPager extends ViewGroup {
     /** Page-change listeners, created by the caller. */
-    public List<PageCallback> mOnPageChangeListeners;
+    public List<OnPageChangeListener> mOnPageChangeListeners;
     PagerAdapter adapter;
     int current;
     int offscreenLimit = 1;
     int scrollState;
     final HashMap<Integer, Object> pages = new HashMap<>();
     float downX;
+
+    /** Told the page the pager moved to. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +49,7 @@ public class ViewPager extends ViewGroup {
         current = item;
         populate();
         if (moved && mOnPageChangeListeners != null) {
-            for (PageCallback callback : mOnPageChangeListeners) callback.onPageSelected(item);
+            for (OnPageChangeListener callback : mOnPageChangeListeners) callback.onPageSelected(item);
         }
     }
 

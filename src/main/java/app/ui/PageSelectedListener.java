@@ -3,16 +3,16 @@ package app.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import common.Settings;
 import logging.Logger2;
-import paging.PageCallback;
 
 /**
  * Keeps the thumbnail strip in step with the fullscreen pager: moves the highlight and scrolls to
  * the new page.
  */
-public final class PageSelectedListener implements PageCallback {
+public final class PageSelectedListener implements ViewPager.OnPageChangeListener {
   public final ImageViewerFragment owner;
 
   public PageSelectedListener(ImageViewerFragment owner) {

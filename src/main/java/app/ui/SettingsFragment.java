@@ -10,7 +10,9 @@ import android.os.Handler;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 
@@ -44,11 +46,9 @@ import cleanup.ClearAllHandler;
 import listeners.PreferenceListener;
 import text.LogTagBuilder;
 import files.FileUtil;
-import preferences.PreferenceManagerHolder;
 import preferences.ActivityTask;
-import preferences.PreferenceFragmentBase;
 
-public class SettingsFragment extends PreferenceFragmentBase {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     public final String logTag = "SettingsFragment";
     public final Handler handler = new Handler();
@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         AppResources.putString(2131755290, AppResources.getString(2131755289));
 
         // Build the preference screen and make it the current one
-        PreferenceManagerHolder manager = this.preferenceManager;
+        PreferenceManager manager = this.preferenceManager;
         // The preference manager only exists after super.onCreate, so calling this method earlier
         // fails immediately rather than with a later NullPointerException.
         if (manager == null) {
@@ -197,7 +197,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
             }
         }
         PreferenceScreen newScreen = (PreferenceScreen) root;
-        PreferenceManagerHolder currentManager = this.preferenceManager;
+        PreferenceManager currentManager = this.preferenceManager;
         PreferenceGroup oldScreen = currentManager.preferenceScreen;
         // The old screen is only detached and replaced when a different screen is set. A rebind
         // message is posted only once the fragment's view is initialised, and hasMessages(1) keeps
@@ -374,7 +374,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
             alreadyAdded.add("lock");
 
             // Look up every stored key that is not handled above
-            PreferenceManagerHolder screenManager = this.preferenceManager.preferenceScreen.mPreferenceManager;
+            PreferenceManager screenManager = this.preferenceManager.preferenceScreen.mPreferenceManager;
             // The result of this loop is discarded, because findPreference returns a value that is
             // not kept. Keys listed in alreadyAdded are skipped.
             for (String key : (screenManager != null ? screenManager.getSharedPreferences() : null).getAll().keySet()) {

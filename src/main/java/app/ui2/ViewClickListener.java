@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 
+import com.hbb20.CountryCodeAdapter;
 import com.hbb20.CountryCodePicker;
 
 import dialog.DialogController;
 import action.ClickAction;
 import menu.ActionMenuItem;
 import toolbar.ExpandedMenuHolder;
-import countrypicker.CountryListAdapter;
 import navigation.MenuItemView;
 import navigation.MenuPresenter;
 
@@ -74,7 +74,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ((CountryListAdapter) obj).searchBox.setText("");
+                ((CountryCodeAdapter) obj).editText_search.setText("");
                 return;
             case 5:
                 int i = CountryCodePicker.J0;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.preference's PreferenceFragmentCompat (invented name): shows the manager's screen in a ListView bound by the framework PreferenceScreen.
-package preferences;
+// Stand-in for androidx.preference's PreferenceFragmentCompat: shows the manager's screen in a ListView bound by the framework PreferenceScreen.
+package androidx.preference;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.Preference;
 
-public abstract class PreferenceFragmentBase extends Fragment {
-    public PreferenceManagerHolder preferenceManager;
+public abstract class PreferenceFragmentCompat extends Fragment {
+    public PreferenceManager preferenceManager;
     /** a screen has been set */
     public boolean havePrefs;
     /** the list view exists */
@@ -30,7 +29,7 @@ public abstract class PreferenceFragmentBase extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferenceManager = new PreferenceManagerHolder(getActivity());
+        preferenceManager = new PreferenceManager(getActivity());
         onCreatePreferences(null);
     }
 

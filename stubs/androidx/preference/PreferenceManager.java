@@ -1,32 +1,24 @@
-// Stand-in for androidx.preference's PreferenceManager (invented name): builds the app's res/xml/preferences from framework preferences saved in the default SharedPreferences.
-package preferences;
+// Stand-in for androidx.preference's PreferenceManager: builds the app's res/xml/preferences from framework preferences saved in the default SharedPreferences.
+package androidx.preference;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
-import android.preference.PreferenceManager;
-
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
-import androidx.preference.SwitchPreferenceCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class PreferenceManagerHolder {
-    public final PreferenceManager framework;
+public class PreferenceManager {
+    public final android.preference.PreferenceManager framework;
     public PreferenceScreen preferenceScreen;
     /** every preference of the inflated screen by key */
     public final HashMap<String, Preference> preferences = new HashMap<>();
 
-    public PreferenceManagerHolder(Activity activity) {
-        this.framework = new PreferenceManager(activity, 100);
+    public PreferenceManager(Activity activity) {
+        this.framework = new android.preference.PreferenceManager(activity, 100);
     }
 
     public SharedPreferences getSharedPreferences() {
