@@ -33,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.primftpd.util.ServicesStartStopUtil;
 
+import privero.app.R;
 import privero.app.UploadService;
 import logging.ActivityHelper;
 import logging.Logger2;
@@ -286,33 +287,33 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Preference prefDebug = findPreference("prefs_Debug");
         prefDebug.mOnClickListener = new SettingsActionListener(this, 4);
 
-        findPreference("prefs_DebugCatShootProof").setVisible(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatPixQR").setVisible(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatMessageBird").setVisible(AppResources.getBoolean(2131755242));
-        findPreference("prefs_DebugCatSmugMug").setVisible(AppResources.getBoolean(2131755242));
+        findPreference("prefs_DebugCatShootProof").setVisible(AppResources.getBoolean(R.string.prefs_Debug));
+        findPreference("prefs_DebugCatPixQR").setVisible(AppResources.getBoolean(R.string.prefs_Debug));
+        findPreference("prefs_DebugCatMessageBird").setVisible(AppResources.getBoolean(R.string.prefs_Debug));
+        findPreference("prefs_DebugCatSmugMug").setVisible(AppResources.getBoolean(R.string.prefs_Debug));
 
         Preference prefDebugSuite = findPreference("prefs_Log");
         prefDebugSuite.mOnClickListener = new SettingsActionListener(this, 5);
 
         Preference prefPathToPhotos = findPreference("prefs_ShootProof_PathToPhotos");
         prefPathToPhotos.mOnClickListener = new SettingsActionListener(this, 6);
-        prefPathToPhotos.setSummary(AppResources.getString(2131755320));
+        prefPathToPhotos.setSummary(AppResources.getString(R.string.prefs_ShootProof_PathToPhotos));
 
         Preference prefPathToWatermark = findPreference("prefs_PathToWatermark");
         prefPathToWatermark.mOnClickListener = new SettingsActionListener(this, 7);
-        prefPathToWatermark.setSummary(AppResources.getString(2131755281));
+        prefPathToWatermark.setSummary(AppResources.getString(R.string.prefs_PathToWatermark));
 
         Preference prefPathToWatermark2 = findPreference("prefs_PathToWatermark2nd");
         prefPathToWatermark2.mOnClickListener = new SettingsActionListener(this, 8);
-        prefPathToWatermark2.setSummary(AppResources.getString(2131755282));
+        prefPathToWatermark2.setSummary(AppResources.getString(R.string.prefs_PathToWatermark2nd));
 
         Preference prefPathToBranding = findPreference("prefs_PathToBranding");
         prefPathToBranding.mOnClickListener = new SettingsActionListener(this, 9);
-        prefPathToBranding.setSummary(AppResources.getString(2131755280));
+        prefPathToBranding.setSummary(AppResources.getString(R.string.prefs_PathToBranding));
 
         Preference prefLogPath = findPreference("prefs_LogPath");
         prefLogPath.mOnClickListener = new SettingsActionListener(this, 10);
-        prefLogPath.setSummary(AppResources.getString(2131755266));
+        prefLogPath.setSummary(AppResources.getString(R.string.prefs_LogPath));
 
         findPreference("prefs_opensource").mOnClickListener = new SettingsActionListener(this, 11);
         findPreference("prefs_help").mOnClickListener = new SettingsActionListener(this, 12);
@@ -715,7 +716,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark");
                     AppResources.putString(2131755281, destFile.getPath());
-                    pref.setSummary(AppResources.getString(2131755281));
+                    pref.setSummary(AppResources.getString(R.string.prefs_PathToWatermark));
 
                     MessageHelper.showMessage(getView(), "Watermark imported", false);
                 } catch (Exception e) {
@@ -743,7 +744,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark2nd");
                     AppResources.putString(2131755282, destFile.getPath());
-                    pref.setSummary(AppResources.getString(2131755282));
+                    pref.setSummary(AppResources.getString(R.string.prefs_PathToWatermark2nd));
 
                     MessageHelper.showMessage(getView(), "Watermark2nd imported", false);
                 } catch (Exception e) {
@@ -771,7 +772,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     input.close();
                     Preference pref = findPreference("prefs_PathToBranding");
                     AppResources.putString(2131755280, destFile.getPath());
-                    pref.setSummary(AppResources.getString(2131755280));
+                    pref.setSummary(AppResources.getString(R.string.prefs_PathToBranding));
 
                     MessageHelper.showMessage(getView(), "Branding imported", false);
                 } catch (Exception e) {
