@@ -89,9 +89,8 @@ public final void uncaughtException(Thread thread, Throwable th) {
       }
       ((ClipboardManager) myApplication.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Stacktrace", exStackTrace));
       intent.putExtras(bundle);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from the
-      // application context.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the application context.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       myApplication.startActivity(intent);
       // The process is killed after the activity starts, so the report screen runs in a fresh
       // process.

@@ -263,7 +263,7 @@ public final class MainActivityTask implements Runnable {
                             if (AppResources.getBoolean(2131755234) && activity.fullscreenFragment != null) {
                                 if (AppResources.getBoolean(2131755277)) {
                                     String message = "Refresh Fullscreen (NI) " + n;
-                                    Toast toast = Toast.makeText(activity, message, 1);
+                                    Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
                                 }
                                 activity.reloadGallery(0);
@@ -271,7 +271,7 @@ public final class MainActivityTask implements Runnable {
                             } else if (activity.fullscreenFragment == null) {
                                 if (AppResources.getBoolean(2131755277)) {
                                     String message = "Refresh Main (NI) " + n;
-                                    Toast toast = Toast.makeText(activity, message, 1);
+                                    Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
                                 }
                                 activity.reloadGallery(-1);
@@ -279,7 +279,7 @@ public final class MainActivityTask implements Runnable {
                             } else {
                                 if (AppResources.getBoolean(2131755277)) {
                                     String message = "Refresh Skipped (NI) " + n;
-                                    Toast toast = Toast.makeText(activity, message, 1);
+                                    Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
                                 }
                                 DefaultFtpletContainer.refreshNeeded = 0;

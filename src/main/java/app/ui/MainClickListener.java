@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (AppResources.getInt(2131755274) == 1) {
                         // Without the camera permission it is only requested (code 101) and the
                         // capture does not start on this click.
-                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 101);
                         } else {
                             Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -76,14 +77,14 @@ public final class MainClickListener implements View.OnClickListener {
                             }
 
                             i.putExtra("output", FileProvider.getUriForFile(host, host.getPackageName(), file));
-                            // Flags 1 and 2 grant the camera app read and write access to the
+                            // The flags grant the camera app read and write access to the
                             // provider URI.
-                            i.addFlags(1);
-                            i.addFlags(2);
+                            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             host.startActivityForResult(i, 10006);
                         }
                     } else if (AppResources.getInt(2131755274) == 3) {
-                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 101);
                         } else {
                             Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
@@ -96,8 +97,8 @@ public final class MainClickListener implements View.OnClickListener {
                             }
 
                             videoIntent.putExtra("output", FileProvider.getUriForFile(host, host.getPackageName(), captureFile));
-                            videoIntent.addFlags(1);
-                            videoIntent.addFlags(2);
+                            videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            videoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             host.startActivityForResult(videoIntent, 10006);
                         }
                     } else if (AppResources.getInt(2131755274) == 2) {

@@ -84,7 +84,7 @@ public final class ScanResultRunnable implements Runnable {
 					barcodeImagePath = null;
 				}
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-				intent.addFlags(524288);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				intent.putExtra("SCAN_RESULT", ((BarcodeResult) _arg).getText());
 				intent.putExtra("SCAN_RESULT_FORMAT", ((BarcodeResult) _arg).getBarcodeFormat().toString());
 				byte[] rawBytes = ((BarcodeResult) _arg).getRawBytes();
@@ -116,7 +116,7 @@ public final class ScanResultRunnable implements Runnable {
 				if (barcodeImagePath != null) {
 					intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath);
 				}
-				activity.setResult(-1, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				manager.closeAndFinish();
 			}
 			return;
