@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import privero.app.R;
 import privero.app.MainActivity;
 import common.AppResources;
 
@@ -54,9 +55,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 // Preferences are written only when the checkbox is ticked. The swipe hint shows
                 // either way.
-                if (((CheckBox) view.findViewById(2131296472)).isChecked())
+                if (((CheckBox) view.findViewById(R.id.checkbox_dontShowAgain)).isChecked())
                 {
-                    AppResources.setPreference(2131755367, true);
+                    AppResources.setPreference(R.string.prefs_HideSwipeHint, true);
                 }
                 activity.showSwipeHint();
                 break;
@@ -64,9 +65,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 // Any mode other than 0 or 1 lands here. The warning shows only when the box is
                 // ticked.
-                if (((CheckBox) view.findViewById(2131296472)).isChecked())
+                if (((CheckBox) view.findViewById(R.id.checkbox_dontShowAgain)).isChecked())
                 {
-                    AppResources.setPreference(2131755254, true);
+                    AppResources.setPreference(R.string.prefs_HideWatermarkWarning, true);
                     activity.showWatermarkWarning();
                 }
                 break;

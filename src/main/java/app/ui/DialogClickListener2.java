@@ -17,6 +17,7 @@ import org.primftpd.util.ServicesStartStopUtil;
 import common.AppResources;
 import common.MessageHelper;
 import logging.Logger2;
+import privero.app.R;
 import privero.app.ErrorActivity;
 import privero.app.MainActivity;
 import privero.app.MyApplication;
@@ -115,7 +116,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			}
 
 			((MainActivity) _context).uploadTask.cancel(true);
-			if (AppResources.getIntSetting(2131755341) != 0) {
+			if (AppResources.getIntSetting(R.string.prefs_SmugMug_Multi) != 0) {
 				Iterator<UploadJob> iterator = UploadJob.runningTasks.iterator();
 
 				while (iterator.hasNext()) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import observer.ChildObserver;
+import privero.app.R;
 import privero.app.MainActivity;
 import common.AppResources;
 import common.MessageHelper;
@@ -78,14 +79,14 @@ public final class DirectoryObserver extends FileObserver
             MessageHelper.show(activity, description + "    " + path, true);
         }
 
-        if (AppResources.getBoolean(2131755242))
+        if (AppResources.getBoolean(R.string.prefs_Debug))
         {
             activity.countryPicker.setBackgroundColor(Color.RED);
         }
 
         // The adapter state is saved before the reload and restored after it, so the reload keeps
         // the selection and scroll state.
-        if (AppResources.getBoolean(2131755369))
+        if (AppResources.getBoolean(R.string.prefs_AutoRefresh))
         {
             activity.galleryAdapter.saveState("auto_refresh");
             if (activity.hasStoragePermission(false))

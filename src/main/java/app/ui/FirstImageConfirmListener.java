@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import common.AppResources;
+import privero.app.R;
 import privero.app.MainActivity;
 
 /**
@@ -24,7 +25,7 @@ public final class FirstImageConfirmListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface di, int i) {
         String firstActivePrefKey = "1";
-        AppResources.putString(2131755312, firstActivePrefKey);
+        AppResources.putString(R.string.prefs_ShootProof_CoverMode, firstActivePrefKey);
         MainActivity activity = this.activity;
         String firstSendReason = "first image";
 

@@ -145,7 +145,7 @@ public class ImageViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.activity = (MainActivity) this.getActivity();
-        this.rootView = inflater.inflate(2131492970, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_image_viewer, container, false);
         return this.rootView;
     }
 

@@ -10,6 +10,7 @@ import app.gallery.adapter.PictureHolder;
 import app.gallery.adapter.PictureItem;
 import common.AppResources;
 import logging.Logger2;
+import privero.app.R;
 
 /**
  * One click handler for three cases picked by kind: 0 toggles a heart flag in the pager, 1 toggles
@@ -52,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 // When this flag is set the star is not toggled, but the item is still passed on
                 // to the listener below.
-                if (!AppResources.getBool(2131755353)) {
+                if (!AppResources.getBool(R.string.prefs_TapNoStar)) {
                     PictureAdapter picture2 = (PictureAdapter) owner;
                     if (picture2.starFlags.containsKey(position) && (boolean) picture2.starFlags.get(position)) {
                         picture2.starFlags.put(position, false);

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import app.gallery.adapter.PhotoStripAdapter;
 import app.ui2.ButtonClickListener;
+import privero.app.R;
 import privero.app.MainActivity;
 import common.AppResources;
 
@@ -50,7 +51,7 @@ public final class LongClickListener implements View.OnLongClickListener
                 int viewId = v.getId();
                 MainActivity act = (MainActivity) target;
 
-                if (viewId == 2131296683) {
+                if (viewId == R.id.navigation_send) {
                     // Outside Photos the move is confirmed first. Inside Photos the keep-original
                     // prompt opens directly, with index -1 for the gallery selection.
                     if (!AppResources.currentFolder.equalsIgnoreCase("Photos")) {
@@ -65,7 +66,7 @@ public final class LongClickListener implements View.OnLongClickListener
                     return true;
                 }
 
-                if (viewId == 2131296684) {
+                if (viewId == R.id.navigation_starred) {
                     AlertDialog.Builder destDialog = new AlertDialog.Builder(act);
                     destDialog.setTitle("Select folder");
                     // The item order here is the index order that AdapterChoiceListener receives.

@@ -15,6 +15,7 @@ import common.AppResources;
 import app.ui2.ButtonClickListener;
 import logging.ActivityHelper;
 import logging.Logger2;
+import privero.app.R;
 import privero.app.MainActivity;
 import privero.app.ShootProofAuthActivity;
 import privero.app.UploadService;
@@ -50,14 +51,14 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
                 activity.sendStoredTask(activity.pendingStoredTask, false);
                 return;
             case 2:
-                if (AppResources.getBool(2131755260)) {
+                if (AppResources.getBool(R.string.prefs_KeepSelection)) {
                     activity.galleryAdapter.rememberSelection("authenticate");
                 }
                 // Request code 10001 must match what the activity checks in its result handler.
                 activity.startActivityForResult(new Intent(activity, ShootProofAuthActivity.class), 10001);
                 return;
             case 3:
-                if (AppResources.getBool(2131755260)) {
+                if (AppResources.getBool(R.string.prefs_KeepSelection)) {
                     activity.galleryAdapter.rememberSelection("api_key");
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -69,6 +69,7 @@ import menu.ShownMenu;
 import navigation.ItemSelectedListener;
 import network.UrlLoader;
 import phone.NumberPattern;
+import privero.app.R;
 import privero.app.MainActivity;
 import common.AppResources;
 import toolbar.MenuProvider;
@@ -404,7 +405,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
 
                     switch (item.getItemId())
                     {
-                        case 2131296676:
+                        case R.id.navigation_fs_select:
                         {
                             ImageViewerFragment viewerFragment = ((MainActivity) callback.target).fullscreenFragment;
                             viewerFragment.stateAdapter.saveState("fullscreen");
@@ -437,7 +438,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             break;
                         }
 
-                        case 2131296677:
+                        case R.id.navigation_fs_action:
                         {
                             ImageViewerFragment viewerFrag2 = ((MainActivity) callback.target).fullscreenFragment;
                             if (viewerFrag2.activity != null)
@@ -457,7 +458,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             break;
                         }
 
-                        case 2131296678:
+                        case R.id.navigation_fs_star:
                         {
                             ImageViewerFragment viewerFrag3 = ((MainActivity) callback.target).fullscreenFragment;
                             currentIndex = viewerFrag3.viewPager.getCurrentItem();
@@ -473,14 +474,14 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             break;
                         }
 
-                        case 2131296679:
+                        case R.id.navigation_fs_send:
                         {
                             ImageViewerFragment viewerFrag4 = ((MainActivity) callback.target).fullscreenFragment;
                             viewerFrag4.activity.askKeepOriginal(viewerFrag4.viewPager.getCurrentItem(), viewerFrag4.stateAdapter, false);
                             break;
                         }
 
-                        case 2131296680:
+                        case R.id.navigation_fs_pin:
                         {
                             ImageViewerFragment viewerFrag5 = ((MainActivity) callback.target).fullscreenFragment;
                             currentIndex = viewerFrag5.viewPager.getCurrentItem();
@@ -495,22 +496,22 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             break;
                         }
 
-                        case 2131296681:
+                        case R.id.navigation_fullscreen:
                         {
                             MainActivity act = (MainActivity) callback.target;
                             act.openFullscreen(act.imageList, 0);
                             break;
                         }
 
-                        case 2131296682:
+                        case R.id.navigation_menu:
                             ((MainActivity) callback.target).openOptionsMenu();
                             break;
 
-                        case 2131296683:
+                        case R.id.navigation_send:
                             ((MainActivity) callback.target).askKeepOriginal(-1, ((MainActivity) callback.target).galleryAdapter, false);
                             break;
 
-                        case 2131296684:
+                        case R.id.navigation_starred:
                             // This item flips the same global filter as the viewer's starred-only
                             // toggle.
                             PictureAdapter.showOnlyStarred ^= true;
@@ -620,7 +621,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
         {
             if (((BackgroundWorker) target).active)
             {
-                 ((BackgroundWorker) target).handler.obtainMessage(2131296896).sendToTarget();
+                 ((BackgroundWorker) target).handler.obtainMessage(R.id.zxing_upload_done).sendToTarget();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import common.AppResources;
 import common.MessageHelper;
+import privero.app.R;
 import privero.app.MainActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class SubmitSenderTextListener implements View.OnClickListener {
         if (checkBox.isChecked()) {
             // Stores true when the box is ticked; an unticked box leaves the stored value
             // unchanged.
-            int targetId = 2131755292;
+            int targetId = R.string.prefs_Preset_SenderText;
             AppResources.putBoolean(targetId, valid);
         }
         EditText senderEdit = this.senderField;
@@ -73,9 +74,9 @@ public final class SubmitSenderTextListener implements View.OnClickListener {
         senderEdit.setText(senderText);
         textEdit.setText(bodyText);
         if (valid) {
-            int senderId = 2131755272;
+            int senderId = R.string.prefs_MessageBird_Sender;
             AppResources.putString(senderId, senderText);
-            int textId = 2131755273;
+            int textId = R.string.prefs_MessageBird_Text;
             AppResources.putString(textId, bodyText);
             MainActivity activity = this.activity;
             String label = "UNDEFINED";

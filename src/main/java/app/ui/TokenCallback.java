@@ -6,6 +6,7 @@ import android.webkit.ValueCallback;
 
 import common.AppResources;
 import logging.Logger2;
+import privero.app.R;
 import privero.app.SmugMugAuthActivity;
 
 public final class TokenCallback implements ValueCallback {
@@ -33,7 +34,7 @@ public final class TokenCallback implements ValueCallback {
 			smugMugIntent.putExtras(bundle);
 			smugMugActivity.setResult(1, smugMugIntent);
 			smugMugActivity.finish();
-			AppResources.showFormattedMessage(2131755346, smugMugActivity.smugMug.username);
+			AppResources.showFormattedMessage(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
 		}
 
 		if (value.contains("access_token")) {
@@ -48,7 +49,7 @@ public final class TokenCallback implements ValueCallback {
 			smumgMugIntent.putExtras(bundle);
 			smugMugActivity.setResult(1, smumgMugIntent);
 			smugMugActivity.finish();
-			AppResources.showFormattedMessage(2131755346, smugMugActivity.smugMug.username);
+			AppResources.showFormattedMessage(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
 			smugMugActivity.smugMug.StoreWebURI();
 		}
 	}

@@ -8,6 +8,7 @@ import java.util.Iterator;
 
 import common.AppResources;
 import logging.Logger2;
+import privero.app.R;
 import privero.app.MainActivity;
 
 /**
@@ -41,7 +42,7 @@ public final class UploadCancelListener implements DialogInterface.OnCancelListe
         }
 
         activity.uploadTask.cancel(true);
-        int uploadConcurrent = 2131755341;
+        int uploadConcurrent = R.string.prefs_SmugMug_Multi;
         // Separate jobs run only in concurrent mode, so only then are they cancelled.
         if (AppResources.getInt(uploadConcurrent) != 0) {
             Iterator iterator = UploadJob.runningTasks.iterator();
