@@ -48,7 +48,7 @@ public final void uncaughtException(Thread thread, Throwable th) {
 
       // th is dereferenced here even though the trace step above allowed for null, so a null
       // throwable fails at this point.
-      String exMessage = "[" + AppResources.getString((int) R.string.version) + "] " + th.getMessage();
+      String exMessage = "[" + AppResources.getString(R.string.version) + "] " + th.getMessage();
       if ( th.getCause() != null ) {
           exMessage = StringUtils2.builderOf( exMessage, " => Cause: " ).append( th.getCause().getMessage() ).toString();
       }

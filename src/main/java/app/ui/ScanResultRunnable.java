@@ -51,7 +51,7 @@ public final class ScanResultRunnable implements Runnable {
 			}
 			return;
 			default: {
-				CaptureManager manager = (CaptureManager) ((ScanCallback) _target).session;
+				CaptureManager manager = ((ScanCallback) _target).session;
 				Activity activity = manager.activity;
 				Bitmap barcodeImage;
 				String barcodeImagePath;

@@ -53,10 +53,10 @@ public final String text;
     ccp.setCountryPreference(mainForm.countryPicker.getSelectedCountryNameCode());
     // With batch import off, the number is replaced by the demo number, or by the second demo
     // number when the first is empty.
-    if (!AppResources.getBoolean((int) R.string.sms_BatchImportMobileNumber)) {
-      this.draft.mobileNumber = AppResources.getString((int) R.string.sms_mobileNumber_demo);
-      if (AppResources.getString((int) R.string.sms_mobileNumber_demo).equalsIgnoreCase("")) {
-        this.draft.mobileNumber = AppResources.getString((int) R.string.sms_mobileNumber_demo1);
+    if (!AppResources.getBoolean(R.string.sms_BatchImportMobileNumber)) {
+      this.draft.mobileNumber = AppResources.getString(R.string.sms_mobileNumber_demo);
+      if (AppResources.getString(R.string.sms_mobileNumber_demo).equalsIgnoreCase("")) {
+        this.draft.mobileNumber = AppResources.getString(R.string.sms_mobileNumber_demo1);
       }
     }
     // When batch import is on, whatever number the draft already holds is shown unchanged,

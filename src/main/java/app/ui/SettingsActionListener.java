@@ -57,7 +57,7 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
        intentPrefsImportSettings.setType("application/zip");
        String fileName = "PixQR-Settings";
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-           fileName = AppResources.getString((int) R.string.prefs_BatchImportZip);
+           fileName = AppResources.getString(R.string.prefs_BatchImportZip);
            if (!fileName.equalsIgnoreCase("")){
                fileName = fileName.concat("-");
            }
@@ -75,7 +75,7 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
        // "PixQR-Settings-Pix-<stamp>.zip", and an empty value gives "PixQR-Settings-<stamp>.zip".
        String backup_name = "";
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-         backup_name = AppResources.getString((int) R.string.prefs_BatchImportZip);
+         backup_name = AppResources.getString(R.string.prefs_BatchImportZip);
          if (!backup_name.equalsIgnoreCase("")){
            backup_name = backup_name.concat("-");
          }
@@ -111,10 +111,10 @@ public final class SettingsActionListener implements settings.PreferenceClickHan
        preferenceE2.setVisible(isChecked);
        settingsFragment.findPreference("prefs_DebugCatMessageBird").setVisible(isChecked);
        settingsFragment.findPreference("prefs_DebugCatSmugMug").setVisible(isChecked);
-       Logger2.toggle("toggle prefs_Debug", Uri.parse(AppResources.getString((int) R.string.external_storage)), settingsFragment.getActivity().getBaseContext());
+       Logger2.toggle("toggle prefs_Debug", Uri.parse(AppResources.getString(R.string.external_storage)), settingsFragment.getActivity().getBaseContext());
        return;
      case 5:
-       Logger2.toggle("toggle prefs_log", Uri.parse(AppResources.getString((int) R.string.external_storage)), settingsFragment.getActivity().getBaseContext());
+       Logger2.toggle("toggle prefs_log", Uri.parse(AppResources.getString(R.string.external_storage)), settingsFragment.getActivity().getBaseContext());
        return;
      case 6:
        Intent intentPrefsBackupZip = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
