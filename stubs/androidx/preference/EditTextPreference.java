@@ -1,18 +1,17 @@
 // Stand-in for androidx.preference's EditTextPreference: a text shown and edited by the framework EditTextPreference.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class EditTextPreference extends Preference {
-    /** text */
+    /** text (the library's mText) */
     public String X;
 
-    public EditTextPreference(PreferenceManagerHolder manager, android.preference.EditTextPreference fw) {
+    public EditTextPreference(PreferenceManager manager, android.preference.EditTextPreference fw) {
         super(manager, fw);
     }
 
     /** Sets and saves the text. */
-    public void B(String text) {
+    public void setText(String text) {
         X = text;
         ((android.preference.EditTextPreference) fw).setText(text);
     }

@@ -1,23 +1,21 @@
 // Stand-in for androidx.preference's ListPreference: a choice shown by the framework ListPreference.
 package androidx.preference;
 
-import preferences.PreferenceManagerHolder;
 
 public class ListPreference extends Preference {
-    /** value */
-    public String Z;
+    public String mValue;
 
-    public ListPreference(PreferenceManagerHolder manager, android.preference.ListPreference fw) {
+    public ListPreference(PreferenceManager manager, android.preference.ListPreference fw) {
         super(manager, fw);
     }
 
     @Override
     void changed(Object value) {
-        Z = (String) value;
+        mValue = (String) value;
     }
 
     @Override
     void read() {
-        Z = ((android.preference.ListPreference) fw).getValue();
+        mValue = ((android.preference.ListPreference) fw).getValue();
     }
 }

@@ -48,7 +48,7 @@ public final void uncaughtException(Thread thread, Throwable th) {
 
       // th is dereferenced here even though the trace step above allowed for null, so a null
       // throwable fails at this point.
-      String exMessage = "[" + AppResources.getString((int) R.string.version) + "] " + th.getMessage();
+      String exMessage = "[" + AppResources.getString(R.string.version) + "] " + th.getMessage();
       if ( th.getCause() != null ) {
           exMessage = StringUtils2.builderOf( exMessage, " => Cause: " ).append( th.getCause().getMessage() ).toString();
       }
@@ -89,9 +89,8 @@ public final void uncaughtException(Thread thread, Throwable th) {
       }
       ((ClipboardManager) myApplication.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Stacktrace", exStackTrace));
       intent.putExtras(bundle);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from the
-      // application context.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the application context.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       myApplication.startActivity(intent);
       // The process is killed after the activity starts, so the report screen runs in a fresh
       // process.

@@ -146,7 +146,7 @@ public class ImageViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.activity = (MainActivity) this.getActivity();
-        this.rootView = inflater.inflate(2131492970, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_image_viewer, container, false);
         return this.rootView;
     }
 
@@ -192,11 +192,11 @@ public class ImageViewerFragment extends Fragment {
         ViewPager pagerListener = this.viewPager;
         PageSelectedListener listener = new PageSelectedListener(this);
         // The pager's listener list is created lazily, so it must be set up before adding.
-        if (pagerListener.T == null) {
-            pagerListener.T = (new ArrayList<>());
+        if (pagerListener.mOnPageChangeListeners == null) {
+            pagerListener.mOnPageChangeListeners = (new ArrayList<>());
         }
 
-        pagerListener.T.add(listener);
+        pagerListener.mOnPageChangeListeners.add(listener);
         if (AppResources.showThumbnails) {
             this.thumbnailList.setOnTouchListener(new NoOpTouchListener());
             this.thumbnailList.addOnScrollListener(new StripScrollListener(this));

@@ -100,9 +100,9 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 FileUtil.clearFolder("QRCodes");
                 FileUtil.clearFolder("Settings");
                 ClearAllHandler clearAllHandler = (ClearAllHandler) obj;
-                ((Preference) clearAllHandler.first).x("");
-                ((Preference) clearAllHandler.second).x("");
-                ((Preference) clearAllHandler.third).x("");
+                ((Preference) clearAllHandler.first).setSummary("");
+                ((Preference) clearAllHandler.second).setSummary("");
+                ((Preference) clearAllHandler.third).setSummary("");
                 AppResources.putString(R.string.prefs_PathToWatermark, "");
                 AppResources.putString(R.string.prefs_PathToWatermark2nd, "");
                 AppResources.putString(R.string.prefs_PathToBranding, "");

@@ -6,13 +6,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 
+import com.hbb20.CountryCodeAdapter;
 import com.hbb20.CountryCodePicker;
 
 import dialog.DialogController;
 import action.ClickAction;
 import menu.ActionMenuItem;
 import toolbar.ExpandedMenuHolder;
-import countrypicker.CountryListAdapter;
 import navigation.MenuItemView;
 import navigation.MenuPresenter;
 
@@ -39,7 +39,7 @@ public final class ViewClickListener implements View.OnClickListener {
         // The kind picks which click action this listener performs on its target.
         switch (this.kind) {
             case 0:
-                ((Preference) obj).u(view);
+                ((Preference) obj).performClick(view);
                 return;
             case 1:
                 DialogController dialogController = (DialogController) obj;
@@ -64,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 // Collapses the expanded action view only when one exists; otherwise the click
                 // does nothing.
-                ExpandedMenuHolder expandedMenuHolder = ((Toolbar) obj).Q;
+                ExpandedMenuHolder expandedMenuHolder = ((Toolbar) obj).mExpandedMenuPresenter;
                 if (expandedMenuHolder != null) {
                     actionMenuItem = expandedMenuHolder.expandedItem;
                 }
@@ -74,18 +74,18 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ((CountryListAdapter) obj).searchBox.setText("");
+                ((CountryCodeAdapter) obj).editText_search.setText("");
                 return;
             case 5:
                 int i = CountryCodePicker.J0;
                 CountryCodePicker countryCodePicker = (CountryCodePicker) obj;
                 countryCodePicker.getClass();
-                if (countryCodePicker.m0) {
-                    if (countryCodePicker.P) {
-                        countryCodePicker.f(countryCodePicker.getSelectedCountryNameCode());
+                if (countryCodePicker.ccpClickable) {
+                    if (countryCodePicker.ccpDialogInitialScrollToSelection) {
+                        countryCodePicker.launchCountrySelectionDialog(countryCodePicker.getSelectedCountryNameCode());
                         return;
                     } else {
-                        countryCodePicker.f(null);
+                        countryCodePicker.launchCountrySelectionDialog(null);
                         return;
                     }
                 }
