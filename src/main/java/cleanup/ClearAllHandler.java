@@ -23,7 +23,7 @@ public final class ClearAllHandler implements settings.PreferenceClickHandler {
         builder.setTitle("Clear All");
         builder.setMessage("Are you sure to delete all photos, logs and settings files?");
         builder.setPositiveButton("Yes", new ButtonClickListener(5,
-                new settings.ClearAllHandler(watermarkPref, watermark2ndPref, brandingPref)));
+                new settings.ImagePathPreferences(watermarkPref, watermark2ndPref, brandingPref)));
         builder.setNegativeButton("Cancel", null);
         builder.show();
     }

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import java.io.File;
@@ -14,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 
 import common.AppResources;
 import files.FileUtil;
-import callbacks.FormBuilder;
+import callbacks.LockSwitchClickHandler;
 import app.gallery.adapter.PictureItem;
 
 public final class PasswordDialogListener implements DialogInterface.OnClickListener {
@@ -47,18 +46,18 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
 					AppResources.showMessage(2131755284, "NoSuchAlgorithmException");
 				}
 
-				if (((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).mChecked) {
-					if (!((EditTextPreference) ((FormBuilder) _holder).passwordPreference).X.equalsIgnoreCase("") && !password.equalsIgnoreCase(((EditTextPreference) ((FormBuilder) _holder).passwordPreference).X)) {
-						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(true);
+				if (((LockSwitchClickHandler) _holder).lockSwitch.mChecked) {
+					if (!((LockSwitchClickHandler) _holder).passwordPreference.X.equalsIgnoreCase("") && !password.equalsIgnoreCase(((LockSwitchClickHandler) _holder).passwordPreference.X)) {
+						((LockSwitchClickHandler) _holder).lockSwitch.setChecked(true);
 					} else {
-						((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(false);
+						((LockSwitchClickHandler) _holder).lockSwitch.setChecked(false);
 					}
 				} else {
-					((EditTextPreference) ((FormBuilder) _holder).passwordPreference).setText(password);
-					((SwitchPreferenceCompat) ((FormBuilder) _holder).lockSwitch).setChecked(true);
+					((LockSwitchClickHandler) _holder).passwordPreference.setText(password);
+					((LockSwitchClickHandler) _holder).lockSwitch.setChecked(true);
 				}
 
-				((SettingsFragment) ((FormBuilder) _holder).settings).setPreferencesEnabled(((SwitchPreferenceCompat) _target).mChecked ^ true);
+				((LockSwitchClickHandler) _holder).settings.setPreferencesEnabled(((SwitchPreferenceCompat) _target).mChecked ^ true);
 			}
 			return;
 			default: {

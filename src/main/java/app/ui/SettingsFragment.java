@@ -41,7 +41,7 @@ import strings.StringUtils2;
 import common.AppResources;
 import common.MessageHelper;
 import storage.UriResolver;
-import callbacks.FormBuilder;
+import callbacks.LockSwitchClickHandler;
 import license.LicenseWatcher;
 import cleanup.ClearAllHandler;
 import listeners.PreferenceListener;
@@ -361,7 +361,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         SwitchPreferenceCompat lock = (SwitchPreferenceCompat) findPreference("lock");
         EditTextPreference lockPref2 = (EditTextPreference) findPreference("lockPW");
-        lock.mOnClickListener = new FormBuilder(this, lock, lockPref2, 13, false);
+        lock.mOnClickListener = new LockSwitchClickHandler(this, lock, lockPref2, 13, false);
 
         // allPreferences is a field and survives repeated calls to this method, so the key list is
         // only built when it is still empty. This prevents duplicate entries.

@@ -2,7 +2,7 @@ package app.ui2;
 
 import common.AppResources;
 import files.FileUtil;
-import settings.ClearAllHandler;
+import settings.ImagePathPreferences;
 import app.gallery.adapter.PictureItem;
 import app.ui.ImageViewerFragment;
 import app.ui.ItemMenuClickListener;
@@ -99,10 +99,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 FileUtil.clearFolder("Sent");
                 FileUtil.clearFolder("QRCodes");
                 FileUtil.clearFolder("Settings");
-                ClearAllHandler clearAllHandler = (ClearAllHandler) obj;
-                ((Preference) clearAllHandler.first).setSummary("");
-                ((Preference) clearAllHandler.second).setSummary("");
-                ((Preference) clearAllHandler.third).setSummary("");
+                ImagePathPreferences imagePathPreferences = (ImagePathPreferences) obj;
+                ((Preference) imagePathPreferences.first).setSummary("");
+                ((Preference) imagePathPreferences.second).setSummary("");
+                ((Preference) imagePathPreferences.third).setSummary("");
                 AppResources.putString(R.string.prefs_PathToWatermark, "");
                 AppResources.putString(R.string.prefs_PathToWatermark2nd, "");
                 AppResources.putString(R.string.prefs_PathToBranding, "");

@@ -15,14 +15,14 @@ import app.ui.SettingsFragment;
  * Click on the lock switch: the switch keeps its state until the password dialog decides
  * (PasswordDialogListener kind 0): set a password and lock, or unlock with the password.
  */
-public final class FormBuilder implements settings.PreferenceClickHandler {
+public final class LockSwitchClickHandler implements settings.PreferenceClickHandler {
     public final SettingsFragment settings;
     public final SwitchPreferenceCompat lockSwitch;
     public final EditTextPreference passwordPreference;
     public final int kind;
     public final boolean cancelable;
 
-    public FormBuilder(SettingsFragment settings, SwitchPreferenceCompat lockSwitch, EditTextPreference passwordPreference, int kind, boolean cancelable) {
+    public LockSwitchClickHandler(SettingsFragment settings, SwitchPreferenceCompat lockSwitch, EditTextPreference passwordPreference, int kind, boolean cancelable) {
         this.settings = settings;
         this.lockSwitch = lockSwitch;
         this.passwordPreference = passwordPreference;
