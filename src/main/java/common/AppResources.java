@@ -95,12 +95,7 @@ public final class AppResources {
     public static void putValue(int id, String value) { putString(id, value); }
     public static void setString(int id, String value) { putString(id, value); }
     public static void showMessage(int id, String value) { putString(id, value); }
-    public static void showFormattedMessage(int id, String value) { putString(id, value); }
     public static boolean getBool(int id) { return getBoolean(id); }
-    public static boolean isFlagSet(int id) { return getBoolean(id); }
-    public static void setPreference(int id, boolean value) { putBoolean(id, value); }
-    public static int getInteger(int id) { return getInt(id); }
-    public static int getIntSetting(int id) { return getInt(id); }
 
     public static String getSecondary(int id) {
         return secondary.getString(key(id), "");

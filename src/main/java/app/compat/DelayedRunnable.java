@@ -377,7 +377,7 @@ public final class DelayedRunnable implements Runnable {
                             }
                         }
                     }
-                } else if (AppResources.getInteger(R.string.prefs_OfflineMode) == 1) {
+                } else if (AppResources.getInt(R.string.prefs_OfflineMode) == 1) {
                     boolean restartCurrent = false;
                     // In ongoing mode the current task's status drives the counters. An error
                     // counts errorTicks, while success zeroes them.

@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // either way.
                 if (((CheckBox) view.findViewById(R.id.checkbox_dontShowAgain)).isChecked())
                 {
-                    AppResources.setPreference(R.string.prefs_HideSwipeHint, true);
+                    AppResources.putBoolean(R.string.prefs_HideSwipeHint, true);
                 }
                 activity.showSwipeHint();
                 break;
@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // ticked.
                 if (((CheckBox) view.findViewById(R.id.checkbox_dontShowAgain)).isChecked())
                 {
-                    AppResources.setPreference(R.string.prefs_HideWatermarkWarning, true);
+                    AppResources.putBoolean(R.string.prefs_HideWatermarkWarning, true);
                     activity.showWatermarkWarning();
                 }
                 break;

@@ -116,7 +116,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			}
 
 			((MainActivity) _context).uploadTask.cancel(true);
-			if (AppResources.getIntSetting(R.string.prefs_SmugMug_Multi) != 0) {
+			if (AppResources.getInt(R.string.prefs_SmugMug_Multi) != 0) {
 				Iterator<UploadJob> iterator = UploadJob.runningTasks.iterator();
 
 				while (iterator.hasNext()) {

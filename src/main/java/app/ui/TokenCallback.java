@@ -34,7 +34,7 @@ public final class TokenCallback implements ValueCallback {
 			smugMugIntent.putExtras(bundle);
 			smugMugActivity.setResult(1, smugMugIntent);
 			smugMugActivity.finish();
-			AppResources.showFormattedMessage(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
+			AppResources.putString(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
 		}
 
 		if (value.contains("access_token")) {
@@ -49,7 +49,7 @@ public final class TokenCallback implements ValueCallback {
 			smumgMugIntent.putExtras(bundle);
 			smugMugActivity.setResult(1, smumgMugIntent);
 			smugMugActivity.finish();
-			AppResources.showFormattedMessage(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
+			AppResources.putString(R.string.prefs_SmugMug_User, smugMugActivity.smugMug.username);
 			smugMugActivity.smugMug.StoreWebURI();
 		}
 	}

@@ -76,7 +76,7 @@ public final class RecipientAdapter extends ArrayAdapter implements View.OnClick
         holder.lockButton.setTag(position);
         // When the flag is off, the lock button is hidden and the phone field is widened to 220 dp.
         // For example, at density 2.0 that is 440 px.
-        if (AppResources.isFlagSet(R.string.prefs_ContactLock)) {
+        if (AppResources.getBoolean(R.string.prefs_ContactLock)) {
             if (item.locked.booleanValue()) {
                 holder.lockButton.setImageResource(R.drawable.ic_lock_closed);
             } else {
