@@ -1,5 +1,7 @@
 package app.ui;
 
+import privero.app.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -70,7 +72,7 @@ public final class MainActivityTask implements Runnable {
                     PrefsBean prefsBean = LoadPrefsUtil.loadPrefs(logger, prefSettings);
                     // Starts the servers only when the setting is on and none is running, so a
                     // repeat resume does not start them twice.
-                    if (AppResources.getBoolean(2131755351)
+                    if (AppResources.getBoolean(R.string.prefs_StartServers)
                             && !ServicesStartStopUtil.checkServicesRunning(mainActivity).atLeastOneRunning()) {
                         String tag = mainActivity.logTag;
                         Logger2.debug(tag, "startServers");
@@ -84,7 +86,7 @@ public final class MainActivityTask implements Runnable {
                     }
                     // serviceBinding is set before bindService so a second resume does not bind
                     // again before the connection reports back.
-                    if (AppResources.getBoolean(2131755219) && !mainActivity.serviceBound && !mainActivity.serviceBinding) {
+                    if (AppResources.getBoolean(R.string.prefs_Active_Service) && !mainActivity.serviceBound && !mainActivity.serviceBinding) {
                         Intent intent = new Intent(mainActivity, UploadService.class);
                         int version = Build.VERSION.SDK_INT;
                         // Android 8.0 (API 26) and later need a foreground-service start for a
@@ -108,13 +110,13 @@ public final class MainActivityTask implements Runnable {
                 {
                     // Settings are copied into static fields on every poll, so a change takes
                     // effect on the next pass.
-                    DefaultFtpletContainer.scanChange2_UseFTP = AppResources.getBoolean(2131755301);
-                    DefaultFtpletContainer.prefs_AllowPartialThumbnails = AppResources.getBoolean(2131755230);
-                    DefaultFtpletContainer.scanChange2_UseFTP_doinbackground = AppResources.getBoolean(2131755302);
-                    DefaultFtpletContainer.scanChange2_MonitorAdobeLightroom = AppResources.getBoolean(2131755299);
-                    DefaultFtpletContainer.scanChange2_MonitorAdobeRush = AppResources.getBoolean(2131755300);
-                    DefaultFtpletContainer.prefs_MoveDelay = AppResources.getInt(2131755276);
-                    DefaultFtpletContainer.prefs_RefreshDelay = AppResources.getInt(2131755296);
+                    DefaultFtpletContainer.scanChange2_UseFTP = AppResources.getBoolean(R.string.prefs_ScanChange2_UseFTP);
+                    DefaultFtpletContainer.prefs_AllowPartialThumbnails = AppResources.getBoolean(R.string.prefs_AllowPartialThumbnails);
+                    DefaultFtpletContainer.scanChange2_UseFTP_doinbackground = AppResources.getBoolean(R.string.prefs_ScanChange2_UseFTP_doinbackground);
+                    DefaultFtpletContainer.scanChange2_MonitorAdobeLightroom = AppResources.getBoolean(R.string.prefs_ScanChange2_MonitorAdobeLightroom);
+                    DefaultFtpletContainer.scanChange2_MonitorAdobeRush = AppResources.getBoolean(R.string.prefs_ScanChange2_MonitorAdobeRush);
+                    DefaultFtpletContainer.prefs_MoveDelay = AppResources.getInt(R.string.prefs_MoveDelay);
+                    DefaultFtpletContainer.prefs_RefreshDelay = AppResources.getInt(R.string.prefs_RefreshDelay);
                     MainActivity activity = this.activity;
                     // The poll does nothing while the activity is not resumed, and it does not
                     // reschedule itself either.
@@ -260,8 +262,8 @@ public final class MainActivityTask implements Runnable {
                             // In fullscreen, the fullscreen view reloads with 0 only when this
                             // setting is on; otherwise the refresh is dropped. In every branch the
                             // counter is cleared.
-                            if (AppResources.getBoolean(2131755234) && activity.fullscreenFragment != null) {
-                                if (AppResources.getBoolean(2131755277)) {
+                            if (AppResources.getBoolean(R.string.prefs_AutoRefreshFullscreen) && activity.fullscreenFragment != null) {
+                                if (AppResources.getBoolean(R.string.prefs_NotifyRefresh)) {
                                     String message = "Refresh Fullscreen (NI) " + n;
                                     Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
@@ -269,7 +271,7 @@ public final class MainActivityTask implements Runnable {
                                 activity.reloadGallery(0);
                                 DefaultFtpletContainer.refreshNeeded = 0;
                             } else if (activity.fullscreenFragment == null) {
-                                if (AppResources.getBoolean(2131755277)) {
+                                if (AppResources.getBoolean(R.string.prefs_NotifyRefresh)) {
                                     String message = "Refresh Main (NI) " + n;
                                     Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
@@ -277,7 +279,7 @@ public final class MainActivityTask implements Runnable {
                                 activity.reloadGallery(-1);
                                 DefaultFtpletContainer.refreshNeeded = 0;
                             } else {
-                                if (AppResources.getBoolean(2131755277)) {
+                                if (AppResources.getBoolean(R.string.prefs_NotifyRefresh)) {
                                     String message = "Refresh Skipped (NI) " + n;
                                     Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
                                     toast.show();
@@ -298,15 +300,15 @@ public final class MainActivityTask implements Runnable {
                         ActionBarCompat supportActionBar = activity.getSupportActionBar();
                         // The value 1 selects the ShootProof branch and 3 selects SmugMug; any
                         // other value falls through to TransferNow.
-                        if (AppResources.getInt(2131755251) == 1) {
+                        if (AppResources.getInt(R.string.prefs_GalleryType) == 1) {
                             ShootProof proof = new ShootProof();
                             String studioInfo = proof.getStudioInfo();
                             // An empty studio string means the lookup failed; a message is shown
                             // only when a non-empty fail reason exists.
                             if (!studioInfo.equalsIgnoreCase("")) {
                                 activity.authenticated = true;
-                                AppResources.putString(2131755324, studioInfo);
-                                if (AppResources.getBoolean(2131755242)) {
+                                AppResources.putString(R.string.prefs_ShootProof_StudioInfo, studioInfo);
+                                if (AppResources.getBoolean(R.string.prefs_Debug)) {
                                     StringBuilder sb = new StringBuilder("Studio: ").append(studioInfo);
                                     activity.licenseChecker.getClass();
                                     try {
@@ -322,10 +324,10 @@ public final class MainActivityTask implements Runnable {
                                 String appending = "Studio info failed: " + proof.getFailReason();
                                 MessageHelper.showMessage(activity, appending, false);
                             }
-                        } else if (AppResources.getInt(2131755251) == 3) {
-                            supportActionBar.setTitle("SmugMug: " + AppResources.getString(2131755342));
+                        } else if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
+                            supportActionBar.setTitle("SmugMug: " + AppResources.getString(R.string.prefs_SmugMug_Nick));
                         } else {
-                            supportActionBar.setTitle("TransferNow: " + AppResources.getString(2131755356));
+                            supportActionBar.setTitle("TransferNow: " + AppResources.getString(R.string.prefs_TransferNow_User));
                         }
                         MainActivity.updateSubtitle(supportActionBar);
                     } catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import privero.app.R;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -56,10 +58,10 @@ public final class MainClickListener implements View.OnClickListener {
             case 5:
                 // Capture mode setting: 1 takes a photo, 3 records video, 2 opens the still camera
                 // app; 0 or below does nothing.
-                if (AppResources.getInt(2131755274) > 0) {
-                    String msg = "startCameraActivity (" + AppResources.getInt(2131755274) + ")";
+                if (AppResources.getInt(R.string.prefs_ModeCamera) > 0) {
+                    String msg = "startCameraActivity (" + AppResources.getInt(R.string.prefs_ModeCamera) + ")";
                     Logger2.debug(host.logTag, msg);
-                    if (AppResources.getInt(2131755274) == 1) {
+                    if (AppResources.getInt(R.string.prefs_ModeCamera) == 1) {
                         // Without the camera permission it is only requested (code 101) and the
                         // capture does not start on this click.
                         if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
@@ -83,7 +85,7 @@ public final class MainClickListener implements View.OnClickListener {
                             i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             host.startActivityForResult(i, 10006);
                         }
-                    } else if (AppResources.getInt(2131755274) == 3) {
+                    } else if (AppResources.getInt(R.string.prefs_ModeCamera) == 3) {
                         if (ContextCompat.checkSelfPermission(host, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(host, new String[]{"android.permission.CAMERA"}, 101);
                         } else {
@@ -101,14 +103,14 @@ public final class MainClickListener implements View.OnClickListener {
                             videoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             host.startActivityForResult(videoIntent, 10006);
                         }
-                    } else if (AppResources.getInt(2131755274) == 2) {
+                    } else if (AppResources.getInt(R.string.prefs_ModeCamera) == 2) {
                         // Image and video counts are saved before the camera opens, likely so new
                         // media can be detected afterwards by comparing counts.
                         Cursor cursor = host.queryMediaCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        AppResources.putString(2131755119, "" + cursor.getCount());
+                        AppResources.putString(R.string.images_count, "" + cursor.getCount());
                         cursor.close();
                         cursor = host.queryMediaCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                        AppResources.putString(2131755443, "" + cursor.getCount());
+                        AppResources.putString(R.string.videos_count, "" + cursor.getCount());
                         cursor.close();
                         Intent stillIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
                         host.startActivityForResult(stillIntent, 10006);
@@ -123,13 +125,13 @@ public final class MainClickListener implements View.OnClickListener {
                 host.vibrateAndSend(v, "btn_img_sendInSMS_Multi");
                 return;
             case 8:
-                if (AppResources.getBool(2131755223) && !AppResources.getBool(2131755225) && !AppResources.getBool(2131755222) && !AppResources.getBool(2131755226)) {
+                if (AppResources.getBool(R.string.prefs_Active_QRCode) && !AppResources.getBool(R.string.prefs_Active_SMS) && !AppResources.getBool(R.string.prefs_Active_EMail) && !AppResources.getBool(R.string.prefs_Active_SMS_Multi)) {
                     int titleSend;
                     // A button showing "⏎" acts as the menu item instead of sending.
                     if (host.buttonSend.getText().toString().equalsIgnoreCase("⏎")) {
-                        titleSend = 2131296414;
+                        titleSend = R.id.action_send;
                         host.onOptionsItemSelected(host.optionsMenu.findItem(titleSend));
-                    } else if (AppResources.getInt(2131755305) == 0) {
+                    } else if (AppResources.getInt(R.string.prefs_SendMultiMode) == 0) {
                         value = "btn_OpenSMS_Multi => as Send New";
                         host.sendImages(v, false, value, "NEW", false, null);
                     } else {
@@ -145,12 +147,12 @@ public final class MainClickListener implements View.OnClickListener {
             case 9:
                 host.editFilter.setText("");
                 host.editFilterAlt.setText("");
-                AppResources.putString(2131755308, host.editFilter.getText().toString());
+                AppResources.putString(R.string.prefs_SearchFilter, host.editFilter.getText().toString());
                 return;
             case 10:
                 host.editFilterAlt.setText("");
                 host.editFilter.setText("");
-                AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                AppResources.putString(R.string.prefs_SearchFilter, host.editFilterAlt.getText().toString());
                 return;
             case 11:
                 String inputFilter = host.editFilterAlt.getText().toString();
@@ -165,7 +167,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // becomes "0041".
                     String outputFilter = String.format("%04d", trim < 0 ? 9999 : trim);
                     host.editFilterAlt.setText(outputFilter);
-                    AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                    AppResources.putString(R.string.prefs_SearchFilter, host.editFilterAlt.getText().toString());
                 } catch (NumberFormatException e) {
                     MessageHelper.show(v, "Not numeric: " + value, false);
                 }
@@ -183,7 +185,7 @@ public final class MainClickListener implements View.OnClickListener {
                     // Increments and wraps: "9999" becomes "0000", "7" becomes "0008".
                     titleMore = String.format("%04d", valueCount > 9999 ? 0 : valueCount);
                     host.editFilterAlt.setText(titleMore);
-                    AppResources.putString(2131755308, host.editFilterAlt.getText().toString());
+                    AppResources.putString(R.string.prefs_SearchFilter, host.editFilterAlt.getText().toString());
                 } catch (NumberFormatException e) {
                     MessageHelper.show(v, "Not numeric: " + value, false);
                 }

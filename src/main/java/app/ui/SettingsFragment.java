@@ -610,9 +610,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     AppResources.putString(2131755285, "NA");
                     AppResources.putString(2131755284, "NA");
 
-                    AppResources.putString(2131755397, "");
-                    AppResources.putString(2131755395, "");
-                    AppResources.putString(2131755396, "");
+                    AppResources.putString(R.string.shootProof_refreshToken, "");
+                    AppResources.putString(R.string.shootProof_accessToken, "");
+                    AppResources.putString(R.string.shootProof_expiresIn, "");
 
                     Uri uri = resultData.getData();
                     OutputStream output = getActivity().getContentResolver().openOutputStream(uri);
@@ -622,21 +622,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     ArrayList<File> inputFiles = new ArrayList<>();
                     inputFiles.add(convertedFile);
 
-                    File extraFile = new File(AppResources.getString(2131755319));
+                    File extraFile = new File(AppResources.getString(R.string.prefs_ShootProof_PathToCover));
                     // Each optional file is added only if it exists, so a missing watermark or
                     // branding image simply leaves it out of the archive.
                     if (extraFile.exists()) {
                         inputFiles.add(extraFile);
                     }
-                    File watermark = new File(AppResources.getString(2131755281));
+                    File watermark = new File(AppResources.getString(R.string.prefs_PathToWatermark));
                     if (watermark.exists()) {
                         inputFiles.add(watermark);
                     }
-                    File watermark2 = new File(AppResources.getString(2131755282));
+                    File watermark2 = new File(AppResources.getString(R.string.prefs_PathToWatermark2nd));
                     if (watermark2.exists()) {
                         inputFiles.add(watermark2);
                     }
-                    File branding = new File(AppResources.getString(2131755280));
+                    File branding = new File(AppResources.getString(R.string.prefs_PathToBranding));
                     if (branding.exists()) {
                         inputFiles.add(branding);
                     }
@@ -678,8 +678,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // separately because file access goes through SAF.
                     String canonicalPath = new File(path).getCanonicalPath();
 
-                    AppResources.putString(2131755320, canonicalPath);
-                    AppResources.putString(2131755321, treeUri.toString());
+                    AppResources.putString(R.string.prefs_ShootProof_PathToPhotos, canonicalPath);
+                    AppResources.putString(R.string.prefs_ShootProof_PathToPhotosUri, treeUri.toString());
                     Preference prefSAFFolder = findPreference("prefs_ShootProof_PathToPhotos");
                     prefSAFFolder.setSummary(canonicalPath);
 
@@ -715,7 +715,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     output.close();
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark");
-                    AppResources.putString(2131755281, destFile.getPath());
+                    AppResources.putString(R.string.prefs_PathToWatermark, destFile.getPath());
                     pref.setSummary(AppResources.getString(R.string.prefs_PathToWatermark));
 
                     MessageHelper.showMessage(getView(), "Watermark imported", false);
@@ -743,7 +743,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     output.close();
                     input.close();
                     Preference pref = findPreference("prefs_PathToWatermark2nd");
-                    AppResources.putString(2131755282, destFile.getPath());
+                    AppResources.putString(R.string.prefs_PathToWatermark2nd, destFile.getPath());
                     pref.setSummary(AppResources.getString(R.string.prefs_PathToWatermark2nd));
 
                     MessageHelper.showMessage(getView(), "Watermark2nd imported", false);
@@ -771,7 +771,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     output.close();
                     input.close();
                     Preference pref = findPreference("prefs_PathToBranding");
-                    AppResources.putString(2131755280, destFile.getPath());
+                    AppResources.putString(R.string.prefs_PathToBranding, destFile.getPath());
                     pref.setSummary(AppResources.getString(R.string.prefs_PathToBranding));
 
                     MessageHelper.showMessage(getView(), "Branding imported", false);
@@ -804,8 +804,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     getActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Only the tree URI is stored for the log folder. The normalized path above is
                     // computed but not used.
-                    AppResources.putString(2131755266, treeUri.toString());
-                    Logger2.logToFolder("log folder selected (settings)", Uri.parse(AppResources.getString(2131755266)), getActivity().getBaseContext());
+                    AppResources.putString(R.string.prefs_LogPath, treeUri.toString());
+                    Logger2.logToFolder("log folder selected (settings)", Uri.parse(AppResources.getString(R.string.prefs_LogPath)), getActivity().getBaseContext());
                 } catch (Exception e) {
                     Logger2.error(logTag + "+onActivityResult", "SAF, error while adding", e);
                     MessageHelper.showMessage(getView(), "Exception, path not accessible", false);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import privero.app.R;
+
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -109,12 +111,12 @@ public final class UploadTask extends AsyncTask {
      */
     public static void sendUploadLog(Map map, String status, UploadTask mAsyncTask) {
         try {
-            String galleryName = AppResources.getString(2131755315);
+            String galleryName = AppResources.getString(R.string.prefs_ShootProof_GalleryName);
             if (galleryName.equalsIgnoreCase("")) {
                 galleryName = "PixQR Gallery";
             }
 
-            if (AppResources.getInt(2131755251) == 3) {
+            if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
                 if (map != null && map.containsKey("GalleryName")) {
                     galleryName = (String) map.get("GalleryName");
                 }
@@ -126,23 +128,23 @@ public final class UploadTask extends AsyncTask {
             String timeStamp = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss ").format(new Date());
 
             String header;
-            if (AppResources.getInt(2131755303) != 0) {
-                if (AppResources.getString(2131755308).equalsIgnoreCase("")) {
+            if (AppResources.getInt(R.string.prefs_SearchGroupMode) != 0) {
+                if (AppResources.getString(R.string.prefs_SearchFilter).equalsIgnoreCase("")) {
                     header = "PixQR Upload Log: " + galleryName + " [empty]\n\n";
                 } else {
-                    header = "PixQR Upload Log: " + galleryName + " [" + AppResources.getString(2131755308) + "]\n\n";
+                    header = "PixQR Upload Log: " + galleryName + " [" + AppResources.getString(R.string.prefs_SearchFilter) + "]\n\n";
                 }
             } else {
                 header = "PixQR Upload Log: " + galleryName + "\n\n";
             }
 
-            String text = header + AppResources.getString(2131755273);
+            String text = header + AppResources.getString(R.string.prefs_MessageBird_Text);
             String details = ((text + "\n\nGallery: " + mAsyncTask.galleryParams.str_GalleryName + "\n") + "Folder: " + mAsyncTask.galleryParams.str_FolderName + "\n") + "\nLabelWhileProcessing: " + mAsyncTask.uploadStatus + "\n";
 
             details = ((details + "LabelOnCreation [of JSON file]: " + mAsyncTask.galleryParams.str_LabelOnCreation + "\n") + "Origin: " + mAsyncTask.galleryParams.str_Origin + "\n") + "\nTimeStamp: " + timeStamp + "\n";
 
             String withStatus = details + "Status: " + status + "\n\n";
-            if (AppResources.getBoolean(2131755226)) {
+            if (AppResources.getBoolean(R.string.prefs_Active_SMS_Multi)) {
                 withStatus = (withStatus + "Mobile (multi): " + mAsyncTask.mobileNumber + "\n") + "EMail: " + mAsyncTask.emailAddress + "\n";
             } else {
                 withStatus = (withStatus + "Mobile (single): " + mAsyncTask.mobileNumber + "\n") + "EMail: " + mAsyncTask.emailAddress + "\n";
@@ -154,7 +156,7 @@ public final class UploadTask extends AsyncTask {
             boolean clearLogs;
             // Without debug, a successful run mails only the summary and file list. Debug or
             // failure appends the error and log buffers and marks them to be cleared.
-            if (!AppResources.getBoolean(2131755242) && status.equalsIgnoreCase("ok")) {
+            if (!AppResources.getBoolean(R.string.prefs_Debug) && status.equalsIgnoreCase("ok")) {
                 mailBody = summary + "Files:\n\n" + mAsyncTask.fileLog;
                 clearLogs = false;
             } else {
@@ -271,11 +273,11 @@ public final class UploadTask extends AsyncTask {
                 }
             }
 
-            if (AppResources.getBoolean(2131755227)) {
-                Logger2.writeLogFile(logTag + "+UploadLog", fileReport, Uri.parse(AppResources.getString(2131755266)), MyApplication.appContext);
-                AppResources.getBoolean(2131755242);
+            if (AppResources.getBoolean(R.string.prefs_Active_UploadLog)) {
+                Logger2.writeLogFile(logTag + "+UploadLog", fileReport, Uri.parse(AppResources.getString(R.string.prefs_LogPath)), MyApplication.appContext);
+                AppResources.getBoolean(R.string.prefs_Debug);
                 boolean sendLog;
-                if (!AppResources.getBoolean(2131755242) && map == null) {
+                if (!AppResources.getBoolean(R.string.prefs_Debug) && map == null) {
                     sendLog = false;
                 } else {
                     sendLog = true;
@@ -285,7 +287,7 @@ public final class UploadTask extends AsyncTask {
                 // ok. Mode 2 mails it when there is a map or the status is ok. Mode 3 always mails
                 // it. Any other value keeps the default: the debug setting, or a map being
                 // present.
-                int sendMode = AppResources.getInt(2131755358);
+                int sendMode = AppResources.getInt(R.string.prefs_UploadLog_Mode);
                 if (sendMode != 1) {
                     if (sendMode != 2) {
                         if (sendMode == 3) {
@@ -304,11 +306,11 @@ public final class UploadTask extends AsyncTask {
 
                 // The log is mailed only when mailing is turned on, the send rule above allows it,
                 // and the target address contains "@".
-                if (AppResources.getBoolean(2131755357) && sendLog && AppResources.getString(2131755359).contains("@")) {
-                    if (EmailSender.send(AppResources.getString(2131755359), "PixQR UploadLog: " + galleryName + " - " + mAsyncTask.uploadStatus + " - " + timeStamp + " - " + status, mailBody, MyApplication.appContext.getPackageName())) {
-                        mAsyncTask.publishProgress(new String[]{"UploadLog sent to: " + AppResources.getString(2131755359)});
+                if (AppResources.getBoolean(R.string.prefs_UploadLog_EMail) && sendLog && AppResources.getString(R.string.prefs_UploadLog_To).contains("@")) {
+                    if (EmailSender.send(AppResources.getString(R.string.prefs_UploadLog_To), "PixQR UploadLog: " + galleryName + " - " + mAsyncTask.uploadStatus + " - " + timeStamp + " - " + status, mailBody, MyApplication.appContext.getPackageName())) {
+                        mAsyncTask.publishProgress(new String[]{"UploadLog sent to: " + AppResources.getString(R.string.prefs_UploadLog_To)});
                     } else {
-                        mAsyncTask.publishProgress(new String[]{"Failed sending UploadLog to: " + AppResources.getString(2131755359)});
+                        mAsyncTask.publishProgress(new String[]{"Failed sending UploadLog to: " + AppResources.getString(R.string.prefs_UploadLog_To)});
                     }
 
                     Thread.sleep(delayMs);
@@ -360,7 +362,7 @@ public final class UploadTask extends AsyncTask {
 
         // Type 501 only re-encodes the photo after fixing its rotation and adds no watermark. For
         // the same reason, uploadFiles lets 501 run without a watermark file.
-        if (AppResources.getInt(2131755363) == 501) {
+        if (AppResources.getInt(R.string.wm_Mode) == 501) {
             Logger2.debug("EXIF", "Returning just recompressed image");
             return decodeFile;
         }
@@ -374,14 +376,14 @@ public final class UploadTask extends AsyncTask {
         Paint paint = new Paint(7);
         Canvas canvas = new Canvas(createBitmap2);
         canvas.drawBitmap(decodeFile, 0.0f, 0.0f, paint);
-        Bitmap decodeFile2 = BitmapFactory.decodeFile(AppResources.getString(2131755281));
+        Bitmap decodeFile2 = BitmapFactory.decodeFile(AppResources.getString(R.string.prefs_PathToWatermark));
         float scale;
         // Below 100 the size setting is a plain percentage of the watermark's own size: 50 gives
         // 0.5, so a 1000 px wide watermark is drawn 500 px wide, whatever the photo size.
-        if (AppResources.getInt(2131755363) < 100) {
-            scale = AppResources.getInt(2131755366) / 100.0f;
-        } else if (AppResources.getInt(2131755363) >= 100 && AppResources.getInt(2131755363) < 200) {
-            float zoom = AppResources.getInt(2131755366) / 100.0f;
+        if (AppResources.getInt(R.string.wm_Mode) < 100) {
+            scale = AppResources.getInt(R.string.wm_Scale) / 100.0f;
+        } else if (AppResources.getInt(R.string.wm_Mode) >= 100 && AppResources.getInt(R.string.wm_Mode) < 200) {
+            float zoom = AppResources.getInt(R.string.wm_Scale) / 100.0f;
             // From 100 to 199 the watermark is fitted to the photo. For example, a 4000x3000 photo
             // and a 1000x500 watermark give ratios 4.0 and 6.0; the smaller one, 4.0, is kept so
             // the watermark fits in both directions, and a size setting of 80 gives 3.2.
@@ -393,13 +395,13 @@ public final class UploadTask extends AsyncTask {
                 scale = heightRatio * zoom;
             }
         } else {
-            int watermarkType = AppResources.getInt(2131755363);
+            int watermarkType = AppResources.getInt(R.string.wm_Mode);
             // From 200 upward the watermark is drawn at its own pixel size, with no scaling.
             scale = 1.0f;
             // Portrait images get the vertical watermark or a rotated copy of the normal one
-            if (watermarkType >= 200 && AppResources.getInt(2131755363) < 300 && createBitmap2.getWidth() < createBitmap2.getHeight()) {
-                if (new File(AppResources.getString(2131755282)).exists() && AppResources.getInt(2131755363) == 202) {
-                    decodeFile2 = BitmapFactory.decodeFile(AppResources.getString(2131755282));
+            if (watermarkType >= 200 && AppResources.getInt(R.string.wm_Mode) < 300 && createBitmap2.getWidth() < createBitmap2.getHeight()) {
+                if (new File(AppResources.getString(R.string.prefs_PathToWatermark2nd)).exists() && AppResources.getInt(R.string.wm_Mode) == 202) {
+                    decodeFile2 = BitmapFactory.decodeFile(AppResources.getString(R.string.prefs_PathToWatermark2nd));
                 } else {
                     try {
                         Matrix watermarkRotation = new Matrix();
@@ -419,7 +421,7 @@ public final class UploadTask extends AsyncTask {
         RectF rectF = new RectF(0.0f, 0.0f, (float) decodeFile2.getWidth(), (float) decodeFile2.getHeight());
         matrix6.mapRect(rectF);
         // The watermark type also selects the position on a 3x3 grid; types above 200 are centred
-        int position = AppResources.getInt(2131755363);
+        int position = AppResources.getInt(R.string.wm_Mode);
         // Every type above 200 is centred, whatever its last digits say, so 202 and 250 draw in
         // the same place. Exactly 200 is not caught here, but the switch default centres it
         // anyway.
@@ -466,7 +468,7 @@ public final class UploadTask extends AsyncTask {
         }
         // Opacity is a percentage turned into the 0 to 255 alpha range with integer division: 40
         // gives 102, 100 gives 255 and 0 makes the watermark invisible.
-        paint.setAlpha((AppResources.getInt(2131755364) * 255) / 100);
+        paint.setAlpha((AppResources.getInt(R.string.wm_Opacity) * 255) / 100);
         canvas.drawBitmap(decodeFile2, matrix6, paint);
         // The watermark is decoded again for every photo, so it is recycled here. The returned
         // bitmap is the separate canvas copy and is not affected.
@@ -492,7 +494,7 @@ public final class UploadTask extends AsyncTask {
 
         // The debug setting lengthens the pause between status messages. delayMs is static, so
         // this change also applies to sendUploadLog.
-        if (AppResources.getBoolean(2131755242)) {
+        if (AppResources.getBoolean(R.string.prefs_Debug)) {
             delayMs = 1500;
         } else {
             delayMs = 400;
@@ -524,10 +526,10 @@ public final class UploadTask extends AsyncTask {
     public final String uploadChecked(File[] files, long startTime) {
         String tag = logTag;
 
-        if (AppResources.getInt(2131755251) == 2) {
-            publishProgress(new String[]{"Creating gallery: " + AppResources.getString(2131755315)});
-        } else if (AppResources.getInt(2131755251) == 3) {
-            publishProgress(new String[]{"Creating gallery: " + AppResources.getString(2131755339)});
+        if (AppResources.getInt(R.string.prefs_GalleryType) == 2) {
+            publishProgress(new String[]{"Creating gallery: " + AppResources.getString(R.string.prefs_ShootProof_GalleryName)});
+        } else if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
+            publishProgress(new String[]{"Creating gallery: " + AppResources.getString(R.string.prefs_SmugMug_GalleryName)});
         } else {
             publishProgress(new String[]{"Creating gallery"});
         }
@@ -537,11 +539,11 @@ public final class UploadTask extends AsyncTask {
         File[] oFiles = (File[]) files.clone();
         ArrayList arrayList = new ArrayList();
         File[] workFiles;
-        if (AppResources.getInt(2131755363) != 0) {
+        if (AppResources.getInt(R.string.wm_Mode) != 0) {
             publishProgress(new String[]{"Processing images: " + files.length});
             // Any watermark type other than 501 needs the watermark file to exist, or nothing is
             // uploaded.
-            if (!new File(AppResources.getString(2131755281)).exists() && AppResources.getInt(2131755363) != 501) {
+            if (!new File(AppResources.getString(R.string.prefs_PathToWatermark)).exists() && AppResources.getInt(R.string.wm_Mode) != 501) {
                 return "Watermark file not set";
             }
             Logger2.info(tag, "apply Watermark, override file list: " + files.length);
@@ -565,7 +567,7 @@ public final class UploadTask extends AsyncTask {
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(target.getPath());
                             try {
-                                watermarked.compress(Bitmap.CompressFormat.JPEG, AppResources.getInt(2131755365), fileOutputStream);
+                                watermarked.compress(Bitmap.CompressFormat.JPEG, AppResources.getInt(R.string.wm_Quality), fileOutputStream);
                                 arrayList.add(target);
                                 target.deleteOnExit();
                                 Logger2.info(tag, "Watermark available (A): " + target.exists() + " - " + target.getPath());
@@ -594,7 +596,7 @@ public final class UploadTask extends AsyncTask {
                             try {
                                 FileOutputStream fileOutputStream2 = new FileOutputStream(target.getPath());
                                 try {
-                                    retried.compress(Bitmap.CompressFormat.JPEG, AppResources.getInt(2131755365), fileOutputStream2);
+                                    retried.compress(Bitmap.CompressFormat.JPEG, AppResources.getInt(R.string.wm_Quality), fileOutputStream2);
                                     arrayList.add(target);
                                     target.deleteOnExit();
                                     Logger2.info(tag, "Watermark available (B): " + target.exists() + " - " + target.getPath());
@@ -637,30 +639,30 @@ public final class UploadTask extends AsyncTask {
         try {
             Map<String, String> map;
             new HashMap<>();
-            if (AppResources.getInt(2131755251) == 2) {
+            if (AppResources.getInt(R.string.prefs_GalleryType) == 2) {
                 // TransferNow: one transfer holding all files, each uploaded in parts
                 TransferNow transferNow = new TransferNow();
-                transferNow.apiKey = AppResources.getString(2131755355);
+                transferNow.apiKey = AppResources.getString(R.string.prefs_TransferNow_ApiKey);
                 if (this.galleryParams == null) {
                     this.galleryParams = new GalleryURLParams();
                 }
                 String password;
                 // Mode 2 uses the account password only when the first flag is on and the second
                 // is off. Any other mode value at or below 1 gives an empty password.
-                if (AppResources.getBoolean(2131755223) && !AppResources.getBoolean(2131755225)) {
-                    if (AppResources.getInt(2131755295) > 1) {
-                        if (AppResources.getInt(2131755295) != 2) {
+                if (AppResources.getBoolean(R.string.prefs_Active_QRCode) && !AppResources.getBoolean(R.string.prefs_Active_SMS)) {
+                    if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) > 1) {
+                        if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) != 2) {
                             password = "";
                         } else {
-                            password = AppResources.getString(2131755294);
+                            password = AppResources.getString(R.string.prefs_QRCode_Password);
                         }
                     } else {
                         password = "";
                     }
-                } else if (AppResources.getInt(2131755318) > 1) {
-                    int passwordMode = AppResources.getInt(2131755318);
+                } else if (AppResources.getInt(R.string.prefs_ShootProof_PasswordMode) > 1) {
+                    int passwordMode = AppResources.getInt(R.string.prefs_ShootProof_PasswordMode);
                     if (passwordMode == 2) {
-                        password = AppResources.getString(2131755317);
+                        password = AppResources.getString(R.string.prefs_ShootProof_PasswordManual);
                     } else if (passwordMode == 3) {
                         // This password is the last four digits of the mobile number once the
                         // country code is removed. For example, "+4912345678" with code "+49"
@@ -682,7 +684,7 @@ public final class UploadTask extends AsyncTask {
                     password = "";
                 }
 
-                map = transferNow.uploadFileList(AppResources.getString(2131755315), password, workFiles);
+                map = transferNow.uploadFileList(AppResources.getString(R.string.prefs_ShootProof_GalleryName), password, workFiles);
                 // An empty id means the transfer was not created. The part uploads are then
                 // skipped, and the shared check after the branches reports the failure.
                 if (!map.get("id").equalsIgnoreCase("")) {
@@ -700,34 +702,34 @@ public final class UploadTask extends AsyncTask {
                     }
                     transferNow.completeTransfer();
                 }
-            } else if (AppResources.getInt(2131755251) == 3) {
+            } else if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
                 // SmugMug: photos go up one by one or through the worker pool
                 SmugMug smugMug = new SmugMug();
-                smugMug.setApiKey(AppResources.getString(2131755332));
-                smugMug.setApiKeySecret(AppResources.getString(2131755333));
-                smugMug.setAccToken(AppResources.getString(2131755329));
-                smugMug.setAccTokenSecret(AppResources.getString(2131755330));
-                smugMug.nick = AppResources.getString(2131755342);
-                smugMug.username = AppResources.getString(2131755346);
-                smugMug.prefs_debug = AppResources.getBoolean(2131755242) ? 1 : 0;
-                smugMug.prefs_log = AppResources.getBoolean(2131755265) ? 1 : 0;
-                smugMug.prefs_multi = AppResources.getInt(2131755341);
-                boolean usePassword = AppResources.getBoolean(2131755223);
+                smugMug.setApiKey(AppResources.getString(R.string.prefs_SmugMug_ApiKey));
+                smugMug.setApiKeySecret(AppResources.getString(R.string.prefs_SmugMug_ApiKeySecret));
+                smugMug.setAccToken(AppResources.getString(R.string.prefs_SmugMug_AccessToken));
+                smugMug.setAccTokenSecret(AppResources.getString(R.string.prefs_SmugMug_AccessTokenSecret));
+                smugMug.nick = AppResources.getString(R.string.prefs_SmugMug_Nick);
+                smugMug.username = AppResources.getString(R.string.prefs_SmugMug_User);
+                smugMug.prefs_debug = AppResources.getBoolean(R.string.prefs_Debug) ? 1 : 0;
+                smugMug.prefs_log = AppResources.getBoolean(R.string.prefs_Log) ? 1 : 0;
+                smugMug.prefs_multi = AppResources.getInt(R.string.prefs_SmugMug_Multi);
+                boolean usePassword = AppResources.getBoolean(R.string.prefs_Active_QRCode);
                 String password;
-                if (usePassword && !AppResources.getBoolean(2131755225)) {
-                    if (AppResources.getInt(2131755295) > 1) {
-                        if (AppResources.getInt(2131755295) != 2) {
+                if (usePassword && !AppResources.getBoolean(R.string.prefs_Active_SMS)) {
+                    if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) > 1) {
+                        if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) != 2) {
                             password = "";
                         } else {
-                            password = AppResources.getString(2131755294);
+                            password = AppResources.getString(R.string.prefs_QRCode_Password);
                         }
                     } else {
                         password = "";
                     }
-                } else if (AppResources.getInt(2131755318) > 1) {
-                    int passwordMode = AppResources.getInt(2131755318);
+                } else if (AppResources.getInt(R.string.prefs_ShootProof_PasswordMode) > 1) {
+                    int passwordMode = AppResources.getInt(R.string.prefs_ShootProof_PasswordMode);
                     if (passwordMode == 2) {
-                        password = AppResources.getString(2131755317);
+                        password = AppResources.getString(R.string.prefs_ShootProof_PasswordManual);
                     } else if (passwordMode == 3) {
                         password = this.mobileNumber.replace(this.countryCode, "");
                         if (password.length() >= 4) {
@@ -746,24 +748,24 @@ public final class UploadTask extends AsyncTask {
                 }
 
                 boolean noPhotoGroup;
-                if (AppResources.getInt(2131755303) == 0) {
+                if (AppResources.getInt(R.string.prefs_SearchGroupMode) == 0) {
                     noPhotoGroup = true;
                 } else {
-                    if (AppResources.getInt(2131755303) != 1) {
-                        AppResources.getInt(2131755303);
+                    if (AppResources.getInt(R.string.prefs_SearchGroupMode) != 1) {
+                        AppResources.getInt(R.string.prefs_SearchGroupMode);
                     }
                     noPhotoGroup = false;
                 }
-                String photoGroup = AppResources.getString(2131755308);
+                String photoGroup = AppResources.getString(R.string.prefs_SearchFilter);
                 if (noPhotoGroup) {
                     photoGroup = "";
                 }
-                AppResources.getString(2131755337);
-                String folderName = (FileUtil.composeName(2131755338, photoGroup) + AppResources.getString(2131755337)).trim();
-                AppResources.getString(2131755339);
-                String galleryPrefix = FileUtil.composeName(2131755340, photoGroup);
+                AppResources.getString(R.string.prefs_SmugMug_FolderName);
+                String folderName = (FileUtil.composeName(R.string.prefs_SmugMug_FolderPrefix, photoGroup) + AppResources.getString(R.string.prefs_SmugMug_FolderName)).trim();
+                AppResources.getString(R.string.prefs_SmugMug_GalleryName);
+                String galleryPrefix = FileUtil.composeName(R.string.prefs_SmugMug_GalleryPrefix, photoGroup);
                 String suffix = FileUtil.formatSuffix(this.gallerySuffix);
-                String galleryTitle = (galleryPrefix + AppResources.getString(2131755339) + suffix).trim();
+                String galleryTitle = (galleryPrefix + AppResources.getString(R.string.prefs_SmugMug_GalleryName) + suffix).trim();
                 // An empty folder name falls back to "PixQR" and an empty title to "Gallery".
                 String folder = folderName.equalsIgnoreCase("") ? "PixQR" : folderName;
                 String title = galleryTitle.equalsIgnoreCase("") ? "Gallery" : galleryTitle;
@@ -780,13 +782,13 @@ public final class UploadTask extends AsyncTask {
                     this.galleryParams = new GalleryURLParams();
                 }
 
-                map = smugMug.CreateGallery(this.publicFlag, title, folder, password, AppResources.getString(2131755345), AppResources.getString(2131755348), AppResources.getString(2131755349), AppResources.getString(2131755331), this.uploadStatus, this.galleryParams, false);
+                map = smugMug.CreateGallery(this.publicFlag, title, folder, password, AppResources.getString(R.string.prefs_SmugMug_UniqueURL), AppResources.getString(R.string.prefs_SmugMug_Description), AppResources.getString(R.string.prefs_SmugMug_Keywords), AppResources.getString(R.string.prefs_SmugMug_AlbumTemplateUri), this.uploadStatus, this.galleryParams, false);
                 if (!map.get("id").equalsIgnoreCase("")) {
                     publishProgress(new String[]{"Preparing Upload"});
                     // The QR image of the gallery URL goes last in the upload list. If it cannot
                     // be fetched or written, the exception is printed and the upload goes on
                     // without it.
-                    if (AppResources.getBoolean(2131755258) && (AppResources.getBoolean(2131755223) || AppResources.getBoolean(2131755218))) {
+                    if (AppResources.getBoolean(R.string.prefs_IncludeQRImage) && (AppResources.getBoolean(R.string.prefs_Active_QRCode) || AppResources.getBoolean(R.string.prefs_Active_Display))) {
                         // Adds a QR code image of the gallery URL to the upload
                         try {
                             Bitmap qrBitmap = BitmapDownloader.fromUrl(map.get("url"));
@@ -808,8 +810,8 @@ public final class UploadTask extends AsyncTask {
                     // so two runs at the same time would share and clear each other's lists.
                     UploadWorker.pending.clear();
                     UploadWorker.failed.clear();
-                    int coreThreads = AppResources.getInt(2131755341);
-                    int maxThreads = AppResources.getInt(2131755341);
+                    int coreThreads = AppResources.getInt(R.string.prefs_SmugMug_Multi);
+                    int maxThreads = AppResources.getInt(R.string.prefs_SmugMug_Multi);
                     if (coreThreads == 0) {
                         coreThreads = 1;
                     }
@@ -830,7 +832,7 @@ public final class UploadTask extends AsyncTask {
                         // A worker setting of 0 uploads each photo inline, in order, and stops at
                         // the first failure. Any other value queues an UploadWorker, posted
                         // through the main handler, and the wait loop below collects the results.
-                        if (AppResources.getInt(2131755341) == 0) {
+                        if (AppResources.getInt(R.string.prefs_SmugMug_Multi) == 0) {
                             this.fileLog += workFiles[index].getName() + "\n";
                             publishProgress(new String[]{"Uploading photo " + (index + 1) + " / " + workFiles.length + "\n" + workFiles[index].getName()});
                             Thread.sleep(10);
@@ -882,15 +884,15 @@ public final class UploadTask extends AsyncTask {
                 }
                 shootProof.refreshToken();
                 shootProof.getStudioInfo();
-                map = shootProof.createGallery(AppResources.getString(2131755315));
+                map = shootProof.createGallery(AppResources.getString(R.string.prefs_ShootProof_GalleryName));
                 // ShootProof sets its password only after the gallery exists. An empty password
                 // skips the call, and a failed call ends the run with the service's reason.
-                if (!AppResources.getBoolean(2131755223)) {
-                    if (AppResources.getInt(2131755318) > 1) {
-                        int passwordMode = AppResources.getInt(2131755318);
+                if (!AppResources.getBoolean(R.string.prefs_Active_QRCode)) {
+                    if (AppResources.getInt(R.string.prefs_ShootProof_PasswordMode) > 1) {
+                        int passwordMode = AppResources.getInt(R.string.prefs_ShootProof_PasswordMode);
                         String password;
                         if (passwordMode == 2) {
-                            password = AppResources.getString(2131755317);
+                            password = AppResources.getString(R.string.prefs_ShootProof_PasswordManual);
                         } else if (passwordMode == 3) {
                             password = this.mobileNumber.replace(this.countryCode, "");
                             if (password.length() >= 4) {
@@ -915,12 +917,12 @@ public final class UploadTask extends AsyncTask {
                             Logger2.info(tag + "+doInBackground", "Password empty, so do not set password");
                         }
                     }
-                } else if (AppResources.getInt(2131755295) > 1) {
+                } else if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) > 1) {
                     String password;
-                    if (AppResources.getInt(2131755295) != 2) {
+                    if (AppResources.getInt(R.string.prefs_QRCode_PasswordMode) != 2) {
                         password = "";
                     } else {
-                        password = AppResources.getString(2131755294);
+                        password = AppResources.getString(R.string.prefs_QRCode_Password);
                     }
                     if (!password.equalsIgnoreCase("")) {
                         if (!shootProof.setPassword(password)) {
@@ -942,17 +944,17 @@ public final class UploadTask extends AsyncTask {
                 publishProgress(new String[]{"Failure creating gallery"});
                 this.resultMessage = "Failure creating gallery";
             } else {
-                if (AppResources.getInt(2131755251) != 1) {
-                    if (AppResources.getInt(2131755251) == 2) {
-                        if (AppResources.getInt(2131755312) == 2) {
-                            new File(AppResources.getString(2131755319)).getAbsolutePath();
+                if (AppResources.getInt(R.string.prefs_GalleryType) != 1) {
+                    if (AppResources.getInt(R.string.prefs_GalleryType) == 2) {
+                        if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 2) {
+                            new File(AppResources.getString(R.string.prefs_ShootProof_PathToCover)).getAbsolutePath();
                         }
 
                         // Only index 0 matters here. For TransferNow and SmugMug the cover path is
                         // simply the first file, which is already uploaded.
                         for (int index = 0; index < workFiles.length; index++) {
                             if (index == 0) {
-                                if (AppResources.getInt(2131755312) == 1) {
+                                if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 1) {
                                     workFiles[index].getAbsolutePath();
                                 }
 
@@ -960,14 +962,14 @@ public final class UploadTask extends AsyncTask {
                             }
                         }
                         publishProgress(new String[]{"Upload finished"});
-                    } else if (AppResources.getInt(2131755251) == 3) {
-                        if (AppResources.getInt(2131755312) == 2) {
-                            new File(AppResources.getString(2131755319)).getAbsolutePath();
+                    } else if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
+                        if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 2) {
+                            new File(AppResources.getString(R.string.prefs_ShootProof_PathToCover)).getAbsolutePath();
                         }
 
                         for (int index = 0; index < workFiles.length; index++) {
                             if (index == 0) {
-                                if (AppResources.getInt(2131755312) == 1) {
+                                if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 1) {
                                     workFiles[index].getAbsolutePath();
                                 }
 
@@ -978,8 +980,8 @@ public final class UploadTask extends AsyncTask {
                     }
                 } else {
                     // ShootProof uploads the cover and the photos here
-                    if (AppResources.getInt(2131755312) == 2) {
-                        File coverFile = new File(AppResources.getString(2131755319));
+                    if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 2) {
+                        File coverFile = new File(AppResources.getString(R.string.prefs_ShootProof_PathToCover));
                         this.fileLog += "Cover: " + coverFile.getName() + "\n\n";
                         coverFile.getName();
                         if (coverFile.exists()) {
@@ -1002,7 +1004,7 @@ public final class UploadTask extends AsyncTask {
                         if (index == 0) {
                             // With cover mode 1 the first photo goes up twice, once as the cover
                             // and once as a normal photo below.
-                            if (AppResources.getInt(2131755312) == 1) {
+                            if (AppResources.getInt(R.string.prefs_ShootProof_CoverMode) == 1) {
                                 publishProgress(new String[]{"Uploading first image as cover \n" + workFiles[index].getName()});
                                 this.fileLog += "Cover (first image): " + workFiles[index].getName() + "\n\n";
                                 workFiles[index].getName();
@@ -1035,7 +1037,7 @@ public final class UploadTask extends AsyncTask {
                 File coverCopy = new File(AppResources.userFile("Temp", false), coverSource.getName());
                 FileUtil.copyFile(coverSource, coverCopy);
                 this.coverPath = coverCopy.getAbsolutePath();
-                if (AppResources.getInt(2131755363) != 0) {
+                if (AppResources.getInt(R.string.wm_Mode) != 0) {
                     Logger2.info(tag, "delete files with Watermark, restore original references");
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
@@ -1047,29 +1049,29 @@ public final class UploadTask extends AsyncTask {
                     // the copies.
                     workFiles = (File[]) oFiles.clone();
                 }
-                if (AppResources.getBoolean(2131755225)) {
+                if (AppResources.getBoolean(R.string.prefs_Active_SMS)) {
                     // The SMS is skipped when password mode 3 or above would be built from a
                     // mobile number of eight characters or fewer.
-                    if (AppResources.getBoolean(2131755223) && (AppResources.getInt(2131755318) > 2 && this.mobileNumber.length() <= 8)) {
+                    if (AppResources.getBoolean(R.string.prefs_Active_QRCode) && (AppResources.getInt(R.string.prefs_ShootProof_PasswordMode) > 2 && this.mobileNumber.length() <= 8)) {
                         publishProgress(new String[]{"Skipping SMS, showing QR Code"});
                     } else {
                         // A failed SMS ends the run before the after-upload step, so the text
                         // tells the user which file action did not happen for modes 2 to 5.
-                        if (!MessageBird.SendViaMessageBird(AppResources.getString(2131755272), this.mobileNumber, this.countryCode, AppResources.getString(2131755273), map.get("url"))) {
+                        if (!MessageBird.SendViaMessageBird(AppResources.getString(R.string.prefs_MessageBird_Sender), this.mobileNumber, this.countryCode, AppResources.getString(R.string.prefs_MessageBird_Text), map.get("url"))) {
                             String smsFailure = "Failed sending SMS to: " + this.mobileNumber + MessageBird.MessageBird_RemainingBalance;
-                            if (AppResources.getInt(2131755228) == 3) {
+                            if (AppResources.getInt(R.string.prefs_AfterUpload) == 3) {
                                 smsFailure = smsFailure + "\n\nPhotos have not been deleted.";
                             }
 
-                            if (AppResources.getInt(2131755228) == 2) {
+                            if (AppResources.getInt(R.string.prefs_AfterUpload) == 2) {
                                 smsFailure = smsFailure + "\n\nPhotos have not been moved.";
                             }
 
-                            if (AppResources.getInt(2131755228) == 4) {
+                            if (AppResources.getInt(R.string.prefs_AfterUpload) == 4) {
                                 smsFailure = smsFailure + "\n\nPhotos have not been moved and cleared.";
                             }
 
-                            if (AppResources.getInt(2131755228) == 5) {
+                            if (AppResources.getInt(R.string.prefs_AfterUpload) == 5) {
                                 smsFailure = smsFailure + "\n\nPhotos have not been deleted and cleared.";
                             }
 
@@ -1082,34 +1084,34 @@ public final class UploadTask extends AsyncTask {
                 }
                 // Email is sent only when the address contains "@". As with the SMS, a failure
                 // returns before files are moved or deleted.
-                if (AppResources.getBoolean(2131755222) && this.emailAddress.contains("@")) {
-                    String mailSubject = AppResources.getString(2131755315);
+                if (AppResources.getBoolean(R.string.prefs_Active_EMail) && this.emailAddress.contains("@")) {
+                    String mailSubject = AppResources.getString(R.string.prefs_ShootProof_GalleryName);
                     if (mailSubject.equalsIgnoreCase("")) {
                         mailSubject = "PixQR Gallery";
                     }
 
-                    if (AppResources.getInt(2131755251) == 3) {
+                    if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
                         if (map.containsKey("GalleryName")) {
                             mailSubject = map.get("GalleryName");
                         }
 
                         mailSubject = this.galleryParams.str_GalleryName;
                     }
-                    if (!EmailSender.send(this.emailAddress, mailSubject, AppResources.getString(2131755273).replace("{url}", map.get("url")), MyApplication.appContext.getPackageName())) {
+                    if (!EmailSender.send(this.emailAddress, mailSubject, AppResources.getString(R.string.prefs_MessageBird_Text).replace("{url}", map.get("url")), MyApplication.appContext.getPackageName())) {
                         String mailFailure = "Failed sending EMail to: " + this.emailAddress;
-                        if (AppResources.getInt(2131755228) == 3) {
+                        if (AppResources.getInt(R.string.prefs_AfterUpload) == 3) {
                             mailFailure = mailFailure + "\n\nPhotos have not been deleted.";
                         }
 
-                        if (AppResources.getInt(2131755228) == 2) {
+                        if (AppResources.getInt(R.string.prefs_AfterUpload) == 2) {
                             mailFailure = mailFailure + "\n\nPhotos have not been moved.";
                         }
 
-                        if (AppResources.getInt(2131755228) == 4) {
+                        if (AppResources.getInt(R.string.prefs_AfterUpload) == 4) {
                             mailFailure = mailFailure + "\n\nPhotos have not been moved and cleared.";
                         }
 
-                        if (AppResources.getInt(2131755228) == 5) {
+                        if (AppResources.getInt(R.string.prefs_AfterUpload) == 5) {
                             mailFailure = mailFailure + "\n\nPhotos have not been deleted and cleared.";
                         }
 
@@ -1122,19 +1124,19 @@ public final class UploadTask extends AsyncTask {
                 }
                 // Modes 3 and 5 delete the files, and modes 2 and 4 move them to the Sent folder.
                 // Modes 4 and 5 also clear the temp files.
-                int afterUploadMode = AppResources.getInt(2131755228);
+                int afterUploadMode = AppResources.getInt(R.string.prefs_AfterUpload);
                 if (afterUploadMode == 3) {
                     Logger2.info(tag, "delete files");
                     for (int index = 0; index < workFiles.length; index++) {
                         FileUtil.deleteFile(workFiles[index], true);
                     }
-                } else if (AppResources.getInt(2131755228) == 2) {
+                } else if (AppResources.getInt(R.string.prefs_AfterUpload) == 2) {
                     Logger2.info(tag, "move files to Sent folder");
                     for (int index = 0; index < workFiles.length; index++) {
                         File sentFile = new File(AppResources.userFile("Sent", false), workFiles[index].getName());
                         FileUtil.moveFile(workFiles[index], sentFile);
                     }
-                } else if (AppResources.getInt(2131755228) == 4) {
+                } else if (AppResources.getInt(R.string.prefs_AfterUpload) == 4) {
                     Logger2.info(tag, "move files to Sent folder & clear");
                     for (int index = 0; index < workFiles.length; index++) {
                         File sentFile = new File(AppResources.userFile("Sent", false), workFiles[index].getName());
@@ -1146,7 +1148,7 @@ public final class UploadTask extends AsyncTask {
                             FileUtil.deleteFile((File) this.tempFiles.get(index), true);
                         }
                     }
-                } else if (AppResources.getInt(2131755228) == 5) {
+                } else if (AppResources.getInt(R.string.prefs_AfterUpload) == 5) {
                     Logger2.info(tag, "delete files & clear");
                     for (int index = 0; index < workFiles.length; index++) {
                         FileUtil.deleteFile(workFiles[index], true);
@@ -1160,7 +1162,7 @@ public final class UploadTask extends AsyncTask {
                 // The log is sent only after every file action has finished, so its file list
                 // reflects the final state.
                 sendUploadLog(map, "ok", this);
-                if (AppResources.getBoolean(2131755221)) {
+                if (AppResources.getBoolean(R.string.prefs_Active_Clipboard)) {
                     ((ClipboardManager) MyApplication.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Gallery URL", map.get("url")));
                     publishProgress(new String[]{"Gallery URL copied to clipboard"});
                     Thread.sleep(delayMs);
@@ -1178,19 +1180,19 @@ public final class UploadTask extends AsyncTask {
             // The elapsed time is measured from the start of uploadFiles, in milliseconds: 12345
             // ms reports as 12.345.
             double elapsed = ((double) (System.currentTimeMillis() - startTime)) / 1000.0d;
-            if (AppResources.getBoolean(2131755242)) {
+            if (AppResources.getBoolean(R.string.prefs_Debug)) {
                 publishProgress(new String[]{"Elapsed (s): " + elapsed});
-                if (AppResources.getInt(2131755251) == 3) {
+                if (AppResources.getInt(R.string.prefs_GalleryType) == 3) {
                     SmugMug smugMug2 = new SmugMug();
-                    smugMug2.setApiKey(AppResources.getString(2131755332));
-                    smugMug2.setApiKeySecret(AppResources.getString(2131755333));
-                    smugMug2.setAccToken(AppResources.getString(2131755329));
-                    smugMug2.setAccTokenSecret(AppResources.getString(2131755330));
-                    smugMug2.nick = AppResources.getString(2131755342);
-                    smugMug2.username = AppResources.getString(2131755346);
-                    smugMug2.prefs_debug = AppResources.getBoolean(2131755242) ? 1 : 0;
-                    smugMug2.prefs_log = AppResources.getBoolean(2131755265) ? 1 : 0;
-                    smugMug2.prefs_multi = AppResources.getInt(2131755341);
+                    smugMug2.setApiKey(AppResources.getString(R.string.prefs_SmugMug_ApiKey));
+                    smugMug2.setApiKeySecret(AppResources.getString(R.string.prefs_SmugMug_ApiKeySecret));
+                    smugMug2.setAccToken(AppResources.getString(R.string.prefs_SmugMug_AccessToken));
+                    smugMug2.setAccTokenSecret(AppResources.getString(R.string.prefs_SmugMug_AccessTokenSecret));
+                    smugMug2.nick = AppResources.getString(R.string.prefs_SmugMug_Nick);
+                    smugMug2.username = AppResources.getString(R.string.prefs_SmugMug_User);
+                    smugMug2.prefs_debug = AppResources.getBoolean(R.string.prefs_Debug) ? 1 : 0;
+                    smugMug2.prefs_log = AppResources.getBoolean(R.string.prefs_Log) ? 1 : 0;
+                    smugMug2.prefs_multi = AppResources.getInt(R.string.prefs_SmugMug_Multi);
                     ArrayList elapsedLog = new ArrayList();
                     elapsedLog.add("# Elapsed (s): " + elapsed);
                     smugMug2.SendLog(elapsedLog);
