@@ -13,7 +13,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     this.code = code;
   }
 
-  @Override // android.content.DialogInterface.OnCancelListener
+  @Override
   public final void onCancel(DialogInterface dialogInterface) {
     switch (this.code){
       case 0:

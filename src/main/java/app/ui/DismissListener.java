@@ -23,7 +23,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     this.target = callback;
   }
 
-  @Override // android.content.DialogInterface.OnDismissListener
+  @Override
   public final void onDismiss(DialogInterface dialogInterface) {
     switch (this.kind) {
     case 0:

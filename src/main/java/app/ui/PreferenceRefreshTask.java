@@ -16,7 +16,7 @@ public final class PreferenceRefreshTask implements Runnable {
    this.preference = preference2;
  }
 
- @Override // java.lang.Runnable
+ @Override
  public final void run() {
    switch(this.kind){
      case 0:

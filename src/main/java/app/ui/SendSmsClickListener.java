@@ -37,7 +37,7 @@ public final String text;
     this.draft = uploadTask;
   }
 
-  @Override // android.content.DialogInterface.OnClickListener
+  @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
     final Date date = this.date;
     final SimpleDateFormat simpleDateFormat = this.dateFormat;

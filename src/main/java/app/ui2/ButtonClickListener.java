@@ -42,7 +42,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     }
 
 
-    @Override  // android.content.DialogInterface$OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Object obj = this.target;
         // The kind picks which dialog action this listener performs on its target.

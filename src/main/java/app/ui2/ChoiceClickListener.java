@@ -14,7 +14,7 @@ public final class ChoiceClickListener implements DialogInterface.OnMultiChoiceC
     }
 
 
-    @Override  // android.content.DialogInterface$OnMultiChoiceClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         if (isChecked) {
             MultiChoiceState multiChoiceState = this.state;

@@ -21,7 +21,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         this.allowDividerAfterLast = true;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView$ItemDecoration
+    @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Uses the same test as drawing, so space is reserved exactly where a divider is drawn.
         if (shouldDrawDivider(view, recyclerView)) {
@@ -29,7 +29,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView$ItemDecoration
+    @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // With no drawable nothing is painted, though getItemOffsets still reserves the gap.
         if (this.divider == null) {

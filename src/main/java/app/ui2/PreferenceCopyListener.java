@@ -25,7 +25,7 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     }
 
 
-    @Override  // android.view.View$OnCreateContextMenuListener
+    @Override
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         Preference preference = this.preference;
         CharSequence charSequence = preference.getSummary();
@@ -38,7 +38,7 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     }
 
 
-    @Override  // android.view.MenuItem$OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Preference preference = this.preference;
         ClipboardManager clipboardManager = (ClipboardManager) preference.mContext.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -31,7 +31,7 @@ public final class ViewClickListener implements View.OnClickListener {
     }
 
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
         ActionMenuItem actionMenuItem = null;
         Message message = null;

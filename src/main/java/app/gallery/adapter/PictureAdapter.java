@@ -371,7 +371,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
         int selectionCount = 0;
         for (int i = 0; i < pictures.size(); i++) {
             // Positions never bound or selected have no entry and count as unselected.
-            if (starFlags.containsKey(i) && starFlags.get(i) == true)
+            if (starFlags.containsKey(i) && starFlags.get(i))
                 selectionCount += 1;
         }
         return selectionCount;
