@@ -3,8 +3,8 @@ package app.compat;
 import android.net.Uri;
 
 import app.ui.OAuthWebViewClient;
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Work a sign-in web view client posts to the UI thread. Kinds 3 (ShootProof) and 4 (SmugMug)
@@ -23,8 +23,8 @@ public final class UiRunnable implements Runnable {
 
     @Override
     public void run() {
-        GalleryActivity activity = client.activity;
-        ActionBarCompat actionBar = activity.getSupportActionBar();
+        AppCompatActivity activity = client.activity;
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setSubtitle(Uri.parse(url).getHost());
         }

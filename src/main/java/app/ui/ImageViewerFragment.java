@@ -105,10 +105,10 @@ public class ImageViewerFragment extends Fragment {
             if (items.size() > 0) {
                 PictureItem picture = this.stateAdapter.getPicture(currentPos);
                 title = picture.title + " [" + (this.viewPager.getCurrentItem() + 1) + "/" + this.items.size() + "]";
-                this.activity.getSupportActionBar().v(title);
+                this.activity.getSupportActionBar().setTitle(title);
             } else {
                 title = "No image [" + this.viewPager.getCurrentItem() + "/" + this.items.size() + "]";
-                this.activity.getSupportActionBar().v(title);
+                this.activity.getSupportActionBar().setTitle(title);
             }
         }
     }

@@ -21,7 +21,7 @@ import org.primftpd.util.ServicesStartStopUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import common.AppResources;
 import common.MessageHelper;
 import compat.DateFormats;
@@ -149,7 +149,7 @@ public final class MainActivityTask implements Runnable {
                                     activity.refreshMenu();
                                 }
                             } else if (activity.pendingFlag) {
-                                ActionBarCompat supportActionBar1 = activity.getSupportActionBar();
+                                ActionBar supportActionBar1 = activity.getSupportActionBar();
                                 ColorDrawable colorDrawable = new ColorDrawable(activity.originalActionBarColor);
                                 supportActionBar1.setBackgroundDrawable(colorDrawable);
                                 activity.pendingFlag = false;
@@ -295,7 +295,7 @@ public final class MainActivityTask implements Runnable {
                     String modeInfo = "";
                     MainActivity activity = this.activity;
                     try {
-                        ActionBarCompat supportActionBar = activity.getSupportActionBar();
+                        ActionBar supportActionBar = activity.getSupportActionBar();
                         // The value 1 selects the ShootProof branch and 3 selects SmugMug; any
                         // other value falls through to TransferNow.
                         if (AppResources.getInt(2131755251) == 1) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import logging.Logger2;
 import app.compat.UiRunnable;
 import strings.StringUtils2;
@@ -15,11 +15,11 @@ import privero.app.SmugMugAuthActivity;
 
 public final class OAuthWebViewClient extends WebViewClient {
 
-	public final GalleryActivity activity;
+	public final AppCompatActivity activity;
 	public final WebView webView;
 	public final int mode;
 
-	public OAuthWebViewClient(GalleryActivity activity, WebView webView, int mode) {
+	public OAuthWebViewClient(AppCompatActivity activity, WebView webView, int mode) {
 		super();
 		this.mode = mode;
 		this.activity = activity;

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
-import appcompat.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import app.gallery.adapter.PictureAdapter;
 import files.FileUtil;
 import privero.app.MainActivity;
@@ -73,7 +73,7 @@ public final class RenameFileListener implements DialogInterface.OnClickListener
         // When updateActionBar is true the title shows the new name and the gallery is not
         // reloaded; otherwise the gallery reloads.
         if (updateBar) {
-            ActionBarCompat actionBar = activity.getSupportActionBar();
+            ActionBar actionBar = activity.getSupportActionBar();
             String newName2 = newFile.getName();
             actionBar.setTitle(newName2);
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import strings.StringUtils2;
 /**
  * Lists the images found under one folder path, newest last scanned first.
  */
-public class ImageDisplay extends GalleryActivity implements PictureActionListener {
+public class ImageDisplay extends AppCompatActivity implements PictureActionListener {
 
     public ArrayList<PictureItem> images;
     public ProgressBar progressBar;

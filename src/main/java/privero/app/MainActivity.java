@@ -94,8 +94,8 @@ import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
 import app.ui.WakeLockHolder;
 import app.ui.WakeLockManager;
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import common.AppResources;
 import common.MessageHelper;
 import files.FileUtil;
@@ -111,7 +111,7 @@ import privero.app.utils.StoredTask;
  * the menu. The listeners in app.ui hold the actions; this class wires them and keeps the state
  * they share.
  */
-public class MainActivity extends GalleryActivity implements PictureActionListener, TaskCallback {
+public class MainActivity extends AppCompatActivity implements PictureActionListener, TaskCallback {
     public static final int REQUEST_SHOOTPROOF = 10001;
     public static final int REQUEST_SMUGMUG = 10002;
     public static final int REQUEST_SCAN = 10003;
@@ -217,7 +217,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             view.setOnLongClickListener(new LongClickListener(this, 0));
         }
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(originalActionBarColor));
             actionBarColorSet = true;
@@ -348,7 +348,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         refreshMenu();
     }
 
-    public static void updateSubtitle(ActionBarCompat actionBar) {
+    public static void updateSubtitle(ActionBar actionBar) {
         actionBar.setSubtitle(AppResources.currentFolder);
     }
 

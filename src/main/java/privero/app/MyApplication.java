@@ -7,7 +7,7 @@ import files.FileUtil;
 import android.app.Application;
 import android.content.Context;
 
-import appcompat.NightModeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ui.CrashReporter;
 
@@ -38,12 +38,12 @@ public class MyApplication extends Application {
 		// Setting 0 maps to night mode -1, 1 and 2 pass through; other values leave the default.
 		if (nightMode != 0) {
 			if (nightMode == 1) {
-				NightModeDelegate.setDefaultNightMode(1);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 			} else if (nightMode == 2) {
-				NightModeDelegate.setDefaultNightMode(2);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}
 		} else {
-			NightModeDelegate.setDefaultNightMode(-1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 		}
 
         appContext = getApplicationContext();

@@ -2,22 +2,22 @@ package privero.app;
 
 import android.os.Bundle;
 
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the open source licence page with an up button.
  */
-public class ScrollingActivity extends GalleryActivity {
+public class ScrollingActivity extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131492896);
-		ActionBarCompat actionbar = getSupportActionBar();
+		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Open Source, Licenses");
 		actionbar.setDisplayHomeAsUpEnabled(true);
-		actionbar.enableHomeButton();
+		actionbar.setHomeButtonEnabled(true);
 		// Called after the action bar settings change so they take effect.
 		actionbar.updateDisplay();
 	}

@@ -7,15 +7,15 @@ import android.os.Bundle;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SettingsFragment;
 
 /**
  * Hosts SettingsFragment under an action bar showing the app version.
  */
-public class SettingsActivity extends GalleryActivity {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class SettingsActivity extends GalleryActivity {
 		BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
 		transaction.d(2131296772, new SettingsFragment(), null);
 		transaction.f(false);
-		ActionBarCompat actionbar = getSupportActionBar();
+		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Version: " + AppResources.getString(2131755360));
 		actionbar.setDisplayHomeAsUpEnabled(true);
-		actionbar.enableHomeButton();
+		actionbar.setHomeButtonEnabled(true);
 		actionbar.updateDisplay();
 	}
 }

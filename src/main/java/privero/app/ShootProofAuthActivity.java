@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.OAuthWebViewClient;
 import app.ui.ProgressChromeClient;
@@ -21,7 +21,7 @@ import logging.Logger2;
 /**
  * Runs the ShootProof OAuth login in a WebView, starting with no leftover cookies.
  */
-public class ShootProofAuthActivity extends GalleryActivity {
+public class ShootProofAuthActivity extends AppCompatActivity {
 
     public final String logTag = "ShootProofAuthActivity";
 
@@ -30,10 +30,10 @@ public class ShootProofAuthActivity extends GalleryActivity {
         String logTag = this.logTag;
         super.onCreate(savedInstanceState);
         setContentView(2131492898);
-        ActionBarCompat actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setTitle("Authenticate with ShootProof");
         actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.enableHomeButton();
+        actionbar.setHomeButtonEnabled(true);
         actionbar.updateDisplay();
 
         WebView webview = (WebView) findViewById(2131296880);

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AuthWebChromeClient;
 import app.ui.OAuthWebViewClient;
@@ -23,7 +23,7 @@ import privero.app.api.SmugMug;
 /**
  * Runs the SmugMug login in a WebView, using API keys from settings.
  */
-public class SmugMugAuthActivity extends GalleryActivity {
+public class SmugMugAuthActivity extends AppCompatActivity {
 
 	public final String logTag = "SmugMugAuthActivity";
 	public final SmugMug smugMug = new SmugMug();
@@ -33,10 +33,10 @@ public class SmugMugAuthActivity extends GalleryActivity {
 		String logTag = this.logTag;
 		super.onCreate(savedInstanceState);
 		setContentView(2131492898);
-		ActionBarCompat actionbar = getSupportActionBar();
+		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Authenticate with SmugMug");
 		actionbar.setDisplayHomeAsUpEnabled(true);
-		actionbar.enableHomeButton();
+		actionbar.setHomeButtonEnabled(true);
 		actionbar.updateDisplay();
 
 		WebView webview = (WebView) findViewById(2131296880);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,8 +48,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class PictureAdapter extends RecyclerView.Adapter {
     public final ArrayList<PictureItem> pictures;
-    public final GalleryActivity context;
-   public final GalleryActivity listener;
+    public final AppCompatActivity context;
+   public final AppCompatActivity listener;
 
     public final Bitmap placeholder;
 
@@ -66,8 +66,8 @@ public final class PictureAdapter extends RecyclerView.Adapter {
 
     public static int columnWidth = -1;
 
-    public PictureAdapter(java.util.ArrayList<PictureItem> pictureItems, GalleryActivity galleryActivity, PictureActionListener pictureActionListener) {
-        listener = (GalleryActivity) pictureActionListener;
+    public PictureAdapter(java.util.ArrayList<PictureItem> pictureItems, AppCompatActivity galleryActivity, PictureActionListener pictureActionListener) {
+        listener = (AppCompatActivity) pictureActionListener;
         pictures = pictureItems;
         context = galleryActivity;
         if(starFlags == null) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import privero.app.R;
 
@@ -15,7 +15,7 @@ import privero.app.R;
 public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
-    public SpacingDecoration(GalleryActivity galleryActivity) {
+    public SpacingDecoration(AppCompatActivity galleryActivity) {
         // Read once in pixels; later changes to the dimension resource are not picked up.
         spacing = galleryActivity.getResources().getDimensionPixelSize(R.dimen.grid_spacing);
     }

@@ -1,5 +1,5 @@
-// Stand-in for androidx.constraintlayout's ConstraintLayout (invented package layout): a framework FrameLayout.
-package layout;
+// Stand-in for androidx.constraintlayout's ConstraintLayout: a framework FrameLayout.
+package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,22 +1,16 @@
 // Stand-in for androidx.appcompat's ActionBar: hands each call on to the framework android.app.ActionBar.
-package appcompat;
+package androidx.appcompat.app;
 
-import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 
-public class ActionBarCompat {
-    public final ActionBar bar;
+public class ActionBar {
+    public final android.app.ActionBar bar;
 
-    public ActionBarCompat(ActionBar bar) {
+    public ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
     public void setTitle(CharSequence title) {
-        bar.setTitle(title);
-    }
-
-    // The obfuscated title setter the image viewer calls.
-    public void v(CharSequence title) {
         bar.setTitle(title);
     }
 
@@ -28,8 +22,8 @@ public class ActionBarCompat {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    public void enableHomeButton() {
-        bar.setHomeButtonEnabled(true);
+    public void setHomeButtonEnabled(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
     }
 
     // AppCompat applies display option changes later; the framework bar applies them at once.
