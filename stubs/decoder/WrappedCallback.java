@@ -21,7 +21,7 @@ public final class WrappedCallback {
     }
 
     /** A code was read: the camera stops and the result goes to the capture manager. */
-    public void a(BarcodeResult result) {
+    public void barcodeResult(BarcodeResult result) {
         view.barcodeView.pause();
         ((ScanCallback) callback.target).barcodeResult(result);
     }

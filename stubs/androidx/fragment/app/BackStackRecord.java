@@ -11,12 +11,12 @@ public class BackStackRecord {
     }
 
     /** Adds the fragment to the container view with the given id. */
-    public void d(int containerViewId, Fragment fragment, String tag) {
+    public void add(int containerViewId, Fragment fragment, String tag) {
         transaction.add(containerViewId, fragment.host, tag);
     }
 
     /** Commits the transaction. */
-    public int f(boolean allowStateLoss) {
+    public int commitInternal(boolean allowStateLoss) {
         return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
     }
 }

@@ -27,8 +27,8 @@ import decoder.WrappedCallback;
 public class BarcodeView extends View {
     public static final String CAMERA_IMAGE = "privero.camera.image";
 
-    public int E;                // decode mode, 0 = none
-    public WrappedCallback F;    // where decoded codes go
+    public int decodeMode;       // 0 = none
+    public WrappedCallback callback;    // where decoded codes go
     public boolean torch;
     private boolean previewActive;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,8 +38,8 @@ public class BarcodeView extends View {
         setBackgroundColor(Color.BLACK);
     }
 
-    /** Starts decoding the camera frames for F. */
-    public void h() {
+    /** Starts decoding the camera frames for the callback. */
+    public void startDecoderThread() {
         if (previewActive) {
             handler.post(this::nextFrame);
         }
@@ -59,7 +59,7 @@ public class BarcodeView extends View {
     }
 
     private void nextFrame() {
-        if (!previewActive || E == 0 || F == null) {
+        if (!previewActive || decodeMode == 0 || callback == null) {
             return;
         }
         RawImageData frame = readFrame();
@@ -69,7 +69,7 @@ public class BarcodeView extends View {
         Result result = decode(frame);
         // a frame without a code gives nothing; the screen stays open
         if (result != null) {
-            F.a(new BarcodeResult(result, new SourceData(frame, ImageFormat.NV21, 0)));
+            callback.barcodeResult(new BarcodeResult(result, new SourceData(frame, ImageFormat.NV21, 0)));
         }
     }
 

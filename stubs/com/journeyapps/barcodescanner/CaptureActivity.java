@@ -19,9 +19,9 @@ public class CaptureActivity extends Activity {
         capture = new CaptureManager(this, barcodeView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
         BarcodeView view = barcodeView.barcodeView;
-        view.E = 1;
-        view.F = new WrappedCallback(barcodeView, capture.callback, 10, false);
-        view.h();
+        view.decodeMode = 1;
+        view.callback = new WrappedCallback(barcodeView, capture.callback, 10, false);
+        view.startDecoderThread();
     }
 
     @Override

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import scanner.TorchListener;
-
 public class DecoratedBarcodeView extends FrameLayout {
+    // The scanner screen registers itself; no calls reach it.
+    public interface TorchListener {
+    }
+
     public final BarcodeView barcodeView;
     public TorchListener torchListener;
 
@@ -21,8 +23,7 @@ public class DecoratedBarcodeView extends FrameLayout {
         torchListener = listener;
     }
 
-    /** Turns the torch on. */
-    public void a() {
+    public void setTorchOn() {
         barcodeView.setTorch(true);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Random;
 import decoder.WrappedCallback;
 
 import scanner.CaptureManager;
-import scanner.TorchListener;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView.TorchListener;
 
 /**
  * Barcode scanner screen with a torch button and a randomly tinted viewfinder mask.
@@ -65,9 +65,9 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 		// Wraps the manager's callback so decode results still reach the capture manager.
 		WrappedCallback wrappedCallback = new WrappedCallback(decoratedView, callback, 10, false);
 		// set the decode mode and callback, then start decoding
-		innerView.E = 2;
-		innerView.F = wrappedCallback;
-		innerView.h();
+		innerView.decodeMode = 2;
+		innerView.callback = wrappedCallback;
+		innerView.startDecoderThread();
 		// Null is fine because changeMaskColor never reads its view argument.
 		changeMaskColor(null);
 		viewfinder.setLaserVisibility(true);
@@ -119,7 +119,7 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 		// The button label tells the torch state: the stored string means the torch is off, so the
 		// press turns it on.
 		if (getString(2131755440).equals(torchButton.getText())) {
-			barcodeView.a();
+			barcodeView.setTorchOn();
 		} else {
 			barcodeView.barcodeView.setTorch(false);
 			TorchListener listener = barcodeView.torchListener;

@@ -31,11 +31,10 @@ public class SettingsActivity extends AppCompatActivity {
 		setContentView(2131492897);
 
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		supportFragmentManager.getClass();
 		// Adds the settings fragment to its container and commits the transaction.
 		BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-		transaction.d(2131296772, new SettingsFragment(), null);
-		transaction.f(false);
+		transaction.add(R.id.settings, new SettingsFragment(), null);
+		transaction.commitInternal(false);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Version: " + AppResources.getString(2131755360));
 		actionbar.setDisplayHomeAsUpEnabled(true);
