@@ -10,6 +10,6 @@ public class CountryCodePreference extends Preference {
 		super(context, attributeSet, 0);
 		// Sets the layout resource this preference inflates; mLayoutResId is assigned after the super call
 		// so it takes effect.
-		mLayoutResId = 2131492908;
+		mLayoutResId = R.layout.country_code_preference;
 	}
 }

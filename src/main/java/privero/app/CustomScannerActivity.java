@@ -39,16 +39,16 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2131492893);
-		DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) findViewById(2131296888);
+		setContentView(R.layout.activity_custom_scanner);
+		DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
 		barcodeView = decoratedBarcodeView;
 		decoratedBarcodeView.setTorchListener(this);
-		torchButton = (Button) findViewById(2131296812);
-		viewfinder = (ViewfinderView) findViewById(2131296899);
+		torchButton = (Button) findViewById(R.id.switch_flashlight);
+		viewfinder = (ViewfinderView) findViewById(R.id.zxing_viewfinder_view);
 		// Devices without a camera flash get the torch button hidden, since toggling it would do
 		// nothing.
 		if (!getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-			torchButton.setVisibility(8);
+			torchButton.setVisibility(View.GONE);
 		}
 		CaptureManager manager = new CaptureManager(this, barcodeView);
 		captureManager = manager;
@@ -118,13 +118,13 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 	public void switchFlashlight(View view) {
 		// The button label tells the torch state: the stored string means the torch is off, so the
 		// press turns it on.
-		if (getString(2131755440).equals(torchButton.getText())) {
+		if (getString(R.string.flashlight_turn_on).equals(torchButton.getText())) {
 			barcodeView.setTorchOn();
 		} else {
 			barcodeView.barcodeView.setTorch(false);
 			TorchListener listener = barcodeView.torchListener;
 			if (listener != null) {
-				((CustomScannerActivity) listener).torchButton.setText(2131755440);
+				((CustomScannerActivity) listener).torchButton.setText(R.string.flashlight_turn_on);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -47,17 +48,17 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492894);
-        ((TextView) findViewById(2131296554)).setText(getIntent().getStringExtra("folderName"));
+        setContentView(R.layout.activity_image_display);
+        ((TextView) findViewById(R.id.folderName)).setText(getIntent().getStringExtra("folderName"));
         folderPath = getIntent().getStringExtra("folderPath");
         images = new ArrayList<>();
-        RecyclerView view = (RecyclerView) findViewById(2131296725);
+        RecyclerView view = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView = view;
         view.addItemDecoration(new SpacingDecoration(this));
-        progressBar = (ProgressBar) findViewById(2131296653);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Always true here, since images was just created empty.
         if (images.isEmpty()) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String[] selectionArgs = new String[1];
             String path = folderPath;
             ArrayList arrayList = new ArrayList<>();
@@ -96,7 +97,7 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
             // If anything failed, this is the partly filled unreversed list.
             images = arrayList;
             recyclerView.setAdapter(new PictureAdapter(images, this, this));
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

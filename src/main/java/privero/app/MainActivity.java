@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     /** Storage is reached through the app's own folders; on older systems the permission is asked. */
     public boolean hasStoragePermission(boolean ask) {
         if (android.os.Build.VERSION.SDK_INT >= 30
-                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (ask) {
@@ -427,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
         }
         // An SMS asks for sender and text first until they are confirmed; the dialog's submit
         // comes back here as "wantToCloseDialog" and goes on where it left off.
-        if (reason.contains("SMS") && !confirmed && senderTextResume == null && !AppResources.getBoolean(2131755292)) {
+        if (reason.contains("SMS") && !confirmed && senderTextResume == null && !AppResources.getBoolean(R.string.prefs_Preset_SenderText)) {
             senderTextResume = new String[]{reason, galleryChoice};
             showSenderTextDialog();
             return;
@@ -905,9 +906,9 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the camera: once granted, the capture button runs again.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new MainClickListener(this, 5).onClick(findViewById(R.id.button_camera));
-        } else if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             reloadGallery(-1);
         }
     }
@@ -937,9 +938,9 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
         CheckBox keep = new CheckBox(this);
         keep.setText("Keep as preset");
         EditText sender = new EditText(this);
-        sender.setText(AppResources.getString(2131755272));
+        sender.setText(AppResources.getString(R.string.prefs_MessageBird_Sender));
         EditText text = new EditText(this);
-        text.setText(AppResources.getString(2131755273));
+        text.setText(AppResources.getString(R.string.prefs_MessageBird_Text));
         form.addView(sender);
         form.addView(text);
         form.addView(keep);
@@ -972,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
             galleryParams.str_URL = String.valueOf(results.get("url"));
             galleryParams.populated = true;
             // A task that "Send all" started ends, as the service's own sends do, without it.
-            if (AppResources.getBool(2131755223) && (task == null || !task.bStartedInBatchMode)) {
+            if (AppResources.getBool(R.string.prefs_Active_QRCode) && (task == null || !task.bStartedInBatchMode)) {
                 showQrCodeDialog(galleryParams.str_URL, "Gallery QR code", null);
             }
         }

@@ -29,12 +29,12 @@ public class MyApplication extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(crashReporter);
 		AppResources.init(this);
 		// Copies preferences into static fields that other code reads.
-		DefaultFtpletContainer.scanChange2_UseFTP_doinbackground = AppResources.getBoolean(2131755302);
-		DefaultFtpletContainer.scanChange2_MonitorAdobeLightroom = AppResources.getBoolean(2131755299);
-		DefaultFtpletContainer.scanChange2_MonitorAdobeRush = AppResources.getBoolean(2131755300);
-		DefaultFtpletContainer.prefs_MoveDelay = AppResources.getInt(2131755276);
-		DefaultFtpletContainer.prefs_RefreshDelay = AppResources.getInt(2131755296);
-		int nightMode = AppResources.getInt(2131755241);
+		DefaultFtpletContainer.scanChange2_UseFTP_doinbackground = AppResources.getBoolean(R.string.prefs_ScanChange2_UseFTP_doinbackground);
+		DefaultFtpletContainer.scanChange2_MonitorAdobeLightroom = AppResources.getBoolean(R.string.prefs_ScanChange2_MonitorAdobeLightroom);
+		DefaultFtpletContainer.scanChange2_MonitorAdobeRush = AppResources.getBoolean(R.string.prefs_ScanChange2_MonitorAdobeRush);
+		DefaultFtpletContainer.prefs_MoveDelay = AppResources.getInt(R.string.prefs_MoveDelay);
+		DefaultFtpletContainer.prefs_RefreshDelay = AppResources.getInt(R.string.prefs_RefreshDelay);
+		int nightMode = AppResources.getInt(R.string.prefs_DarkMode);
 		// Setting 0 maps to night mode -1, 1 and 2 pass through; other values leave the default.
 		if (nightMode != 0) {
 			if (nightMode == 1) {

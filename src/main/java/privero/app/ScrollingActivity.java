@@ -13,7 +13,7 @@ public class ScrollingActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492896);
+		setContentView(R.layout.activity_scrolling);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Open Source, Licenses");
 		actionbar.setDisplayHomeAsUpEnabled(true);

@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
 		AppResources.putValue(2131755284,  AppResources.getValue(2131755284));
 		
 		
-		setContentView(2131492897);
+		setContentView(R.layout.activity_settings);
 
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
 		// Adds the settings fragment to its container and commits the transaction.
@@ -36,7 +36,7 @@ public class SettingsActivity extends AppCompatActivity {
 		transaction.add(R.id.settings, new SettingsFragment(), null);
 		transaction.commitInternal(false);
 		ActionBar actionbar = getSupportActionBar();
-		actionbar.setTitle("Version: " + AppResources.getString(2131755360));
+		actionbar.setTitle("Version: " + AppResources.getString(R.string.version));
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setHomeButtonEnabled(true);
 		actionbar.updateDisplay();

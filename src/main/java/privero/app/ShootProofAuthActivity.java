@@ -29,14 +29,14 @@ public class ShootProofAuthActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         String logTag = this.logTag;
         super.onCreate(savedInstanceState);
-        setContentView(2131492898);
+        setContentView(R.layout.activity_web_auth);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setTitle("Authenticate with ShootProof");
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setHomeButtonEnabled(true);
         actionbar.updateDisplay();
 
-        WebView webview = (WebView) findViewById(2131296880);
+        WebView webview = (WebView) findViewById(R.id.webview);
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Data...");
         progressDialog.setCancelable(false);
@@ -63,7 +63,7 @@ public class ShootProofAuthActivity extends AppCompatActivity {
         webview.setWebViewClient(webViewClient);
         webview.setWebChromeClient(chromeClient);
 
-        String encodedString = AppResources.getString(2131755322);
+        String encodedString = AppResources.getString(R.string.prefs_ShootProof_RedirectUri);
         try {
             // The redirect URI must be URL-encoded to sit inside the query string; on failure the
             // raw value is used.
@@ -72,7 +72,7 @@ public class ShootProofAuthActivity extends AppCompatActivity {
             Logger2.error(logTag, "UnsupportedEncodingException", e);
         }
         // Scopes are joined with + so they reach the server as one space-separated list.
-        String authURL = "https://auth.shootproof.com/oauth2/authorization/new?response_type=code&client_id=" + AppResources.getString(2131755310) + "&redirect_uri=" + encodedString + "&scope=sp.studio.info+sp.event.get_list+sp.event.create+sp.event.photo_exists+sp.event.get_photos+sp.album.get_list+sp.album.create+sp.album.get_photos+sp.photo.upload+sp.photo.delete+sp.order.get_list+sp.order.get_details+sp.auth.deauthorize+sp.event.set_access_level+sp.cover_photo.set+sp.cover_photo.delete";
+        String authURL = "https://auth.shootproof.com/oauth2/authorization/new?response_type=code&client_id=" + AppResources.getString(R.string.prefs_ShootProof_ClientId) + "&redirect_uri=" + encodedString + "&scope=sp.studio.info+sp.event.get_list+sp.event.create+sp.event.photo_exists+sp.event.get_photos+sp.album.get_list+sp.album.create+sp.album.get_photos+sp.photo.upload+sp.photo.delete+sp.order.get_list+sp.order.get_details+sp.auth.deauthorize+sp.event.set_access_level+sp.cover_photo.set+sp.cover_photo.delete";
         Logger2.info(logTag, "Loading URL: " + authURL);
         webview.loadUrl(authURL);
     }

@@ -32,14 +32,14 @@ public class SmugMugAuthActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		String logTag = this.logTag;
 		super.onCreate(savedInstanceState);
-		setContentView(2131492898);
+		setContentView(R.layout.activity_web_auth);
 		ActionBar actionbar = getSupportActionBar();
 		actionbar.setTitle("Authenticate with SmugMug");
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setHomeButtonEnabled(true);
 		actionbar.updateDisplay();
 
-		WebView webview = (WebView) findViewById(2131296880);
+		WebView webview = (WebView) findViewById(R.id.webview);
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading Data...");
 		progressDialog.setCancelable(false);
@@ -60,13 +60,13 @@ public class SmugMugAuthActivity extends AppCompatActivity {
 		}
 
 		// Key, secret and options have to be set before getAuthURL builds the URL.
-		smugMug.setApiKey(AppResources.getString(2131755332));
-		smugMug.setApiKeySecret(AppResources.getString(2131755333));
+		smugMug.setApiKey(AppResources.getString(R.string.prefs_SmugMug_ApiKey));
+		smugMug.setApiKeySecret(AppResources.getString(R.string.prefs_SmugMug_ApiKeySecret));
 
 		// Booleans are stored as 1 or 0 in these fields.
-		smugMug.prefs_debug = (AppResources.getBoolean(2131755242)?1:0);
-		smugMug.prefs_log = (AppResources.getBoolean(2131755265)?1:0);
-		smugMug.prefs_multi = AppResources.getInt(2131755341);
+		smugMug.prefs_debug = (AppResources.getBoolean(R.string.prefs_Debug)?1:0);
+		smugMug.prefs_log = (AppResources.getBoolean(R.string.prefs_Log)?1:0);
+		smugMug.prefs_multi = AppResources.getInt(R.string.prefs_SmugMug_Multi);
 
 		// Mode 1 selects SmugMug handling in the shared web view client.
 		OAuthWebViewClient webViewClient = new OAuthWebViewClient(this, webview, 1);

@@ -50,6 +50,7 @@ import logging.Logger2;
 
 import org.primftpd.util.StringUtils;
 
+import privero.app.R;
 import privero.app.utils.GalleryURLParams;
 
 import common.AppResources;
@@ -137,7 +138,7 @@ public class SmugMug {
         results.put("GalleryName",gallery_name);
         results.put("GalleryFolder",gallery_folder);
 
-        if (AppResources.getBoolean(2131755375) == true) {
+        if (AppResources.getBoolean(R.string.prefs_SmugMug_DirectApi) == true) {
             // Direct SmugMug API Interaction
 
             try {
@@ -183,8 +184,8 @@ public class SmugMug {
                     String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
                     String url_main = getValueFromLTM(rsp, "Response", "User", "WebUri");
                     String domain = getValueFromLTM(rsp, "Response", "User", "Domain");
-                    AppResources.putString(2131755347, url_main );
-                    AppResources.putString(2131755335, domain );
+                    AppResources.putString(R.string.prefs_SmugMug_WebUri, url_main );
+                    AppResources.putString(R.string.prefs_SmugMug_Domain, domain );
 
                     n_2 folders = smugMugRequest("get user folders", rspBase + "!children?count=100000");
                     ArrayList<n_2> FolderList = getArrayFromLTM(folders, "Response", "Node");
@@ -378,7 +379,7 @@ public class SmugMug {
             Logger2.debug(this.TAG + "+CreateGallery", "Smug Post: " + msg2.method);
             B_2 jsonRequestBody = C_2.f(JSON, requestJson);
 
-            final String myURIforServerside = AppResources.getBoolean(2131755374) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
+            final String myURIforServerside = AppResources.getBoolean(R.string.prefs_ServerSecure) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
 
             final String code = "" +
                     "method";
@@ -475,7 +476,7 @@ public class SmugMug {
         Logger2.debug(this.TAG + "+SendLog", "Smug Post: " + msg2.method);
         B_2 jsonRequestBody = C_2.f(JSON, requestJson);
 
-        final String myURIforServerside = AppResources.getBoolean(2131755374) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
+        final String myURIforServerside = AppResources.getBoolean(R.string.prefs_ServerSecure) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
 
         final String code = "" +
                 "method";
@@ -529,7 +530,7 @@ public class SmugMug {
         results.put("url", "");
 
 
-        if (AppResources.getBoolean(2131755375) == true) {
+        if (AppResources.getBoolean(R.string.prefs_SmugMug_DirectApi) == true) {
             // Direct SmugMug API Interaction
 
             try {
@@ -561,7 +562,7 @@ public class SmugMug {
                     String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
 
                     String url_main = getValueFromLTM(rsp, "Response", "User", "WebUri");
-                    AppResources.putString(2131755347, url_main );
+                    AppResources.putString(R.string.prefs_SmugMug_WebUri, url_main );
 
                     n_2 folders = smugMugRequest("get user folders", rspBase + "!children?count=100000");
                     ArrayList<n_2> FolderList = getArrayFromLTM(folders, "Response", "Node");
@@ -631,7 +632,7 @@ public class SmugMug {
                 mypar.str_URIFolderName = UriFolder;
                 mypar.str_GalleryName = results.get("Name");
                 mypar.str_GalleryUniqueURLPart = parts[4];
-                mypar.str_GalleryUniqueURLPartOrg = AppResources.getStringValue(2131755345);
+                mypar.str_GalleryUniqueURLPartOrg = AppResources.getStringValue(R.string.prefs_SmugMug_UniqueURL);
 
                 mypar.str_LabelOnCreation = str_LabelOnCreation;
                 mypar.str_Origin = "SmugMug+" + SmuMugAPIToUse;
@@ -663,8 +664,8 @@ public class SmugMug {
                 String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
                 String url_main = getValueFromLTM(rsp, "Response", "User", "WebUri");
                 String domain = getValueFromLTM(rsp, "Response", "User", "Domain");
-                AppResources.putString(2131755347, url_main );
-                AppResources.putString(2131755336, domain );
+                AppResources.putString(R.string.prefs_SmugMug_WebUri, url_main );
+                AppResources.putString(R.string.prefs_SmugMug_DomainName, domain );
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -981,7 +982,7 @@ public class SmugMug {
         results.put("id", "1");
         results.put("url", "dummy");
 
-        if (AppResources.getBoolean(2131755375) == true) {
+        if (AppResources.getBoolean(R.string.prefs_SmugMug_DirectApi) == true) {
             // Direct SmugMug API Interaction
 
             try {
@@ -1064,7 +1065,7 @@ public class SmugMug {
             B_2 fileRequestBody =
                     new A_2(ti, f);
 
-            final String myURIforServerside = AppResources.getBoolean(2131755374) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
+            final String myURIforServerside = AppResources.getBoolean(R.string.prefs_ServerSecure) ? "https://gallery-secure.example/smugmug/phpSmugAPI/api.php" : "https://gallery-api.example/phpSmugAPI/api";
 
             final String code = "" +
                     "" +
@@ -1126,7 +1127,7 @@ public class SmugMug {
                 this.printingEventListener.log.add("# Request: " + request.toString());
                 this.printingEventListener.log.add("# Response: " + rsp);
 
-                if (AppResources.getBoolean(2131755242)) {
+                if (AppResources.getBoolean(R.string.prefs_Debug)) {
                     SendLog( this.printingEventListener.log);
                 }
 

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.hbb20.CountryCodePicker;
 
+import privero.app.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -59,8 +61,8 @@ public class MultiSMSActivity extends Activity {
         add.setOnClickListener(v -> addRecipient());
         root.addView(add);
 
-        // 2131492944 is the recipient row layout, which the adapter inflates itself.
-        adapter = new RecipientAdapter(this, 2131492944, entries);
+        // The adapter inflates the recipient row layout itself.
+        adapter = new RecipientAdapter(this, R.layout.dialog_multi_sms_row, entries);
         adapter.recipients = entries;
         ListView list = new ListView(this);
         list.setAdapter(adapter);
