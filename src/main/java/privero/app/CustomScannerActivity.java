@@ -40,27 +40,24 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_custom_scanner);
-		DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
-		barcodeView = decoratedBarcodeView;
-		decoratedBarcodeView.setTorchListener(this);
-		torchButton = (Button) findViewById(R.id.switch_flashlight);
-		viewfinder = (ViewfinderView) findViewById(R.id.zxing_viewfinder_view);
+		barcodeView = findViewById(R.id.zxing_barcode_scanner);
+		barcodeView.setTorchListener(this);
+		torchButton = findViewById(R.id.switch_flashlight);
+		viewfinder = findViewById(R.id.zxing_viewfinder_view);
 		// Devices without a camera flash get the torch button hidden, since toggling it would do
 		// nothing.
 		if (!getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
 			torchButton.setVisibility(View.GONE);
 		}
-		CaptureManager manager = new CaptureManager(this, barcodeView);
-		captureManager = manager;
+		captureManager = new CaptureManager(this, barcodeView);
 		// The saved bundle is passed through so a restored instance can reuse its earlier state.
-		manager.initializeFromIntent(getIntent(), bundle);
-		CaptureManager current = captureManager;
+		captureManager.initializeFromIntent(getIntent(), bundle);
 		// Suppresses the missing permission dialog, so a denied camera permission shows no message
 		// here.
-		current.showMissingPermissionDialog = false;
-		current.missingPermissionMessage = "";
-		MultiCallback callback = current.callback;
-		DecoratedBarcodeView decoratedView = current.barcodeView;
+		captureManager.showMissingPermissionDialog = false;
+		captureManager.missingPermissionMessage = "";
+		MultiCallback callback = captureManager.callback;
+		DecoratedBarcodeView decoratedView = captureManager.barcodeView;
 		BarcodeView innerView = decoratedView.barcodeView;
 		// Wraps the manager's callback so decode results still reach the capture manager.
 		WrappedCallback wrappedCallback = new WrappedCallback(decoratedView, callback, 10, false);

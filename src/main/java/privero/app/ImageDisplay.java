@@ -36,11 +36,11 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
     public String folderPath;
 
     @Override
-    public final void onItemLongPress(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+    public final void onItemLongPress(PictureHolder holder, int position, ArrayList items) {
     }
 
     @Override
-    public final void onItemSelect(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+    public final void onItemSelect(PictureHolder holder, int position, ArrayList items) {
         // Tapping an image always throws, so item selection must not be relied on.
         throw new MissingImplementationException("missing newAdapter etc");
     }
@@ -52,16 +52,15 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
         ((TextView) findViewById(R.id.folderName)).setText(getIntent().getStringExtra("folderName"));
         folderPath = getIntent().getStringExtra("folderPath");
         images = new ArrayList<>();
-        RecyclerView view = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView = view;
-        view.addItemDecoration(new SpacingDecoration(this));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new SpacingDecoration(this));
+        progressBar = findViewById(R.id.progressBar);
         // Always true here, since images was just created empty.
         if (images.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             String[] selectionArgs = new String[1];
             String path = folderPath;
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList<PictureItem> found = new ArrayList<>();
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_data", "_display_name", "_size"};
             ContentResolver contentResolver = getContentResolver();
@@ -79,14 +78,14 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
                     pictureItem.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     pictureItem.sizeBytes = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     pictureItem.dateTaken = new java.util.Date(new java.io.File(pictureItem.path).lastModified());
-                    arrayList.add(pictureItem);
+                    found.add(pictureItem);
                 } while (cursor.moveToNext());
-                ArrayList<PictureItem> arrayList2 = new ArrayList<>();
+                ArrayList<PictureItem> reversed = new ArrayList<>();
                 // Reverses the query order: results a, b, c become c, b, a.
-                for (int size = arrayList.size() - 1; size > -1; size--) {
-                    arrayList2.add((PictureItem) arrayList.get(size));
+                for (int i = found.size() - 1; i > -1; i--) {
+                    reversed.add(found.get(i));
                 }
-                arrayList = arrayList2;
+                found = reversed;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -95,7 +94,7 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
                 }
             }
             // If anything failed, this is the partly filled unreversed list.
-            images = arrayList;
+            images = found;
             recyclerView.setAdapter(new PictureAdapter(images, this, this));
             progressBar.setVisibility(View.GONE);
         }

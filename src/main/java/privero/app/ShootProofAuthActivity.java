@@ -36,7 +36,7 @@ public class ShootProofAuthActivity extends AppCompatActivity {
         actionbar.setHomeButtonEnabled(true);
         actionbar.updateDisplay();
 
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Data...");
         progressDialog.setCancelable(false);
