@@ -78,10 +78,10 @@ public final class ItemMenuClickListener implements DialogInterface.OnClickListe
             activity.reloadGallery(-1);
         } else if (i == this.showLabelsId) {
             PictureAdapter store = activity.galleryAdapter;
-            activity.askKeepOriginal(position, store, false);
+            activity.askShareWithText(position, store, false);
         } else if (i == this.showAllId) {
             PictureAdapter store = activity.galleryAdapter;
-            activity.askKeepOriginal(-1, store, false);
+            activity.askShareWithText(-1, store, false);
         } else if (i == this.deleteId) {
             int n = this.deleteCount;
             // With zero selected images no dialog is shown.

@@ -61,7 +61,7 @@ public final class LongClickListener implements View.OnLongClickListener
                         moveDialog.setNegativeButton("Cancel", new ButtonAction(11));
                         moveDialog.show();
                     } else {
-                        act.askKeepOriginal(-1, act.galleryAdapter, true);
+                        act.askShareWithText(-1, act.galleryAdapter, true);
                     }
                     return true;
                 }

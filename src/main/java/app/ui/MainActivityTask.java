@@ -129,31 +129,31 @@ public final class MainActivityTask implements Runnable {
                             if (UploadService.restoredTaskCount > 0) {
                                 // Skips repainting when the bar already shows this color, which
                                 // avoids a menu refresh on every poll.
-                                if (!activity.pendingFlag || !activity.pendingText.equalsIgnoreCase("#FF0000")) {
+                                if (!activity.actionBarTinted || !activity.actionBarTint.equalsIgnoreCase("#FF0000")) {
                                     // -65536 is 0xFFFF0000, opaque red, the same color as
                                     // "#FF0000".
                                     ColorDrawable colorDrawable = new ColorDrawable(-65536);
                                     activity.getSupportActionBar().setBackgroundDrawable(colorDrawable);
-                                    activity.pendingFlag = true;
-                                    activity.pendingText = "#FF0000";
+                                    activity.actionBarTinted = true;
+                                    activity.actionBarTint = "#FF0000";
                                     activity.refreshMenu();
                                 }
                             } else if (UploadService.uploadRunning) {
-                                if (!activity.pendingFlag || !activity.pendingText.equalsIgnoreCase("#0000FF")) {
+                                if (!activity.actionBarTinted || !activity.actionBarTint.equalsIgnoreCase("#0000FF")) {
                                     // -16776961 is 0xFF0000FF, opaque blue, the same color as
                                     // "#0000FF".
                                     ColorDrawable colorDrawable = new ColorDrawable(-16776961);
                                     activity.getSupportActionBar().setBackgroundDrawable(colorDrawable);
-                                    activity.pendingFlag = true;
-                                    activity.pendingText = "#0000FF";
+                                    activity.actionBarTinted = true;
+                                    activity.actionBarTint = "#0000FF";
                                     activity.refreshMenu();
                                 }
-                            } else if (activity.pendingFlag) {
+                            } else if (activity.actionBarTinted) {
                                 ActionBar supportActionBar1 = activity.getSupportActionBar();
                                 ColorDrawable colorDrawable = new ColorDrawable(activity.originalActionBarColor);
                                 supportActionBar1.setBackgroundDrawable(colorDrawable);
-                                activity.pendingFlag = false;
-                                activity.pendingText = "";
+                                activity.actionBarTinted = false;
+                                activity.actionBarTint = "";
                                 activity.refreshMenu();
                             }
                         }
@@ -285,8 +285,8 @@ public final class MainActivityTask implements Runnable {
                                 DefaultFtpletContainer.refreshNeeded = 0;
                             }
                         }
-                        // Posts hideRunnable after 750 ms on every resumed pass.
-                        activity.handler.postDelayed(activity.hideRunnable, 750L);
+                        // Posts pollRunnable after 750 ms on every resumed pass.
+                        activity.handler.postDelayed(activity.pollRunnable, 750L);
                     }
                     return;
                 }

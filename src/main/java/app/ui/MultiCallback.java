@@ -477,7 +477,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                         case R.id.navigation_fs_send:
                         {
                             ImageViewerFragment viewerFrag4 = ((MainActivity) callback.target).fullscreenFragment;
-                            viewerFrag4.activity.askKeepOriginal(viewerFrag4.viewPager.getCurrentItem(), viewerFrag4.stateAdapter, false);
+                            viewerFrag4.activity.askShareWithText(viewerFrag4.viewPager.getCurrentItem(), viewerFrag4.stateAdapter, false);
                             break;
                         }
 
@@ -508,7 +508,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                             break;
 
                         case R.id.navigation_send:
-                            ((MainActivity) callback.target).askKeepOriginal(-1, ((MainActivity) callback.target).galleryAdapter, false);
+                            ((MainActivity) callback.target).askShareWithText(-1, ((MainActivity) callback.target).galleryAdapter, false);
                             break;
 
                         case R.id.navigation_starred:

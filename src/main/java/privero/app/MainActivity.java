@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ServiceConnection serviceConnection = new UploadServiceConnection(this);
     // The poll (MainActivityTask kind 2) posts this again after each resumed pass.
-    public final Runnable hideRunnable = new MainActivityTask(this, 2);
+    public final Runnable pollRunnable = new MainActivityTask(this, 2);
     public final ArrayList<PictureItem> imageList = new ArrayList<>();
     public PictureAdapter galleryAdapter;
     public AutoFitRecyclerView recyclerView;
@@ -137,8 +137,9 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     public boolean authenticated;
     public boolean actionBarColorSet;
     public int originalActionBarColor = Color.DKGRAY;
-    public boolean pendingFlag;
-    public String pendingText = "";
+    // The poll tints the action bar red ("#FF0000") while stored tasks wait, blue ("#0000FF") while one uploads.
+    public boolean actionBarTinted;
+    public String actionBarTint = "";
     public StoredTask pendingStoredTask;
     public File[] queuedFiles;
     public UploadTask uploadTask;
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
         resumed = true;
         handler.post(new MainActivityTask(this, 0));
         handler.post(new MainActivityTask(this, 3));
-        handler.post(hideRunnable);
+        handler.post(pollRunnable);
         // The Photos tree (with the Lightroom and Rush folders in it) is watched while on screen.
         photosObserver = new DirectoryObserver(this, AppResources.getFolder("Photos", true).getPath());
         photosObserver.startWatching();
@@ -243,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     public void onPause() {
         super.onPause();
         resumed = false;
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(pollRunnable);
         photosObserver.stopWatching();
     }
 
@@ -560,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
     }
 
     /** Shares the selected pictures (position -1) or one picture, asking first: with the gallery text or without. */
-    public void askKeepOriginal(int position, PictureAdapter adapter, boolean asLink) {
+    public void askShareWithText(int position, PictureAdapter adapter, boolean asLink) {
         new AlertDialog.Builder(this).setMessage("Share with the gallery text?")
                 .setPositiveButton("With text", new ActivityToggleListener(this, asLink, position, adapter, 0))
                 .setNegativeButton("Without", new ActivityToggleListener(this, asLink, position, adapter, 1)).show();
