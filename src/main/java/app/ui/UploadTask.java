@@ -687,7 +687,7 @@ public final class UploadTask extends AsyncTask {
                 // skipped, and the shared check after the branches reports the failure.
                 if (!map.get("id").equalsIgnoreCase("")) {
                     for (int fileIndex = 0; fileIndex < transferNow.lastResult.files.size(); fileIndex++) {
-                        TransferNow.fileRes res = transferNow.lastResult.files.get(fileIndex);
+                        TransferNow.FileResult res = transferNow.lastResult.files.get(fileIndex);
                         this.fileLog += res.name + "\n";
                         // The parts of each file go up one after another. The file is then
                         // completed, and the whole transfer is completed only after every file.

@@ -39,10 +39,10 @@ public class TransferNow {
     public static class TransferResult {
         public String id = "";
         public String url = "";
-        public ArrayList<fileRes> files = new ArrayList<>();
+        public ArrayList<FileResult> files = new ArrayList<>();
     }
 
-    public static class fileRes {
+    public static class FileResult {
         public String id;
         public String name;
         public File file;
@@ -88,7 +88,7 @@ public class TransferNow {
             JSONArray fileList = json.getJSONArray("files");
             for (int i = 0; i < fileList.length(); i++) {
                 JSONObject f = fileList.getJSONObject(i);
-                fileRes res = new fileRes();
+                FileResult res = new FileResult();
                 res.id = f.getString("id");
                 res.name = f.getString("name");
                 res.file = files[i];
@@ -118,7 +118,7 @@ public class TransferNow {
     }
 
     /** Sends one part of a file (its bytes from (partNumber - 1) * partSize) and keeps its ETag. */
-    public void uploadFilePart(fileRes res, Part part) throws Exception {
+    public void uploadFilePart(FileResult res, Part part) throws Exception {
         long offset = (part.partNumber - 1) * res.multipartUpload.partSize;
         byte[] bytes = new byte[(int) Math.min(res.multipartUpload.partSize, res.file.length() - offset)];
         try (RandomAccessFile in = new RandomAccessFile(res.file, "r")) {
@@ -132,7 +132,7 @@ public class TransferNow {
     }
 
     /** Closes the multipart upload of one file with the ETags of its parts. */
-    public void completeFile(fileRes res) throws Exception {
+    public void completeFile(FileResult res) throws Exception {
         JSONArray parts = new JSONArray();
         for (Part part : res.multipartUpload.parts) {
             parts.put(new JSONObject().put("partNumber", part.partNumber).put("etag", part.etag));
