@@ -176,10 +176,10 @@ public class SmugMug {
                 }
 
                 {
-                    n_2 rspStuff32 = smugMugRequest("get auth user", "!authuser");
-                    String rspStuff2=getValueFromLTM(rspStuff32, "Response", "User", "NickName");
+                    n_2 authUser = smugMugRequest("get auth user", "!authuser");
+                    String nickName=getValueFromLTM(authUser, "Response", "User", "NickName");
 
-                    n_2 rsp = smugMugRequest("get user details", "user/" + rspStuff2);
+                    n_2 rsp = smugMugRequest("get user details", "user/" + nickName);
 
                     String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
                     String url_main = getValueFromLTM(rsp, "Response", "User", "WebUri");
@@ -219,10 +219,10 @@ public class SmugMug {
                             return results;
                         }
 
-                        n_2 msg3 = new n_2(true);
-                        msg3.put("Type", "Folder");
-                        msg3.put("Name", msg2.gallery_folder);
-                        n_2 rsp2 = smugMugRequest("create folder", "post", rspBase + "!children", msg3);
+                        n_2 folderOptions = new n_2(true);
+                        folderOptions.put("Type", "Folder");
+                        folderOptions.put("Name", msg2.gallery_folder);
+                        n_2 rsp2 = smugMugRequest("create folder", "post", rspBase + "!children", folderOptions);
                         UriFolder = getValueFromLTM(rsp2, "Response", "Node", "Uri");
                     }
 
@@ -236,11 +236,11 @@ public class SmugMug {
                         ArrayList<n_2> albumList = getArrayFromLTM(rsp_albums, "Response", "Node");
 
                         // Check on next page
-                        String nextPage0 = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
-                        while (nextPage0 != null) {
-                            n_2 morePage23 = smugMugRequest("get more albums of folder", nextPage0);
-                            albumList.addAll(getArrayFromLTM(morePage23, "Response", "Node"));
-                            nextPage0 = getValueFromLTM(morePage23, "Response", "Pages", "NextPage");
+                        String nextAlbumPage = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
+                        while (nextAlbumPage != null) {
+                            n_2 moreAlbums = smugMugRequest("get more albums of folder", nextAlbumPage);
+                            albumList.addAll(getArrayFromLTM(moreAlbums, "Response", "Node"));
+                            nextAlbumPage = getValueFromLTM(moreAlbums, "Response", "Pages", "NextPage");
                         }
 
                         if (albumList != null) {
@@ -259,11 +259,11 @@ public class SmugMug {
                     ArrayList<n_2> albumList = getArrayFromLTM(rsp_albums, "Response", "Node");
 
                     // Check on next page
-                    String nextPage0 = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
-                    while (nextPage0 != null) {
-                        n_2 morePage23 = smugMugRequest("get more albums of folder", nextPage0);
-                        albumList.addAll(getArrayFromLTM(morePage23, "Response", "Node"));
-                        nextPage0 = getValueFromLTM(morePage23, "Response", "Pages", "NextPage");
+                    String nextAlbumPage = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
+                    while (nextAlbumPage != null) {
+                        n_2 moreAlbums = smugMugRequest("get more albums of folder", nextAlbumPage);
+                        albumList.addAll(getArrayFromLTM(moreAlbums, "Response", "Node"));
+                        nextAlbumPage = getValueFromLTM(moreAlbums, "Response", "Pages", "NextPage");
                     }
 
                     boolean foundGalleryInFolder = false;
@@ -296,26 +296,26 @@ public class SmugMug {
                         }
 
                         // Create new album
-                        n_2 msg4 = new n_2(true);
-                        msg4.put("Type", "Album");
-                        msg4.put("Name", msg2.gallery_name);
-                        msg4.put("UrlName", msg2.gallery_unique_url);
-                        msg4.put("Privacy", "Public");
-                        msg4.put("ShowCoverImage", "false");
+                        n_2 albumOptions = new n_2(true);
+                        albumOptions.put("Type", "Album");
+                        albumOptions.put("Name", msg2.gallery_name);
+                        albumOptions.put("UrlName", msg2.gallery_unique_url);
+                        albumOptions.put("Privacy", "Public");
+                        albumOptions.put("ShowCoverImage", "false");
                         if (msg2.gallery_pw.equalsIgnoreCase("") == false) {
-                            msg4.put("SecurityType", "Password");
-                            msg4.put("Password", msg2.gallery_pw);
+                            albumOptions.put("SecurityType", "Password");
+                            albumOptions.put("Password", msg2.gallery_pw);
                         } else {
-                            msg4.put("SecurityType", "None");
+                            albumOptions.put("SecurityType", "None");
                         }
                         if (msg2.gallery_description.equalsIgnoreCase("") == false) {
-                            msg4.put("Description", msg2.gallery_description);
+                            albumOptions.put("Description", msg2.gallery_description);
                         }
                         if (msg2.gallery_keywords.equalsIgnoreCase("") == false) {
-                            msg4.put("Keywords", msg2.gallery_keywords);
+                            albumOptions.put("Keywords", msg2.gallery_keywords);
                         }
 
-                        n_2 rsp_newgallery = smugMugRequest("create album " + msg2.gallery_name, "post", UriFolder + "!children", msg4);
+                        n_2 rsp_newgallery = smugMugRequest("create album " + msg2.gallery_name, "post", UriFolder + "!children", albumOptions);
 
                         album_uri = getValueFromLTM(rsp_newgallery, "Response", "Node", "Uris", "Album", "Uri");
                         album_url = getValueFromLTM(rsp_newgallery, "Response", "Node", "WebUri");
@@ -554,10 +554,10 @@ public class SmugMug {
                 String UriFolder = "";
                 String NameFolder = "";
                 {
-                    n_2 rspStuff32 = smugMugRequest("get auth user", "!authuser");
-                    String rspStuff2 = getValueFromLTM(rspStuff32, "Response", "User", "NickName");
+                    n_2 authUser = smugMugRequest("get auth user", "!authuser");
+                    String nickName = getValueFromLTM(authUser, "Response", "User", "NickName");
 
-                    rsp = smugMugRequest("get user details", "user/" + rspStuff2);
+                    rsp = smugMugRequest("get user details", "user/" + nickName);
 
                     String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
 
@@ -593,11 +593,11 @@ public class SmugMug {
                     ArrayList<n_2> albumList = getArrayFromLTM(rsp_albums, "Response", "Node");
 
                     // Check on next page
-                    String nextPage0 = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
-                    while (nextPage0 != null) {
-                        n_2 morePage23 = smugMugRequest("get more albums of folder", nextPage0);
-                        albumList.addAll(getArrayFromLTM(morePage23, "Response", "Node"));
-                        nextPage0 = getValueFromLTM(morePage23, "Response", "Pages", "NextPage");
+                    String nextAlbumPage = getValueFromLTM(rsp_albums, "Response", "Pages", "NextPage");
+                    while (nextAlbumPage != null) {
+                        n_2 moreAlbums = smugMugRequest("get more albums of folder", nextAlbumPage);
+                        albumList.addAll(getArrayFromLTM(moreAlbums, "Response", "Node"));
+                        nextAlbumPage = getValueFromLTM(moreAlbums, "Response", "Pages", "NextPage");
                     }
 
                     String Name = "";
@@ -656,10 +656,10 @@ public class SmugMug {
 
         try {
             {
-                n_2 rspStuff32 = smugMugRequest("get auth user", "!authuser");
-                String rspStuff2 = getValueFromLTM(rspStuff32, "Response", "User", "NickName");
+                n_2 authUser = smugMugRequest("get auth user", "!authuser");
+                String nickName = getValueFromLTM(authUser, "Response", "User", "NickName");
 
-                n_2 rsp = smugMugRequest("get user details", "user/" + rspStuff2);
+                n_2 rsp = smugMugRequest("get user details", "user/" + nickName);
 
                 String rspBase = getValueFromLTM(rsp, "Response", "User", "Uris", "Node", "Uri");
                 String url_main = getValueFromLTM(rsp, "Response", "User", "WebUri");
@@ -678,17 +678,17 @@ public class SmugMug {
 
         l_2 gson = new l_2();
 
-        File fa = AppResources.getDirectory("Settings", false);
+        File settingsDir = AppResources.getDirectory("Settings", false);
 
         String toJson = gson.e(mypar);
 
-        File fi = new File(fa, "GalleryLabel_" + str_LabelOnCreation + "_.json");
+        File labelFile = new File(settingsDir, "GalleryLabel_" + str_LabelOnCreation + "_.json");
         try {
-            FileWriter fw = new FileWriter(fi);
-            fw.write(toJson);
+            FileWriter writer = new FileWriter(labelFile);
+            writer.write(toJson);
 
-            fw.flush();
-            fw.close();
+            writer.flush();
+            writer.close();
         } catch (Exception e) {
         }
     }
@@ -798,10 +798,10 @@ public class SmugMug {
         }
     }
 
-    public void extractAccessToken(final String repsonse) {
+    public void extractAccessToken(final String response) {
 
         m_2 gson = new m_2();
-        String rsp = (String) gson.a().b(Object.class, repsonse);
+        String rsp = (String) gson.a().b(Object.class, response);
         String code = StringUtils.substringBetween(rsp, "<body>", "</body>");
         n_2 jsonObject = (n_2) gson.a().b(Object.class, code);
         this.username = (String) jsonObject.get("username");
@@ -809,10 +809,10 @@ public class SmugMug {
         access_token_secret = (String) ((n_2) jsonObject.get("access_token")).get("oauth_token_secret");
     }
 
-    public void extractAccessTokenSpecial(final String repsonse) {
+    public void extractAccessTokenSpecial(final String response) {
 
         m_2 gson = new m_2();
-        String rsp = (String) gson.a().b(Object.class, repsonse);
+        String rsp = (String) gson.a().b(Object.class, response);
         String code = StringUtils.substringBetween(rsp, "<body>", "</body>");
         code = StringUtils.substringBetween(code, "getAccessTokenWithUser:", "END");
         n_2 jsonObject = (n_2) gson.a().b(Object.class, code);
@@ -965,9 +965,9 @@ public class SmugMug {
         return smugMugRequest(title, "get", req, null, null);
     }
 
-    public boolean uploadPhoto(File f, int photo_scale, int image_qualty, UploadTask tuti) throws Exception {
+    public boolean uploadPhoto(File f, int photo_scale, int image_qualty, UploadTask task) throws Exception {
 
-        return uploadPhoto( f, photo_scale, image_qualty, tuti, false );
+        return uploadPhoto( f, photo_scale, image_qualty, task, false );
 
     }
 
@@ -975,7 +975,7 @@ public class SmugMug {
         return smugMugRequest( title, type, req, msg, null );
     }
 
-    public boolean uploadPhoto(File f, int photo_scale, int image_qualty, UploadTask tuti,boolean useAPI) throws Exception {
+    public boolean uploadPhoto(File f, int photo_scale, int image_qualty, UploadTask task,boolean retry) throws Exception {
 
         Map<String, String> results = new HashMap<String, String>();
 
@@ -989,13 +989,13 @@ public class SmugMug {
 
                 boolean photoExistsAlreadyWithSizeMatching = false;
 
-                n_2 rspStuff = smugMugRequest("exists image?", album_uri + "!images?FileNames=" + f.getName());
-                ArrayList<n_2> FolderList = getArrayFromLTM(rspStuff, "Response", "AlbumImage");
+                n_2 existing = smugMugRequest("exists image?", album_uri + "!images?FileNames=" + f.getName());
+                ArrayList<n_2> images = getArrayFromLTM(existing, "Response", "AlbumImage");
 
                 double imageSize = -1.;
-                if (FolderList != null) {
-                    for (n_2 folder2 : FolderList) {
-                        imageSize = (double) folder2.get("OriginalSize");
+                if (images != null) {
+                    for (n_2 image : images) {
+                        imageSize = (double) image.get("OriginalSize");
                         break;
                     }
                 }
@@ -1006,46 +1006,46 @@ public class SmugMug {
 
                 if ( photoExistsAlreadyWithSizeMatching == false ) {
 
-                    if (useAPI) this.lastReason = "";
+                    if (retry) this.lastReason = "";
 
-                    n_2 msg3 = new n_2(true);
-                    msg3.put("X-Smug-AlbumUri", album_uri);
+                    n_2 uploadHeaders = new n_2(true);
+                    uploadHeaders.put("X-Smug-AlbumUri", album_uri);
 
                     String FileName = f.getName();
                     String title = FileName;
                     String subtitle = "";
 
-                    if (tuti != null) {
-                        if (tuti.emailAddress.equalsIgnoreCase("") == false && tuti.emailAddress.length() > 2) {
-                            FileName += ", " + tuti.emailAddress.replace("@", ".at.");
+                    if (task != null) {
+                        if (task.emailAddress.equalsIgnoreCase("") == false && task.emailAddress.length() > 2) {
+                            FileName += ", " + task.emailAddress.replace("@", ".at.");
                         }
-                        if (tuti.mobileNumber.equalsIgnoreCase("") == false && tuti.mobileNumber.length() > 8) {
-                            FileName += ", " + tuti.mobileNumber;
+                        if (task.mobileNumber.equalsIgnoreCase("") == false && task.mobileNumber.length() > 8) {
+                            FileName += ", " + task.mobileNumber;
                         }
-                        if (tuti.title.equalsIgnoreCase("") == false) {
-                            title = tuti.title;
+                        if (task.title.equalsIgnoreCase("") == false) {
+                            title = task.title;
                         }
-                        if (tuti.subtitle.equalsIgnoreCase("") == false) {
-                            subtitle = tuti.subtitle;
+                        if (task.subtitle.equalsIgnoreCase("") == false) {
+                            subtitle = task.subtitle;
                         }
                     }
 
-                    msg3.put("X-Smug-Title", title);
+                    uploadHeaders.put("X-Smug-Title", title);
 
-                    smugMugRequest("upload image " + f.getName(), "upload", f.getName(), msg3, f);
+                    smugMugRequest("upload image " + f.getName(), "upload", f.getName(), uploadHeaders, f);
                 }
 
             } catch (Exception e) {
                 Logger2.error(TAG + "+uploadPhoto", "Error on uploadPhoto: " + f.getName(), e);
 
-                if (useAPI == true) {
+                if (retry == true) {
                     lastReason = e.toString();
                     throw e;
                 }
 
                 Logger2.error(TAG + "+uploadPhoto", "Starting retry: " + f.getName(), null);
                 lastReason = e.getMessage();
-                return uploadPhoto( f, photo_scale, image_qualty, tuti, true);
+                return uploadPhoto( f, photo_scale, image_qualty, task, true);
             }
 
 
@@ -1072,7 +1072,7 @@ public class SmugMug {
                     "upload";
 
             String fromOnPreviousPicture = "None";
-            if (useAPI == true) {
+            if (retry == true) {
                 fromOnPreviousPicture = this.lastReason;
                 this.lastReason = "";
             }
@@ -1086,7 +1086,7 @@ public class SmugMug {
             builder.c("X-PixKey", "" + AppResources.getString(2131755289));
             builder.c("X-PixChallenge", "" + AppResources.getString(2131755284));
             builder.c("X-UID", "" + this.uid);
-            builder.c("X-Retry", "" + useAPI);
+            builder.c("X-Retry", "" + retry);
             builder.c("X-ErrPriorRetry", "" + fromOnPreviousPicture);
             builder.c("X-NoCnt", photo_scale + " / " + image_qualty );
             builder.c("X-oauth-api-key", this.api_key);
@@ -1136,14 +1136,14 @@ public class SmugMug {
             } catch (Exception e) {
                 Logger2.error(TAG + "+uploadPhoto", "Error on uploadPhoto: " + f.getName(), e);
 
-                if (useAPI == true) {
+                if (retry == true) {
                     lastReason = e.toString();
                     throw e;
                 }
 
                 Logger2.error(TAG + "+uploadPhoto", "Starting retry: " + f.getName(), null);
                 lastReason = e.getMessage();
-                return uploadPhoto( f, photo_scale, image_qualty, tuti, true);
+                return uploadPhoto( f, photo_scale, image_qualty, task, true);
             }
 
         }
