@@ -405,7 +405,7 @@ public final class DelayedRunnable implements Runnable {
                             // A restart is also forced when more than one incoming task is
                             // waiting. The task's status is cleared, the task is stored, and
                             // restartCurrent is set.
-                            if (UploadService.resetErrors || UploadService.incomingTasks.size() > 1) {
+                            if (UploadService.resetErrors || UploadService.incomingFiles.size() > 1) {
                                 UploadService.errorTaskCount = 0;
                                 UploadService.errorTicks = 0;
                                 UploadService.resetErrors = false;
@@ -420,7 +420,7 @@ public final class DelayedRunnable implements Runnable {
                     // There are three ways to start an upload, tried in this order. First, the
                     // completed ongoing task is relaunched when incoming work is waiting or a
                     // restart was requested.
-                    if (UploadService.ongoingEnabled && (activeTask = uploadService.uploadTask) != null && activeTask.ongoing && uploadService.uploadTask.completed && (UploadService.incomingTasks.size() > 0 || restartCurrent)) {
+                    if (UploadService.ongoingEnabled && (activeTask = uploadService.uploadTask) != null && activeTask.ongoing && uploadService.uploadTask.completed && (UploadService.incomingFiles.size() > 0 || restartCurrent)) {
                         UploadController wakeLockHolder = UploadService.wakeLock;
                         // The wake lock must be fully released before a new upload starts. The
                         // throw ends this tick and also skips the repost below.

@@ -396,7 +396,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
             default:
             {
                 int navigationFlag = BottomNavigationView.f;
-                ItemSelectedListener listener = ((BottomNavigationView) t).e;
+                ItemSelectedListener listener = ((BottomNavigationView) t).selectedListener;
                 boolean handled = false;
                 if (listener != null)
                 {

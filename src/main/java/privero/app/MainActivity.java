@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
         textStatusOne = findViewById(R.id.text_status_one);
         countryPicker = findViewById(R.id.ccp_main);
         bottomNav = findViewById(R.id.bottom_nav);
-        bottomNav.e = new app.ui.MultiCallback(0, this);
+        bottomNav.selectedListener = new app.ui.MultiCallback(0, this);
         // A long press on Share moves the selected pictures to Photos; on Starred it opens the folder list.
         for (int id : new int[]{R.id.navigation_send, R.id.navigation_starred}) {
             bottomNav.findViewById(id).setOnLongClickListener(new LongClickListener(this, 7));

@@ -16,7 +16,7 @@ import navigation.ItemSelectedListener;
 
 public class BottomNavigationView extends LinearLayout {
     public static int f;
-    public ItemSelectedListener e;
+    public ItemSelectedListener selectedListener;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
