@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 7: MainActivity's scan action opens the scanner; the camera's frame is a PNG. */
+/** MainActivity's scan action opens the scanner; the camera's frame is a PNG. */
 public class QrScanTest extends AppTest {
     static final String NUMBER = "+4915112345678";
 

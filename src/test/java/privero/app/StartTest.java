@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: the launcher starts after MyApplication and lists the Photos folder. */
+/** The launcher starts after MyApplication and lists the Photos folder. */
 public class StartTest extends AppTest {
     @Test
     public void mainActivityStartsOnPhotos() throws Exception {

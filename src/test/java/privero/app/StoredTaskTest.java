@@ -33,7 +33,7 @@ import common.AppResources;
 import privero.app.utils.GalleryURLParams;
 import privero.app.utils.StoredTask;
 
-/** Issue 7: a failed upload becomes a stored task that the background service sends later. */
+/** A failed upload becomes a stored task that the background service sends later. */
 public class StoredTaskTest extends AppTest {
     // Uploads the service launches wait here: their licence check never runs, the test goes on behind it.
     final List<Runnable> held = new ArrayList<>();

@@ -16,7 +16,6 @@ import http.Request;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,7 +249,7 @@ public class ShootProof {
         builder.addField("method", "sp.photo.upload");
         builder.addField("event_id", currentGalleryID);
         FormPart photoPart = RequestBodies.createFormPart("photo", photoToUpload.getName(), new FileRequestBody(RequestBodies.parseMediaType("image/jpeg"), photoToUpload));
-        ((ArrayList) builder.parts).add(photoPart);
+        builder.parts.add(photoPart);
         builder.addField("access_token", AppResources.getString(R.string.shootProof_accessToken));
         RequestBody formBody = builder.build();
         LicenseWatcher requestBuilder = new LicenseWatcher();
@@ -311,7 +310,7 @@ public class ShootProof {
         builder.addField("method", "sp.cover_photo.set");
         builder.addField("event_id", currentGalleryID);
         FormPart photoPart = RequestBodies.createFormPart("photo", coverPhoto.getName(), new FileRequestBody(RequestBodies.parseMediaType("image/jpeg"), coverPhoto));
-        ((ArrayList) builder.parts).add(photoPart);
+        builder.parts.add(photoPart);
         builder.addField("access_token", AppResources.getString(R.string.shootProof_accessToken));
         RequestBody formBody = builder.build();
         LicenseWatcher requestBuilder = new LicenseWatcher();

@@ -22,7 +22,7 @@ import privero.app.MainActivity;
 import privero.app.R;
 import stub.StubServer;
 
-/** Job 5: the upload to SmugMug (direct API) with one thread and with the worker pool. */
+/** The upload to SmugMug (direct API) with one thread and with the worker pool. */
 public class SmugMugUploadTest extends AppTest {
     MainActivity activity;
     File a, b;

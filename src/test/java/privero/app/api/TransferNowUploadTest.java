@@ -19,7 +19,7 @@ import privero.app.MainActivity;
 import privero.app.R;
 import stub.StubServer;
 
-/** Job 6: the upload to TransferNow, one transfer with every picture sent in parts. */
+/** The upload to TransferNow, one transfer with every picture sent in parts. */
 public class TransferNowUploadTest extends AppTest {
     MainActivity activity;
     File a, b;

@@ -30,7 +30,7 @@ import privero.app.R;
 import stub.StubServer;
 import ui.phone.Recipient;
 
-/** Job 9: the multi-SMS button, the recipients screen, and the gallery link sent to each number. */
+/** The multi-SMS button, the recipients screen, and the gallery link sent to each number. */
 public class MultiSmsTest extends AppTest {
     MainActivity main;
     ShadowActivity.IntentForResult started;
