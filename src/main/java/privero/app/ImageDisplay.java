@@ -59,14 +59,13 @@ public class ImageDisplay extends AppCompatActivity implements PictureActionList
         if (images.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             String[] selectionArgs = new String[1];
-            String path = folderPath;
             ArrayList<PictureItem> found = new ArrayList<>();
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_data", "_display_name", "_size"};
             ContentResolver contentResolver = getContentResolver();
             // Wraps the path in % wildcards so the LIKE matches any file whose path contains the
             // folder.
-            selectionArgs[0] = StringUtils2.concat("%", path, "%");
+            selectionArgs[0] = StringUtils2.concat("%", folderPath, "%");
             Cursor cursor = contentResolver.query(contentUri, projection, "_data like ? ", selectionArgs, null);
             try {
                 // On an empty result moveToFirst fails and reading a column throws; the catch

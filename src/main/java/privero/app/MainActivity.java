@@ -275,12 +275,12 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
 
     /** Storage is reached through the app's own folders; on older systems the permission is asked. */
     public boolean hasStoragePermission(boolean ask) {
-        if (android.os.Build.VERSION.SDK_INT >= 30
-                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R
+                || checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (ask) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
         return false;
     }

@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 		DefaultFtpletContainer.prefs_MoveDelay = AppResources.getInt(R.string.prefs_MoveDelay);
 		DefaultFtpletContainer.prefs_RefreshDelay = AppResources.getInt(R.string.prefs_RefreshDelay);
 		int nightMode = AppResources.getInt(R.string.prefs_DarkMode);
-		// Setting 0 maps to night mode -1, 1 and 2 pass through; other values leave the default.
+		// Setting 0 follows the system, 1 is day and 2 is night; other values leave the default.
 		if (nightMode != 0) {
 			if (nightMode == 1) {
 				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
