@@ -18,7 +18,7 @@ import java.util.Random;
 import decoder.WrappedCallback;
 
 import scanner.CaptureManager;
-import scanner.TorchListener;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView.TorchListener;
 
 /**
  * Barcode scanner screen with a torch button and a randomly tinted viewfinder mask.
@@ -39,35 +39,32 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2131492893);
-		DecoratedBarcodeView decoratedBarcodeView = (DecoratedBarcodeView) findViewById(2131296888);
-		barcodeView = decoratedBarcodeView;
-		decoratedBarcodeView.setTorchListener(this);
-		torchButton = (Button) findViewById(2131296812);
-		viewfinder = (ViewfinderView) findViewById(2131296899);
+		setContentView(R.layout.activity_custom_scanner);
+		barcodeView = findViewById(R.id.zxing_barcode_scanner);
+		barcodeView.setTorchListener(this);
+		torchButton = findViewById(R.id.switch_flashlight);
+		viewfinder = findViewById(R.id.zxing_viewfinder_view);
 		// Devices without a camera flash get the torch button hidden, since toggling it would do
 		// nothing.
 		if (!getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-			torchButton.setVisibility(8);
+			torchButton.setVisibility(View.GONE);
 		}
-		CaptureManager manager = new CaptureManager(this, barcodeView);
-		captureManager = manager;
+		captureManager = new CaptureManager(this, barcodeView);
 		// The saved bundle is passed through so a restored instance can reuse its earlier state.
-		manager.initializeFromIntent(getIntent(), bundle);
-		CaptureManager current = captureManager;
+		captureManager.initializeFromIntent(getIntent(), bundle);
 		// Suppresses the missing permission dialog, so a denied camera permission shows no message
 		// here.
-		current.showMissingPermissionDialog = false;
-		current.missingPermissionMessage = "";
-		MultiCallback callback = current.callback;
-		DecoratedBarcodeView decoratedView = current.barcodeView;
+		captureManager.showMissingPermissionDialog = false;
+		captureManager.missingPermissionMessage = "";
+		MultiCallback callback = captureManager.callback;
+		DecoratedBarcodeView decoratedView = captureManager.barcodeView;
 		BarcodeView innerView = decoratedView.barcodeView;
 		// Wraps the manager's callback so decode results still reach the capture manager.
 		WrappedCallback wrappedCallback = new WrappedCallback(decoratedView, callback, 10, false);
 		// set the decode mode and callback, then start decoding
-		innerView.E = 2;
-		innerView.F = wrappedCallback;
-		innerView.h();
+		innerView.decodeMode = 2;
+		innerView.callback = wrappedCallback;
+		innerView.startDecoderThread();
 		// Null is fine because changeMaskColor never reads its view argument.
 		changeMaskColor(null);
 		viewfinder.setLaserVisibility(true);
@@ -118,13 +115,13 @@ public class CustomScannerActivity extends Activity implements TorchListener {
 	public void switchFlashlight(View view) {
 		// The button label tells the torch state: the stored string means the torch is off, so the
 		// press turns it on.
-		if (getString(2131755440).equals(torchButton.getText())) {
-			barcodeView.a();
+		if (getString(R.string.flashlight_turn_on).equals(torchButton.getText())) {
+			barcodeView.setTorchOn();
 		} else {
 			barcodeView.barcodeView.setTorch(false);
 			TorchListener listener = barcodeView.torchListener;
 			if (listener != null) {
-				((CustomScannerActivity) listener).torchButton.setText(2131755440);
+				((CustomScannerActivity) listener).torchButton.setText(R.string.flashlight_turn_on);
 			}
 		}
 	}

@@ -5,12 +5,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ import strings.StringUtils2;
 /**
  * Lists the images found under one folder path, newest last scanned first.
  */
-public class ImageDisplay extends GalleryActivity implements PictureActionListener {
+public class ImageDisplay extends AppCompatActivity implements PictureActionListener {
 
     public ArrayList<PictureItem> images;
     public ProgressBar progressBar;
@@ -35,11 +36,11 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
     public String folderPath;
 
     @Override
-    public final void onItemLongPress(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+    public final void onItemLongPress(PictureHolder holder, int position, ArrayList items) {
     }
 
     @Override
-    public final void onItemSelect(PictureHolder pictureHolder, int i, ArrayList arrayList) {
+    public final void onItemSelect(PictureHolder holder, int position, ArrayList items) {
         // Tapping an image always throws, so item selection must not be relied on.
         throw new MissingImplementationException("missing newAdapter etc");
     }
@@ -47,26 +48,24 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492894);
-        ((TextView) findViewById(2131296554)).setText(getIntent().getStringExtra("folderName"));
+        setContentView(R.layout.activity_image_display);
+        ((TextView) findViewById(R.id.folderName)).setText(getIntent().getStringExtra("folderName"));
         folderPath = getIntent().getStringExtra("folderPath");
         images = new ArrayList<>();
-        RecyclerView view = (RecyclerView) findViewById(2131296725);
-        recyclerView = view;
-        view.addItemDecoration(new SpacingDecoration(this));
-        progressBar = (ProgressBar) findViewById(2131296653);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.addItemDecoration(new SpacingDecoration(this));
+        progressBar = findViewById(R.id.progressBar);
         // Always true here, since images was just created empty.
         if (images.isEmpty()) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String[] selectionArgs = new String[1];
-            String path = folderPath;
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList<PictureItem> found = new ArrayList<>();
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {"_data", "_display_name", "_size"};
             ContentResolver contentResolver = getContentResolver();
             // Wraps the path in % wildcards so the LIKE matches any file whose path contains the
             // folder.
-            selectionArgs[0] = StringUtils2.concat("%", path, "%");
+            selectionArgs[0] = StringUtils2.concat("%", folderPath, "%");
             Cursor cursor = contentResolver.query(contentUri, projection, "_data like ? ", selectionArgs, null);
             try {
                 // On an empty result moveToFirst fails and reading a column throws; the catch
@@ -78,14 +77,14 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
                     pictureItem.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     pictureItem.sizeBytes = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
                     pictureItem.dateTaken = new java.util.Date(new java.io.File(pictureItem.path).lastModified());
-                    arrayList.add(pictureItem);
+                    found.add(pictureItem);
                 } while (cursor.moveToNext());
-                ArrayList<PictureItem> arrayList2 = new ArrayList<>();
+                ArrayList<PictureItem> reversed = new ArrayList<>();
                 // Reverses the query order: results a, b, c become c, b, a.
-                for (int size = arrayList.size() - 1; size > -1; size--) {
-                    arrayList2.add((PictureItem) arrayList.get(size));
+                for (int i = found.size() - 1; i > -1; i--) {
+                    reversed.add(found.get(i));
                 }
-                arrayList = arrayList2;
+                found = reversed;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -94,9 +93,9 @@ public class ImageDisplay extends GalleryActivity implements PictureActionListen
                 }
             }
             // If anything failed, this is the partly filled unreversed list.
-            images = arrayList;
+            images = found;
             recyclerView.setAdapter(new PictureAdapter(images, this, this));
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -94,8 +95,8 @@ import app.ui.UploadServiceConnection;
 import app.ui.UploadTask;
 import app.ui.WakeLockHolder;
 import app.ui.WakeLockManager;
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import common.AppResources;
 import common.MessageHelper;
 import files.FileUtil;
@@ -111,7 +112,7 @@ import privero.app.utils.StoredTask;
  * the menu. The listeners in app.ui hold the actions; this class wires them and keeps the state
  * they share.
  */
-public class MainActivity extends GalleryActivity implements PictureActionListener, TaskCallback {
+public class MainActivity extends AppCompatActivity implements PictureActionListener, TaskCallback {
     public static final int REQUEST_SHOOTPROOF = 10001;
     public static final int REQUEST_SMUGMUG = 10002;
     public static final int REQUEST_SCAN = 10003;
@@ -122,7 +123,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ServiceConnection serviceConnection = new UploadServiceConnection(this);
     // The poll (MainActivityTask kind 2) posts this again after each resumed pass.
-    public final Runnable hideRunnable = new MainActivityTask(this, 2);
+    public final Runnable pollRunnable = new MainActivityTask(this, 2);
     public final ArrayList<PictureItem> imageList = new ArrayList<>();
     public PictureAdapter galleryAdapter;
     public AutoFitRecyclerView recyclerView;
@@ -136,8 +137,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public boolean authenticated;
     public boolean actionBarColorSet;
     public int originalActionBarColor = Color.DKGRAY;
-    public boolean pendingFlag;
-    public String pendingText = "";
+    // The poll tints the action bar red ("#FF0000") while stored tasks wait, blue ("#0000FF") while one uploads.
+    public boolean actionBarTinted;
+    public String actionBarTint = "";
     public StoredTask pendingStoredTask;
     public File[] queuedFiles;
     public UploadTask uploadTask;
@@ -174,7 +176,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         textStatusOne = findViewById(R.id.text_status_one);
         countryPicker = findViewById(R.id.ccp_main);
         bottomNav = findViewById(R.id.bottom_nav);
-        bottomNav.e = new app.ui.MultiCallback(0, this);
+        bottomNav.selectedListener = new app.ui.MultiCallback(0, this);
         // A long press on Share moves the selected pictures to Photos; on Starred it opens the folder list.
         for (int id : new int[]{R.id.navigation_send, R.id.navigation_starred}) {
             bottomNav.findViewById(id).setOnLongClickListener(new LongClickListener(this, 7));
@@ -217,7 +219,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             view.setOnLongClickListener(new LongClickListener(this, 0));
         }
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(originalActionBarColor));
             actionBarColorSet = true;
@@ -232,7 +234,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         resumed = true;
         handler.post(new MainActivityTask(this, 0));
         handler.post(new MainActivityTask(this, 3));
-        handler.post(hideRunnable);
+        handler.post(pollRunnable);
         // The Photos tree (with the Lightroom and Rush folders in it) is watched while on screen.
         photosObserver = new DirectoryObserver(this, AppResources.getFolder("Photos", true).getPath());
         photosObserver.startWatching();
@@ -242,7 +244,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public void onPause() {
         super.onPause();
         resumed = false;
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(pollRunnable);
         photosObserver.stopWatching();
     }
 
@@ -273,12 +275,12 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
 
     /** Storage is reached through the app's own folders; on older systems the permission is asked. */
     public boolean hasStoragePermission(boolean ask) {
-        if (android.os.Build.VERSION.SDK_INT >= 30
-                || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R
+                || checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         if (ask) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
         return false;
     }
@@ -348,7 +350,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         refreshMenu();
     }
 
-    public static void updateSubtitle(ActionBarCompat actionBar) {
+    public static void updateSubtitle(ActionBar actionBar) {
         actionBar.setSubtitle(AppResources.currentFolder);
     }
 
@@ -427,7 +429,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         }
         // An SMS asks for sender and text first until they are confirmed; the dialog's submit
         // comes back here as "wantToCloseDialog" and goes on where it left off.
-        if (reason.contains("SMS") && !confirmed && senderTextResume == null && !AppResources.getBoolean(2131755292)) {
+        if (reason.contains("SMS") && !confirmed && senderTextResume == null && !AppResources.getBoolean(R.string.prefs_Preset_SenderText)) {
             senderTextResume = new String[]{reason, galleryChoice};
             showSenderTextDialog();
             return;
@@ -559,7 +561,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     }
 
     /** Shares the selected pictures (position -1) or one picture, asking first: with the gallery text or without. */
-    public void askKeepOriginal(int position, PictureAdapter adapter, boolean asLink) {
+    public void askShareWithText(int position, PictureAdapter adapter, boolean asLink) {
         new AlertDialog.Builder(this).setMessage("Share with the gallery text?")
                 .setPositiveButton("With text", new ActivityToggleListener(this, asLink, position, adapter, 0))
                 .setNegativeButton("Without", new ActivityToggleListener(this, asLink, position, adapter, 1)).show();
@@ -905,9 +907,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the camera: once granted, the capture button runs again.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new MainClickListener(this, 5).onClick(findViewById(R.id.button_camera));
-        } else if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             reloadGallery(-1);
         }
     }
@@ -937,9 +939,9 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
         CheckBox keep = new CheckBox(this);
         keep.setText("Keep as preset");
         EditText sender = new EditText(this);
-        sender.setText(AppResources.getString(2131755272));
+        sender.setText(AppResources.getString(R.string.prefs_MessageBird_Sender));
         EditText text = new EditText(this);
-        text.setText(AppResources.getString(2131755273));
+        text.setText(AppResources.getString(R.string.prefs_MessageBird_Text));
         form.addView(sender);
         form.addView(text);
         form.addView(keep);
@@ -972,7 +974,7 @@ public class MainActivity extends GalleryActivity implements PictureActionListen
             galleryParams.str_URL = String.valueOf(results.get("url"));
             galleryParams.populated = true;
             // A task that "Send all" started ends, as the service's own sends do, without it.
-            if (AppResources.getBool(2131755223) && (task == null || !task.bStartedInBatchMode)) {
+            if (AppResources.getBool(R.string.prefs_Active_QRCode) && (task == null || !task.bStartedInBatchMode)) {
                 showQrCodeDialog(galleryParams.str_URL, "Gallery QR code", null);
             }
         }

@@ -7,15 +7,15 @@ import android.os.Bundle;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import appcompat.ActionBarCompat;
-import appcompat.GalleryActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SettingsFragment;
 
 /**
  * Hosts SettingsFragment under an action bar showing the app version.
  */
-public class SettingsActivity extends GalleryActivity {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -28,18 +28,17 @@ public class SettingsActivity extends GalleryActivity {
 		AppResources.putValue(2131755284,  AppResources.getValue(2131755284));
 		
 		
-		setContentView(2131492897);
+		setContentView(R.layout.activity_settings);
 
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		supportFragmentManager.getClass();
 		// Adds the settings fragment to its container and commits the transaction.
 		BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-		transaction.d(2131296772, new SettingsFragment(), null);
-		transaction.f(false);
-		ActionBarCompat actionbar = getSupportActionBar();
-		actionbar.setTitle("Version: " + AppResources.getString(2131755360));
+		transaction.add(R.id.settings, new SettingsFragment(), null);
+		transaction.commitInternal(false);
+		ActionBar actionbar = getSupportActionBar();
+		actionbar.setTitle("Version: " + AppResources.getString(R.string.version));
 		actionbar.setDisplayHomeAsUpEnabled(true);
-		actionbar.enableHomeButton();
+		actionbar.setHomeButtonEnabled(true);
 		actionbar.updateDisplay();
 	}
 }
