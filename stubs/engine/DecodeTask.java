@@ -1,9 +1,9 @@
 // Stand-in for Glide's decode job: compile-only.
 package engine;
 
-import cache.FormBuilder;
+import cache.JobPool;
 
 public class DecodeTask {
-    public DecodeTask(DiskCacheSource source, FormBuilder pool) {
+    public DecodeTask(DiskCacheSource source, JobPool pool) {
     }
 }

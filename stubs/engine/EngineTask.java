@@ -1,10 +1,10 @@
 // Stand-in for Glide's engine job: compile-only.
 package engine;
 
-import cache.FormBuilder;
+import cache.JobPool;
 import executor.TaskExecutor;
 
 public class EngineTask {
-    public EngineTask(TaskExecutor disk, TaskExecutor source, TaskExecutor unlimited, TaskExecutor animation, JobListener jobListener, JobListener resourceListener, FormBuilder pool) {
+    public EngineTask(TaskExecutor disk, TaskExecutor source, TaskExecutor unlimited, TaskExecutor animation, JobListener jobListener, JobListener resourceListener, JobPool pool) {
     }
 }

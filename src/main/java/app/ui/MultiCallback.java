@@ -30,7 +30,7 @@ import actionbar.ToolbarCallback;
 import app.gallery.adapter.PictureAdapter;
 import app.gallery.adapter.PictureItem;
 import cache.BoundedCache;
-import cache.FormBuilder;
+import cache.JobPool;
 import collection.EvictingMap;
 import config.Defaults;
 import coordinator.ChildLayoutParams;
@@ -264,7 +264,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
             case 8:
                 DecodeTaskFactory holder = (DecodeTaskFactory) target;
                 DiskCacheSource callFactory = (DiskCacheSource) holder.diskCacheSource;
-                FormBuilder key = (FormBuilder) holder.taskPool;
+                JobPool key = (JobPool) holder.taskPool;
                 return new DecodeTask(callFactory, key);
             // Every kind other than 8 expects a FieldBundle target.
             default:
@@ -275,7 +275,7 @@ public final class MultiCallback implements ItemSelectedListener, MenuHoverListe
                 TaskExecutor scheduler4 = (TaskExecutor) holder2.sourceExecutor;
                 TaskExecutor scheduler5 = (TaskExecutor) holder2.unlimitedExecutor;
                 TaskExecutor scheduler6 = (TaskExecutor) holder2.animationExecutor;
-                FormBuilder label = (FormBuilder) holder2.taskPool;
+                JobPool label = (JobPool) holder2.taskPool;
                 return new EngineTask(scheduler1, scheduler4, scheduler5, scheduler6, scheduler2, scheduler3, label);
         }
     }

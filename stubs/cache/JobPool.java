@@ -1,5 +1,5 @@
 // Stand-in for Glide's job pool: compile-only.
 package cache;
 
-public class FormBuilder {
+public class JobPool {
 }
