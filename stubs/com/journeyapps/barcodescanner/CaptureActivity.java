@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import decoder.WrappedCallback;
-import scanner.CaptureManager;
 
 public class CaptureActivity extends Activity {
     public DecoratedBarcodeView barcodeView;

@@ -17,7 +17,7 @@ import java.util.Random;
 
 import decoder.WrappedCallback;
 
-import scanner.CaptureManager;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView.TorchListener;
 
 /**
