@@ -95,7 +95,6 @@ public final class AppResources {
     public static void putValue(int id, String value) { putString(id, value); }
     public static void setString(int id, String value) { putString(id, value); }
     public static void showMessage(int id, String value) { putString(id, value); }
-    public static boolean getBool(int id) { return getBoolean(id); }
 
     public static String getSecondary(int id) {
         return secondary.getString(key(id), "");

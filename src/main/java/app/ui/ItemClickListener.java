@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 // When this flag is set the star is not toggled, but the item is still passed on
                 // to the listener below.
-                if (!AppResources.getBool(R.string.prefs_TapNoStar)) {
+                if (!AppResources.getBoolean(R.string.prefs_TapNoStar)) {
                     PictureAdapter picture2 = (PictureAdapter) owner;
                     if (picture2.starFlags.containsKey(position) && (boolean) picture2.starFlags.get(position)) {
                         picture2.starFlags.put(position, false);

@@ -125,7 +125,7 @@ public final class MainClickListener implements View.OnClickListener {
                 host.vibrateAndSend(v, "btn_img_sendInSMS_Multi");
                 return;
             case 8:
-                if (AppResources.getBool(R.string.prefs_Active_QRCode) && !AppResources.getBool(R.string.prefs_Active_SMS) && !AppResources.getBool(R.string.prefs_Active_EMail) && !AppResources.getBool(R.string.prefs_Active_SMS_Multi)) {
+                if (AppResources.getBoolean(R.string.prefs_Active_QRCode) && !AppResources.getBoolean(R.string.prefs_Active_SMS) && !AppResources.getBoolean(R.string.prefs_Active_EMail) && !AppResources.getBoolean(R.string.prefs_Active_SMS_Multi)) {
                     int titleSend;
                     // A button showing "⏎" acts as the menu item instead of sending.
                     if (host.buttonSend.getText().toString().equalsIgnoreCase("⏎")) {

@@ -51,14 +51,14 @@ public final class MenuDialogListener implements DialogInterface.OnClickListener
                 activity.sendStoredTask(activity.pendingStoredTask, false);
                 return;
             case 2:
-                if (AppResources.getBool(R.string.prefs_KeepSelection)) {
+                if (AppResources.getBoolean(R.string.prefs_KeepSelection)) {
                     activity.galleryAdapter.rememberSelection("authenticate");
                 }
                 // Request code 10001 must match what the activity checks in its result handler.
                 activity.startActivityForResult(new Intent(activity, ShootProofAuthActivity.class), 10001);
                 return;
             case 3:
-                if (AppResources.getBool(R.string.prefs_KeepSelection)) {
+                if (AppResources.getBoolean(R.string.prefs_KeepSelection)) {
                     activity.galleryAdapter.rememberSelection("api_key");
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements PictureActionList
             galleryParams.str_URL = String.valueOf(results.get("url"));
             galleryParams.populated = true;
             // A task that "Send all" started ends, as the service's own sends do, without it.
-            if (AppResources.getBool(R.string.prefs_Active_QRCode) && (task == null || !task.bStartedInBatchMode)) {
+            if (AppResources.getBoolean(R.string.prefs_Active_QRCode) && (task == null || !task.bStartedInBatchMode)) {
                 showQrCodeDialog(galleryParams.str_URL, "Gallery QR code", null);
             }
         }
